@@ -1,0 +1,25 @@
+package com.Qualatix.weartogether.engineimp;
+
+import com.Qualatix.weartogether.engine.DataEngine;
+import com.Qualatix.weartogether.net.HttpManager;
+import com.Qualatix.weartogether.net.OnRequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DataEngineImp implements DataEngine {
+
+	@Override
+	public void RequestgetGSearchSymbol(int resquestType,
+			OnRequestCallBack callback, String getGSearchSymbol,
+			String role_id) {
+		Map<String, String> params = new HashMap<String, String>();
+		// Both values travel in the query string as given; the params map is posted empty, so the
+		// body carries nothing.
+		String url = "http://203.0.113.10/getGSearchSymbol?role_id=" + role_id
+				+ "&symbol=" + getGSearchSymbol;
+		HttpManager httpManager = new HttpManager(callback);
+		httpManager.post(resquestType, url, params);
+	}
+
+}
