@@ -34,13 +34,13 @@ public class AddAddressActivity extends ToolbarActivity implements
 
 	private EditText et_detailedaddress;
 
-	private WeartogetherEngine engine = new WeartogetherEngineImp();
+	protected WeartogetherEngine engine = new WeartogetherEngineImp();
 
 	/**
 	 * Request id passed to the engine and matched in onSuccess to recognise the reply to this
 	 * call.
 	 */
-	private final int requestUserAddress = 1;
+	protected final int requestUserAddress = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,15 +94,23 @@ public class AddAddressActivity extends ToolbarActivity implements
 					String city = strarray[1];
 					String region = strarray[2];
 
-					// The country is always sent as "中国".
-					engine.requestUserAddress(requestUserAddress,
-							AddAddressActivity.this,
-							SPEngine.getSPEngine().getUserInfo().getUser_id(),
-							"中国", consignee, consigneephone, province, city,
+					requestSave(consignee, consigneephone, province, city,
 							region, detailedaddress);
 				}
 			}
 		});
+	}
+
+	/**
+	 * Sends the checked form; ModifyAddressActivity overrides it to save an existing address.
+	 */
+	protected void requestSave(String consignee, String consigneephone,
+			String province, String city, String region, String detailedaddress) {
+		// The country is always sent as "中国".
+		engine.requestUserAddress(requestUserAddress, this,
+				SPEngine.getSPEngine().getUserInfo().getUser_id(),
+				"中国", consignee, consigneephone, province, city,
+				region, detailedaddress);
 	}
 
 	@Override

@@ -7,10 +7,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.Qualatix.weartogether.entity.NetRequestEntity;
+import com.Qualatix.weartogether.net.ServerSetting;
 import com.Qualatix.weartogether.service.MinaService;
 import com.Qualatix.weartogether.utils.SharePreferenceUtil;
 import com.Qualatix.weartogether.utils.UnCeHandler;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -137,7 +139,12 @@ public class MyApplication extends Application {
 		if (requestQueue == null) {
 			synchronized (MyApplication.class) {
 				if (requestQueue == null){
-					requestQueue = Volley.newRequestQueue(application);
+					requestQueue = Volley.newRequestQueue(application, new HurlStack(new HurlStack.UrlRewriter() {
+						@Override
+						public String rewriteUrl(String originalUrl) {
+							return ServerSetting.rewrite(originalUrl);
+						}
+					}));
 				}
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.Qualatix.weartogether.CollocationActivity;
 import com.Qualatix.weartogether.InvitationActivity;
-import com.Qualatix.weartogether.MemberIntroduction;
+import com.Qualatix.weartogether.ImageAndTextActivity;
 import com.Qualatix.weartogether.ProductCollectionActivity;
 import com.Qualatix.weartogether.ProductDetailsActivity;
 import com.Qualatix.weartogether.bean.HeadBanner;
@@ -75,9 +75,9 @@ public class MyViewpagerADAdapter extends PagerAdapter implements OnRequestCallB
 						engine.requestGetTopicDesc(requestGetTopicDesc, MyViewpagerADAdapter.this, lists.get(position).goods_unique_id);				
 					}
 					else if(lists.get(position).banner_type==2){//会员介绍
-						Intent intent=new Intent(activity,MemberIntroduction.class);
-						intent.putExtra("picUri", lists.get(position).banner_url);
-						intent.putExtra("banner_name", lists.get(position).banner_name);
+						Intent intent=new Intent(activity,ImageAndTextActivity.class);
+						intent.putExtra("specialThumbContent", lists.get(position).banner_url);
+						intent.putExtra("special_title", lists.get(position).banner_name);
 						activity.startActivity(intent);
 					}
 					else if(lists.get(position).banner_type==3){

@@ -134,7 +134,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
                 + "已经支付成功，查看详情了解更多详情");
         // The amount is shown only for states 0 and 1, both in the same "¥" + amount form. Other
         // states keep the recycled row's text.
-        switch (list.get(position).account_state) {
+        switch (list.get(position).getAccount_state()) {
         case 0:
             tv_account_money.setText("¥" + list.get(position).account_money);
             break;

@@ -1084,7 +1084,7 @@ public class WeartogetherEngineImp implements WeartogetherEngine {
         params.put("user_id", user_id);
         params.put("page", String.valueOf(page));
         params.put("number", String.valueOf(number));
-        String url = "https://api.rental.example/api/getUserChangeList ";
+        String url = "https://api.rental.example/api/getUserChangeList";
         HttpManager httpManager = new HttpManager(callBack);
         httpManager.post(reqId, url, params);
     }
@@ -1094,7 +1094,7 @@ public class WeartogetherEngineImp implements WeartogetherEngine {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("id", String.valueOf(id));
-        String url = "https://api.rental.example/api/getUserChangeInfo  ";
+        String url = "https://api.rental.example/api/getUserChangeInfo";
         HttpManager httpManager = new HttpManager(callBack);
         httpManager.post(reqId, url, params);
     }
@@ -1103,7 +1103,7 @@ public class WeartogetherEngineImp implements WeartogetherEngine {
     public void requestUserCollect(int reqId, OnRequestCallBack callBack, String user_id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
-        String url = "https://api.rental.example/api/judgeUserCollect  ";
+        String url = "https://api.rental.example/api/judgeUserCollect";
         HttpManager httpManager = new HttpManager(callBack);
         httpManager.post(reqId, url, params);
     }
@@ -1113,7 +1113,7 @@ public class WeartogetherEngineImp implements WeartogetherEngine {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", user_id);
         params.put("order_id", order_id);
-        String url = "https://api.rental.example/api/cancelHoursOrderAction  ";
+        String url = "https://api.rental.example/api/cancelHoursOrderAction";
         HttpManager httpManager = new HttpManager(callBack);
         httpManager.post(reqId, url, params);
     }

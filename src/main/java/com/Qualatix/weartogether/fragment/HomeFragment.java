@@ -472,6 +472,7 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 		engine.requestUserCollect(requestUserCollect, HomeFragment.this,
 				SPEngine.getSPEngine().getUserInfo().getUser_id());
 		engine.requestIndexCollege(getIndexCollege, HomeFragment.this);
+		engine.requestGetHeadTopic(requestGetHeadTopic, HomeFragment.this, 1, 3, 1);
 	}
 
 	// 初始化广告条
@@ -1083,6 +1084,30 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 					intent.putExtra("topicGuid", "");
 					intent.putExtra("collocationGuid", "");
 					startActivity(intent);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			break;
+		case requestGetHeadTopic:// 三个搭配
+			try {
+				JSONObject jsonObject = new JSONObject(result);
+				if (jsonObject.getInt("code") == 2000) {
+					JSONArray array = jsonObject.getJSONArray("data");
+					TextView[] titles = {tv_collocation_title1, tv_collocation_title2, tv_collocation_title3};
+					TextView[] contents = {tv_collocation_content1, tv_collocation_content2, tv_collocation_content3};
+					ImageView[] thumbs = {iv_collocation_thumb1, iv_collocation_thumb2, iv_collocation_thumb3};
+					String[] guids = new String[3];
+					for (int i = 0; i < array.length() && i < 3; i++) {
+						JSONObject object = array.getJSONObject(i);
+						titles[i].setText(object.getString("special_title"));
+						contents[i].setText(object.getString("special_content"));
+						ImageLoader.getInstance().displayImage(object.getString("special_thumb"), thumbs[i]);
+						guids[i] = object.getString("special_guid");
+					}
+					collocationGuid1 = guids[0];
+					collocationGuid2 = guids[1];
+					collocationGuid3 = guids[2];
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,16 +1,21 @@
-package com.Qualatix.weartogether;
+package com.Qualatix.weartogether.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Qualatix.weartogether.ForgetPasswordActivity;
+import com.Qualatix.weartogether.LoginAndRegisterActivity;
+import com.Qualatix.weartogether.MainActivity;
+import com.Qualatix.weartogether.R;
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
 import com.Qualatix.weartogether.net.OnRequestCallBack;
@@ -30,7 +35,7 @@ import org.json.JSONObject;
  * 登陆界面
  */
 @SuppressLint("ShowMyToast")
-public class LoginActivity extends BaseActivity implements View.OnClickListener,
+public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		OnRequestCallBack{
 	
 	ImageView btn_back;
@@ -50,16 +55,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private final int requestPhoneLogin = 1;
 
+	private View view;
+
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// This must come before setContentView, because requesting a window feature after content
-		// is added throws.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.login_activity);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.login_activity, container, false);
 		
 		init();
-		
+		return view;
+	}
+
+	/** The init lines look views up in the fragment's own layout. */
+	private View findViewById(int id) {
+		return view.findViewById(id);
 	}
 
 	private void init() {
@@ -88,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		//验证电话号码规则
 		if (phoneNum.equals("")) {
-			MyToast.makeText(this, "手机号码不能为空！",
+			MyToast.makeText(activity, "手机号码不能为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -96,14 +104,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			// "15012345678"; "1501234567" and "12012345678" fail.
 			String regex = "[1][358]\\d{9}";
 			if (!phoneNum.matches(regex)) {
-				MyToast.makeText(this, "号码格式不对！",
+				MyToast.makeText(activity, "号码格式不对！",
 						android.widget.Toast.LENGTH_SHORT).show();
 			}
 		}
 		
 		//密码只能由字母和数字组成
 		if (psw.equals("")) {
-			MyToast.makeText(this, "密码不能为空！",
+			MyToast.makeText(activity, "密码不能为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		
@@ -119,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		boolean isRightPassword = isLetterDigit && psw.matches(regex);
 		
 		if (!isRightPassword) {
-			MyToast.makeText(this, "密码格式不对！",
+			MyToast.makeText(activity, "密码格式不对！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		// The toasts above do not stop the flow, so every failing check shows its own message. The
@@ -177,17 +185,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			finish();
+			activity.finish();
 			break;
 		case R.id.rl_btn_login:
 			LoginVerification();
 			break;
 		case R.id.tv_register:
-			Intent intent = new Intent(this,LoginAndRegisterActivity.class);
+			Intent intent = new Intent(activity,LoginAndRegisterActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_forgetpassword:
-			Intent intent2 = new Intent(this,ForgetPasswordActivity.class);
+			Intent intent2 = new Intent(activity,ForgetPasswordActivity.class);
 			startActivity(intent2);
 			break;
 
@@ -215,34 +223,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					// Login state is set only on 2000; every other code only shows a message.
 					SPEngine.getSPEngine().getUserInfo().setUser_id(jsonObject2.getString("user_id"));
 					SPEngine.getSPEngine().getUserInfo().setUserType(1);
+					SPEngine.getSPEngine().getUserInfo().setInvite_code(jsonObject2.optString("invite_code"));
 					SPEngine.getSPEngine().getUserInfo().setPhone(phone);
 					SPEngine.getSPEngine().setIsLogin(true);
-					MyToast.makeText(this, "登陆成功！",
+					MyToast.makeText(activity, "登陆成功！",
 							android.widget.Toast.LENGTH_SHORT).show();
-					startActivity(new Intent(this, MainActivity.class));
+					startActivity(new Intent(activity, MainActivity.class));
 				}
 				else if (1006 == code) {
-					MyToast.makeText(this, "密码必须有字母和数字且大于6小于12！",
+					MyToast.makeText(activity, "密码必须有字母和数字且大于6小于12！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1007 == code) {
-					MyToast.makeText(this, "验证码不正确！",
+					MyToast.makeText(activity, "验证码不正确！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1001 == code) {
-					MyToast.makeText(this, "号码格式不对！",
+					MyToast.makeText(activity, "号码格式不对！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1008 == code) {
-					MyToast.makeText(this, "登陆失败！",
+					MyToast.makeText(activity, "登陆失败！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1004 == code) {
-					MyToast.makeText(this, "用户名或密码错误！",
+					MyToast.makeText(activity, "用户名或密码错误！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else{
-					MyToast.makeText(this, "登陆失败！",
+					MyToast.makeText(activity, "登陆失败！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {

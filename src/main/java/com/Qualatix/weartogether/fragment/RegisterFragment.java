@@ -1,4 +1,4 @@
-package com.Qualatix.weartogether;
+package com.Qualatix.weartogether.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +15,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Qualatix.weartogether.ForgetPasswordActivity;
+import com.Qualatix.weartogether.MainActivity;
+import com.Qualatix.weartogether.R;
+import com.Qualatix.weartogether.UserAgreementActivity;
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
 import com.Qualatix.weartogether.net.OnRequestCallBack;
@@ -36,7 +41,7 @@ import org.json.JSONObject;
  * 注册界面
  */
 @SuppressLint({ "ResourceAsColor", "ShowToast" })
-public class RegisterActivity extends BaseActivity implements
+public class RegisterFragment extends BaseFragment implements
 		View.OnClickListener,OnRequestCallBack {
 	ImageView btn_back;
 	TextView btn_forgetpassword;
@@ -59,13 +64,19 @@ public class RegisterActivity extends BaseActivity implements
 	private final int requestSendUserCode = 1;
 	private final int requestPhoneRegister = 2;
 	
+	private View view;
+
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.register_activity);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.register_activity, container, false);
 		
 		init();
+		return view;
+	}
+
+	/** The init lines look views up in the fragment's own layout. */
+	private View findViewById(int id) {
+		return view.findViewById(id);
 	}
 
 	private void init() {
@@ -130,11 +141,11 @@ public class RegisterActivity extends BaseActivity implements
 		String phoneNum = et_phoneNum.getText().toString();
 		
 		if (phoneNum.equals("")) {
-			MyToast.makeText(this, "号码为空！",
+			MyToast.makeText(activity, "号码为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (!phoneNum.matches("[1][358]\\d{9}")) {
-			MyToast.makeText(this, "号码格式不对！",
+			MyToast.makeText(activity, "号码格式不对！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else{
@@ -175,35 +186,35 @@ public class RegisterActivity extends BaseActivity implements
 		// The checks run in order and stop at the first failure, so only one message shows. The
 		// request goes out only when every check passes, including the agreement box.
 		if (nikeName.equals("")) {
-			MyToast.makeText(this, "昵称为空！",
+			MyToast.makeText(activity, "昵称为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (phoneNum.equals("")) {
-			MyToast.makeText(this, "号码为空！",
+			MyToast.makeText(activity, "号码为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (!phoneNum.matches("[1][358]\\d{9}")) {
-			MyToast.makeText(this, "号码格式不对！",
+			MyToast.makeText(activity, "号码格式不对！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (verificationCode.equals("")) {
-			MyToast.makeText(this, "验证码为空！",
+			MyToast.makeText(activity, "验证码为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (verificationCode.length() < 4) {
-			MyToast.makeText(this, "验证码错误！",
+			MyToast.makeText(activity, "验证码错误！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (psw.equals("")) {
-			MyToast.makeText(this, "密码不能为空！",
+			MyToast.makeText(activity, "密码不能为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (!isRightPsw(psw)) {
-			MyToast.makeText(this, "密码为6至12位字母和数字！",
+			MyToast.makeText(activity, "密码为6至12位字母和数字！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else if (!cb_agreement.isChecked()) {
-			MyToast.makeText(this, "请勾选用户协议！",
+			MyToast.makeText(activity, "请勾选用户协议！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else{
@@ -251,10 +262,10 @@ public class RegisterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_agreement:
-			startActivity(new Intent(this, UserAgreementActivity.class));
+			startActivity(new Intent(activity, UserAgreementActivity.class));
 			break;
 		case R.id.iv_register_back:
-			finish();
+			activity.finish();
 			break;
 		case R.id.btn_verification:
 			GetVerificationCode();
@@ -263,7 +274,7 @@ public class RegisterActivity extends BaseActivity implements
 			registerSure();
 			break;
 		case R.id.tv_forgetpassword_register:
-			Intent intent1 = new Intent(this,ForgetPasswordActivity.class);
+			Intent intent1 = new Intent(activity,ForgetPasswordActivity.class);
 			startActivity(intent1);
 			break;
 
@@ -291,11 +302,11 @@ public class RegisterActivity extends BaseActivity implements
 					countDownTimerUtils.start();
 				}
 				else if (1002 == code) {
-					MyToast.makeText(this, "获取验证码太频繁！",
+					MyToast.makeText(activity, "获取验证码太频繁！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else{
-					MyToast.makeText(this, "获取验证码失败！",
+					MyToast.makeText(activity, "获取验证码失败！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
@@ -313,35 +324,36 @@ public class RegisterActivity extends BaseActivity implements
 					JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 					SPEngine.getSPEngine().getUserInfo().setUser_id(jsonObject2.getString("user_id"));
 					SPEngine.getSPEngine().getUserInfo().setUserType(1);
+					SPEngine.getSPEngine().getUserInfo().setInvite_code(jsonObject2.optString("invite_code"));
 					SPEngine.getSPEngine().getUserInfo().setPhone(phone);
 					SPEngine.getSPEngine().getUserInfo().setNickName(nikeName);
 					SPEngine.getSPEngine().setIsLogin(true);
-					startActivity(new Intent(this, MainActivity.class));
-					MyToast.makeText(this, "注册成功！",
+					startActivity(new Intent(activity, MainActivity.class));
+					MyToast.makeText(activity, "注册成功！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1009 == code) {
-					MyToast.makeText(this, "手机号码已注册！",
+					MyToast.makeText(activity, "手机号码已注册！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1006 == code) {
-					MyToast.makeText(this, "密码为6至12位字母和数字！",
+					MyToast.makeText(activity, "密码为6至12位字母和数字！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1007 == code) {
-					MyToast.makeText(this, "验证码不正确！",
+					MyToast.makeText(activity, "验证码不正确！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1001 == code) {
-					MyToast.makeText(this, "手机号码格式不正确！",
+					MyToast.makeText(activity, "手机号码格式不正确！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else if (1008 == code) {
-					MyToast.makeText(this, "注册失败！",
+					MyToast.makeText(activity, "注册失败！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 				else{
-					MyToast.makeText(this, "注册失败！",
+					MyToast.makeText(activity, "注册失败！",
 							android.widget.Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e){
