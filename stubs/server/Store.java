@@ -115,11 +115,11 @@ public class Store {
 		List<String> sizes;
 	}
 
-	static class User {
-		String user_id;
-		String user_phone;
-		String password;
-		String user_nickname;
+	public static class User {
+		public String user_id;
+		public String user_phone;
+		public String password;
+		public String user_nickname;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
@@ -132,6 +132,8 @@ public class Store {
 	}
 
 	final Catalogue catalogue;
+	/** The online payment provider (Alipay, WeChat) can't be had: it answers unpaid unless a test sets this. */
+	public volatile boolean providerPaid;
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
 	private final Map<String, Map<String, Mark>> marks = new HashMap<String, Map<String, Mark>>();

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.Qualatix.weartogether.net.ServerSetting;
+import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
+import server.Store;
 
 /** Test helper: the stand-in backend on loopback, and a bounded wait for replies on the main looper. */
 public class StandIn {
@@ -21,6 +23,16 @@ public class StandIn {
 			System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + server.port());
 		}
 		return server;
+	}
+
+	/** Stores a new user in the stand-in and logs the app in as that user, as LoginFragment does. */
+	public static Store.User loginAs(String phone) throws java.io.IOException {
+		Store.User user = start().store.addUser(phone, "abc12345", "测试用户");
+		SPEngine.getSPEngine().getUserInfo().setUser_id(user.user_id);
+		SPEngine.getSPEngine().getUserInfo().setUserType(1);
+		SPEngine.getSPEngine().getUserInfo().setPhone(phone);
+		SPEngine.getSPEngine().setIsLogin(true);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
