@@ -11,7 +11,9 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in's state: the catalogue read from stubs/server/catalogue.json (relative to the
@@ -120,6 +122,17 @@ public class Store {
 		public String user_phone;
 		public String password;
 		public String user_nickname;
+		/** Given to every user; InvitationActivity shows and shares it. */
+		public String invite_code;
+		/** Six digits, null until the user sets one. */
+		public String pay_password;
+		public String alipay_account;
+		/** Set once the identity service has been asked to certify the user's name and ID number. */
+		public boolean certified;
+		public String real_name;
+		public String id_number;
+		/** The bytes of the last uploaded avatar picture. */
+		public byte[] avatar;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
@@ -140,6 +153,9 @@ public class Store {
 	/** ext_id to the number still rentable. */
 	private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
 	private int lastUserId = 1000;
+	final Random random = new Random();
+	/** The last SMS code sent to each phone, kept until a request uses it. */
+	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
 	public Store() throws IOException {
 		Reader in = Files.newBufferedReader(Paths.get("stubs/server/catalogue.json"), StandardCharsets.UTF_8);
@@ -170,6 +186,7 @@ public class Store {
 		u.user_phone = phone;
 		u.password = password;
 		u.user_nickname = nickname;
+		u.invite_code = String.format("%06X", random.nextInt(0x1000000));
 		users.put(u.user_id, u);
 		return u;
 	}
@@ -228,5 +245,14 @@ public class Store {
 	public synchronized int stock(int extId) {
 		Integer n = stock.get(extId);
 		return n == null ? 0 : n;
+	}
+
+	public synchronized User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (u.user_phone.equals(phone)) {
+				return u;
+			}
+		}
+		return null;
 	}
 }

@@ -51,6 +51,7 @@ public class SesameCertificationActivity extends BaseActivity implements View.On
 		btn_Certification.setOnClickListener(this);
 		btn_backSesame.setOnClickListener(this);
 		
+		engine.requestUserinfoDesc(requestUserinfoDesc, this, SPEngine.getSPEngine().getUserInfo().getUser_id());
 	}
 	
 	/**
