@@ -47,7 +47,7 @@ public class AccountTest {
 		type(a, R.id.et_nikeName, "小戴");
 		type(a, R.id.et_phoneNum, phone);
 		click(a, R.id.btn_verification);
-		StandIn.waitFor(() -> store.codes.containsKey(phone));
+		StandIn.waitFor(() -> !a.findViewById(R.id.btn_verification).isEnabled());
 		type(a, R.id.et_userCode, store.codes.get(phone));
 		type(a, R.id.et_psw, "abc12345");
 		((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
