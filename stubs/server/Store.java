@@ -7,6 +7,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -140,6 +143,10 @@ public class Store {
 	/** ext_id to the number still rentable. */
 	private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
 	private int lastUserId = 1000;
+	/** Chat messages, oldest first: the chat socket adds them, getCustomServiceMessage reads them. */
+	private final List<Line> chat = new ArrayList<Line>();
+	/** System messages to users, oldest first. */
+	private final List<Notice> notices = new ArrayList<Notice>();
 
 	public Store() throws IOException {
 		Reader in = Files.newBufferedReader(Paths.get("stubs/server/catalogue.json"), StandardCharsets.UTF_8);
@@ -228,5 +235,56 @@ public class Store {
 	public synchronized int stock(int extId) {
 		Integer n = stock.get(extId);
 		return n == null ? 0 : n;
+	}
+
+	/** One chat message from one user or service account (service_id) to another. */
+	public static class Line {
+		public String from;
+		public String to;
+		public String content;
+		public String time;
+	}
+
+	/** A system message to one user; is_read turns 1 when the user opens it. */
+	public static class Notice {
+		public int id;
+		public String user_id;
+		public String title;
+		public String content;
+		public String time;
+		public int is_read;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	public synchronized Line say(String from, String to, String content) {
+		Line l = new Line();
+		l.from = from;
+		l.to = to;
+		l.content = content;
+		l.time = now();
+		chat.add(l);
+		return l;
+	}
+
+	public synchronized List<Line> chat() {
+		return new ArrayList<Line>(chat);
+	}
+
+	public synchronized Notice notice(String userId, String title, String content) {
+		Notice n = new Notice();
+		n.id = notices.size() + 1;
+		n.user_id = userId;
+		n.title = title;
+		n.content = content;
+		n.time = now();
+		notices.add(n);
+		return n;
+	}
+
+	public synchronized List<Notice> notices() {
+		return new ArrayList<Notice>(notices);
 	}
 }

@@ -1,5 +1,6 @@
 package com.Qualatix.weartogether;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -166,5 +167,9 @@ public class SystemMessageActivity extends ToolbarActivity implements XListView.
 
     @Override
     public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
+        Intent intent = new Intent( this, SystemMessageDetailsActivity.class );
+        // 列表有一个头部，位置1对应list的第0项
+        intent.putExtra( "id", String.valueOf( list.get( position - 1 ).getId() ) );
+        startActivity( intent );
     }
 }

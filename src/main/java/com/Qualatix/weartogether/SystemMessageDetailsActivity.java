@@ -1,6 +1,7 @@
 package com.Qualatix.weartogether;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
@@ -17,11 +18,17 @@ public class SystemMessageDetailsActivity extends ToolbarActivity {
     private WeartogetherEngine engine = new WeartogetherEngineImp();
     private int id;
     private final int requestUserMessageInfo = 1;
+    private TextView tv_messageTitleDetails;
+    private TextView tv_messageTimeDetails;
+    private TextView tv_messageContentDetails;
 
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.systemmessagedetails_activity );
+        tv_messageTitleDetails = (TextView) findViewById( R.id.tv_messageTitleDetails );
+        tv_messageTimeDetails = (TextView) findViewById( R.id.tv_messageTimeDetails );
+        tv_messageContentDetails = (TextView) findViewById( R.id.tv_messageContentDetails );
         mToolBar.setDefaultToolbar( "返回", "消息详情", null );
         setFinishLeftClick();
         // The extra must be a decimal integer string such as "42"; a missing or non-numeric value
@@ -48,7 +55,10 @@ public class SystemMessageDetailsActivity extends ToolbarActivity {
                         // Reading index 0 of an empty data array throws JSONException, which the
                         // catch below logs.
                         JSONArray data = jsonObject.getJSONArray( "data" );
-                        data.getJSONObject( 0 );
+                        JSONObject message = data.getJSONObject( 0 );
+                        tv_messageTitleDetails.setText( message.getString( "message_title" ) );
+                        tv_messageTimeDetails.setText( message.getString( "message_time" ) );
+                        tv_messageContentDetails.setText( message.getString( "message_content" ) );
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

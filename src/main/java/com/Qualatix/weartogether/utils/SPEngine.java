@@ -622,6 +622,7 @@ public class SPEngine {
         public void setUser_id(String user_id) {
             this.user_id = user_id;
             userInfoEditor.putString("user_id",user_id).apply();
+            setUid(user_id);
         }
 
         public String getUid() {
