@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import com.Qualatix.weartogether.bean.ChatLog;
 import com.Qualatix.weartogether.net.MyDncoder;
+import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.net.InetSocketAddress;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -79,7 +84,7 @@ public class MessagesTest {
 		Store.Notice due = store.notice(user.user_id, "租期提醒", "您租的项链明天到期，请及时归还");
 		SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
 		final ListView lv = (ListView) list.findViewById(R.id.xlv_systemmessage);
-		StandIn.waitFor(() -> list.findViewById(R.id.rl_loadingMsg).getVisibility() != android.view.View.VISIBLE);
+		StandIn.waitFor(() -> list.findViewById(R.id.rl_loadingMsg).getVisibility() != View.VISIBLE);
 		// Newest first, after the pull-to-refresh header.
 		assertTrue(texts(lv, 1).contains("租期提醒"));
 		assertTrue(texts(lv, 2).contains("欢迎加入"));
@@ -93,6 +98,29 @@ public class MessagesTest {
 		assertEquals("您租的项链明天到期，请及时归还",
 				((TextView) details.findViewById(R.id.tv_messageContentDetails)).getText().toString());
 		assertEquals(1, due.is_read);
+	}
+
+	/** A page past the end answers 2001, which the list tells as "没有更多数据"; the first page shows its rows. */
+	@Test
+	public void systemMessagesLoadMorePastTheEndSaysNoMore() throws Exception {
+		Store.User user = StandIn.loginAs("13800001107");
+		StandIn.start().store.notice(user.user_id, "欢迎加入", "欢迎使用饰品租赁");
+		final SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		waitForRows((ListView) list.findViewById(R.id.xlv_systemmessage), 1);
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		StandIn.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.findViewById(R.id.rl_noDataSystemMessage).getVisibility());
+	}
+
+	@Test
+	public void guestOpeningTheChatIsSentToLogin() {
+		SPEngine.getSPEngine().setIsLogin(false);
+		CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
+				new Intent().putExtra("customerType", "1")).setup().get();
+		assertEquals(LoginAndRegisterActivity.class.getName(),
+				shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
@@ -111,7 +139,7 @@ public class MessagesTest {
 		assertTrue(texts(buyers, 1).contains("戒指还在吗？"));
 
 		activity.findViewById(R.id.rb_menu_sellerMsg).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		final ListView sellers = (ListView) activity.findViewById(R.id.xlv_sellerMsg);
 		waitForRows(sellers, 1);
 		assertTrue(texts(sellers, 1).contains("卖家小李"));
