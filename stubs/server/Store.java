@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -120,6 +121,23 @@ public class Store {
 		public String user_phone;
 		public String password;
 		public String user_nickname;
+		/** Receiving addresses, oldest first; at most one has is_default 1. */
+		public final List<Address> addresses = new ArrayList<Address>();
+	}
+
+	/** A receiving address as apiGetUserAddressLists lists it. */
+	public static class Address {
+		public int address_id;
+		public String user_name;
+		public String user_phone;
+		public String country;
+		public String province;
+		public String city;
+		public String region;
+		public String detail_address;
+		public int is_default;
+		/** Epoch seconds of the last add or change. */
+		public int create_update_time;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */

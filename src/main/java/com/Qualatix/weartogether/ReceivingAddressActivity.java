@@ -54,7 +54,7 @@ public class ReceivingAddressActivity extends ToolbarActivity implements
 		listView.setAdapter(adapter);
 
 
-		Log.v("TAG", SPEngine.getSPEngine().getUserInfo().getUser_id());
+		Log.v("TAG", String.valueOf(SPEngine.getSPEngine().getUserInfo().getUser_id()));
 		// onResume also requests the list, so the first display sends two requests; applying both
 		// replies is harmless because onSuccess clears the list first.
 		engine.requestGetUserAddressLists(requestGetUserAddressLists,
@@ -109,10 +109,13 @@ public class ReceivingAddressActivity extends ToolbarActivity implements
 							list.add(data);
 						}
 						// An empty "data" array shows the empty-state layout, the same as code
-						// 4001.
+						// 4001; a non-empty one shows the list again.
 						if (list.size() == 0) {
 							listView.setVisibility(View.GONE);
 							rl_noDataReceivingAddress.setVisibility(View.VISIBLE);
+						} else {
+							listView.setVisibility(View.VISIBLE);
+							rl_noDataReceivingAddress.setVisibility(View.GONE);
 						}
 						adapter.refresh(list);
 					} else if (code == 4001) {
