@@ -123,6 +123,10 @@ public class Store {
 		public String user_nickname;
 		/** Receiving addresses, oldest first; at most one has is_default 1. */
 		public final List<Address> addresses = new ArrayList<Address>();
+		/** Second-hand money (getUserCapital), a money string. */
+		public volatile String used_money = "0.00";
+		/** Second-hand orders as setUserUsedGoodsOrder received them, plus their order_id. */
+		public final List<Map<String, String>> used_orders = new ArrayList<Map<String, String>>();
 	}
 
 	/** A receiving address as apiGetUserAddressLists lists it. */

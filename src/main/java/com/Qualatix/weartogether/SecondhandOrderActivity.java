@@ -148,7 +148,11 @@ public class SecondhandOrderActivity extends ToolbarActivity implements
 				options);
 		iv_goods_thumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-		// 合计：售价加鉴定费和翻新费
+		showTotal();
+	}
+
+	// 合计：售价加鉴定费和翻新费
+	private void showTotal() {
 		int total = Integer.valueOf(goods_sell_price.substring(0,
 				goods_sell_price.indexOf(".")))
 				+ appraisal + refurbished;
@@ -167,6 +171,7 @@ public class SecondhandOrderActivity extends ToolbarActivity implements
 				} else {
 					appraisal = 0;
 				}
+				showTotal();
 			}
 		});
 
@@ -179,6 +184,7 @@ public class SecondhandOrderActivity extends ToolbarActivity implements
 				} else {
 					refurbished = 0;
 				}
+				showTotal();
 			}
 		});
 	}
@@ -280,8 +286,9 @@ public class SecondhandOrderActivity extends ToolbarActivity implements
 			select_payment_way_secondhand.putExtra("goods_auth", goods_auth);// 是否鉴定：0（不需要鉴定）1（需要鉴定）
 			select_payment_way_secondhand.putExtra("goods_renovate",
 					goods_renovate);// 是否翻新：0（不需要翻新）1（需要翻新）
-			// total is an int extra; all other prices are forwarded as the original strings.
-			select_payment_way_secondhand.putExtra("total", total);// 价格
+			// total goes as text, as the payment screen reads it; the other prices are the
+			// original strings.
+			select_payment_way_secondhand.putExtra("total", String.valueOf(total));// 价格
 			select_payment_way_secondhand.putExtra("goods_use_state",
 					goods_use_state);// 新旧程度，100为全新
 			select_payment_way_secondhand.putExtra("goods_auth_price",

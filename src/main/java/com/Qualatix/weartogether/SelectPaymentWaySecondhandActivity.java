@@ -145,7 +145,6 @@ public class SelectPaymentWaySecondhandActivity extends BaseActivity implements 
 		// was chosen.
 		case R.id.rl_alipay://支付宝支付
 			// Integer.valueOf throws NumberFormatException on null or non-numeric text.
-			// String.valueOf(total) turns a null total into the text "null".
 			engine.requestUserUsedGoodsOrder(requestUserUsedGoodsOrder, this, SPEngine.getSPEngine().getUserInfo().getUser_id(), SPEngine.getSPEngine().getUserInfo().getPhone(), 
 					order_address, order_address_detail, goods_id, goods_name, goods_thumb, goods_origin_price, goods_sell_price, Integer.valueOf(goods_auth),Integer.valueOf(goods_renovate),
 					String.valueOf(total), goods_use_state,goods_auth_price, goods_renovate_price);
