@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -136,6 +137,27 @@ public class Store {
 		public String id_number;
 		/** The bytes of the last uploaded avatar picture. */
 		public byte[] avatar;
+		/** Receiving addresses, oldest first; at most one has is_default 1. */
+		public final List<Address> addresses = new ArrayList<Address>();
+		/** Second-hand money (getUserCapital), a money string. */
+		public volatile String used_money = "0.00";
+		/** Second-hand orders as setUserUsedGoodsOrder received them, plus their order_id. */
+		public final List<Map<String, String>> used_orders = new ArrayList<Map<String, String>>();
+	}
+
+	/** A receiving address as apiGetUserAddressLists lists it. */
+	public static class Address {
+		public int address_id;
+		public String user_name;
+		public String user_phone;
+		public String country;
+		public String province;
+		public String city;
+		public String region;
+		public String detail_address;
+		public int is_default;
+		/** Epoch seconds of the last add or change. */
+		public int create_update_time;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
