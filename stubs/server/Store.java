@@ -283,6 +283,8 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
 	/** One chat message from one user or service account (service_id) to another. */
 	public static class Line {
 		public String from;
