@@ -3,10 +3,12 @@ package server;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -58,6 +60,11 @@ public class Store {
 		String money;
 		String member_bail;
 		int limit;
+		String discount;
+		String promise_price;
+		int free_number;
+		int free_post_times;
+		String intro;
 	}
 
 	/** type 0 opens goods target, 1 opens topic target, 2 shows the picture url_pic. */
@@ -120,6 +127,50 @@ public class Store {
 		public String user_phone;
 		public String password;
 		public String user_nickname;
+		/** The frozen deposit (保证金), two decimals. */
+		public BigDecimal deposit = new BigDecimal("0.00");
+		/** The withdrawable balance (余额), two decimals. */
+		public BigDecimal balance = new BigDecimal("0.00");
+		/** Trade records, oldest first; a trade's id is its place in the list from 1. */
+		public final List<Trade> trades = new ArrayList<Trade>();
+		/** Coupons, oldest first; a coupon's id is its place in the list from 1. */
+		public final List<Coupon> coupons = new ArrayList<Coupon>();
+		/** The six-digit pay password; null until one is set. */
+		public String pay_password;
+		public String user_alipay_account;
+		/** Membership level (catalogue members id), 1 for an ordinary user. */
+		public int member_id = 1;
+		/** Last day of the membership, yyyy-MM-dd; null for an ordinary user. */
+		public String member_end;
+		/** Free rentals and free postings left in the membership. */
+		public int free_number;
+		public int free_post_times;
+	}
+
+	/** One move of a user's money (getUserChangeList); account_state 0 money in, 1 money out. */
+	public static class Trade {
+		public int id;
+		public int account_type;
+		public int account_state;
+		public String account_money;
+		public String trade_type;
+		public String trade_no;
+		public String goods_name;
+		public String remark;
+		public String order_id = "0";
+		public String shop_id = "0";
+		public int user_ticket;
+		public String account_create_time;
+		public String have_time;
+	}
+
+	/** A user's coupon; ticket_state 0 unused, 1 used. */
+	public static class Coupon {
+		public int id;
+		public String ticket_money;
+		public String ticket_start_time;
+		public String ticket_end_time;
+		public int ticket_state;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
@@ -228,5 +279,15 @@ public class Store {
 	public synchronized int stock(int extId) {
 		Integer n = stock.get(extId);
 		return n == null ? 0 : n;
+	}
+
+	/** The user registered with the phone; null if none. */
+	public synchronized User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (u.user_phone.equals(phone)) {
+				return u;
+			}
+		}
+		return null;
 	}
 }

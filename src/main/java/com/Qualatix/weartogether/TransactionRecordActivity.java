@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pages through the user's transaction records. The first page comes from requestUserChangeList,
- * and onSuccess parses only replies with id 2.
+ * Pages through the user's transaction records. Every page comes from requestUserChangeList, and
+ * onSuccess parses only replies with id 2.
  */
 public class TransactionRecordActivity extends ToolbarActivity implements XListView.IXListViewListener{
 
@@ -38,10 +38,9 @@ public class TransactionRecordActivity extends ToolbarActivity implements XListV
 	private RelativeLayout rl_noDataTransactionRecord;
 	
 	/**
-	 * onSuccess matches the literal 2 rather than these names, so changing requestUserChangeList
-	 * means changing that case too. Replies with id 1 fall to its default branch.
+	 * onSuccess matches the literal 2 rather than this name, so changing requestUserChangeList
+	 * means changing that case too.
 	 */
-	private final int requestUserTradeDetail = 1;
 	private final int requestUserChangeList = 2;
 	
 	/**
@@ -159,7 +158,7 @@ public class TransactionRecordActivity extends ToolbarActivity implements XListV
 			@Override
 			public void run() {
 				page++;
-				engine.requestUserTradeDetail(requestUserTradeDetail, TransactionRecordActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), page, number);
+				engine.requestUserChangeList(requestUserChangeList, TransactionRecordActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), page, number);
 				// This runs before the reply arrives, so new rows appear only through onSuccess.
 				adapter.notifyDataSetChanged();
 				onLoad();

@@ -91,17 +91,6 @@ public class CouponAdapter extends BaseAdapter{
 			
 			
 			
-			// Ids saved in the user info pre-check a coupon. They are compared as the string form
-			// of its numeric id.
-			if(SPEngine.getSPEngine().getUserInfo().getStrIds() != null)
-			{
-				for (String tempId : SPEngine.getSPEngine().getUserInfo().getStrIds()) {
-					if(tempId.equals(String.valueOf(list.get(position).id)))
-					{
-						cb_coupon.setChecked(true);
-					}
-				}
-			}
 			cb_coupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -123,6 +112,17 @@ public class CouponAdapter extends BaseAdapter{
 					}
 				}
 			});
+			// Ids saved in the user info pre-check a coupon. They are compared as the string form
+			// of its numeric id.
+			if(SPEngine.getSPEngine().getUserInfo().getStrIds() != null)
+			{
+				for (String tempId : SPEngine.getSPEngine().getUserInfo().getStrIds()) {
+					if(tempId.equals(String.valueOf(list.get(position).id)))
+					{
+						cb_coupon.setChecked(true);
+					}
+				}
+			}
 		}
 		
 		// The amount must contain a ".". For example, "50.00" shows as "50". Without a dot,

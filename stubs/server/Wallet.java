@@ -1,0 +1,197 @@
+package server;
+
+import static server.StandInServer.code;
+import static server.StandInServer.num;
+import static server.StandInServer.ok;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The user's money and membership: the wallet (deposit, balance, thaw, withdrawal), trade records,
+ * coupons, the membership tiers and buying one, and the pay password check.
+ */
+public class Wallet {
+	/** Answer to a page past the end, or a refused action: the screens treat every code but 2000 alike. */
+	static final int REFUSED = 2001;
+	/** apiRefundMoneyToCar: no Alipay account to pay the withdrawal to (opens BindingAliPayActivity). */
+	static final int NO_ALIPAY = 4000;
+	/** apiRefundState.actionState that enables the thaw button. */
+	static final int THAWABLE = 2;
+
+	public static void register(final StandInServer s, final Store store) {
+		final Store.Catalogue c = store.catalogue;
+
+		s.on("apiRefundState", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(REFUSED);
+				}
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("showMoney", money(u.deposit));
+				m.put("pocket_money", money(u.balance));
+				m.put("actionState", thawable(u) ? THAWABLE : 1);
+				return ok(m);
+			}
+		});
+
+		// Thaws the deposit into the balance; a member's deposit stays frozen until the membership ends.
+		s.on("apiRefundMoneyAction", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null || !thawable(u)) {
+					return code(REFUSED);
+				}
+				trade(u, 2, 0, u.deposit, "保证金解冻", "保证金", "保证金解冻");
+				u.balance = u.balance.add(u.deposit);
+				u.deposit = new BigDecimal("0.00");
+				return ok(null);
+			}
+		});
+
+		// 2000: the withdrawal goes by Alipay transfer (the user's first), 2001: back the way it was paid.
+		s.on("apiJudgeFirstOrNot", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(5000);
+				}
+				for (Store.Trade t : u.trades) {
+					if ("提现".equals(t.trade_type)) {
+						return code(REFUSED);
+					}
+				}
+				return ok(null);
+			}
+		});
+
+		// Pays the whole balance out to the user's Alipay account.
+		s.on("apiRefundMoneyToCar", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null || u.balance.signum() == 0) {
+					return code(REFUSED);
+				}
+				if (u.user_alipay_account == null || u.user_alipay_account.isEmpty()) {
+					return code(NO_ALIPAY);
+				}
+				trade(u, 2, 1, u.balance, "提现", "提现至支付宝", "提现");
+				u.balance = new BigDecimal("0.00");
+				return ok(null);
+			}
+		});
+
+		// Newest first.
+		s.on("getUserChangeList", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				List<Store.Trade> trades = new ArrayList<Store.Trade>();
+				if (u != null) {
+					for (int i = u.trades.size() - 1; i >= 0; i--) {
+						trades.add(u.trades.get(i));
+					}
+				}
+				int page = num(p, "page");
+				List<Store.Trade> rows = Home.page(trades, page, num(p, "number"));
+				if (rows.isEmpty() && page > 1) {
+					return code(REFUSED, rows);
+				}
+				return ok(rows);
+			}
+		});
+
+		s.on("getUserChangeInfo", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				int id = num(p, "id");
+				if (u == null || id < 1 || id > u.trades.size()) {
+					return code(REFUSED);
+				}
+				return ok(u.trades.get(id - 1));
+			}
+		});
+
+		s.on("getUserCoupon", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				List<Store.Coupon> coupons = u == null ? new ArrayList<Store.Coupon>() : u.coupons;
+				int page = num(p, "page");
+				List<Store.Coupon> rows = Home.page(coupons, page, num(p, "number"));
+				if (rows.isEmpty() && page > 1) {
+					return code(REFUSED, rows);
+				}
+				return ok(rows);
+			}
+		});
+
+		// The amount the chosen unused coupons (ids "3, 7") take off money, at most money itself.
+		s.on("useUserTicket", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(REFUSED);
+				}
+				BigDecimal amount = new BigDecimal("0.00");
+				Set<Integer> seen = new HashSet<Integer>();
+				for (String id : p.get("ids").split(",")) {
+					if (id.trim().isEmpty()) {
+						continue;
+					}
+					int n = Integer.parseInt(id.trim());
+					if (n < 1 || n > u.coupons.size() || u.coupons.get(n - 1).ticket_state != 0) {
+						return code(REFUSED);
+					}
+					if (seen.add(n)) {
+						amount = amount.add(new BigDecimal(u.coupons.get(n - 1).ticket_money));
+					}
+				}
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("money", money(amount.min(new BigDecimal(p.get("money")))));
+				return ok(m);
+			}
+		});
+	}
+
+	/** The deposit can be thawed when there is one and no membership holds it. */
+	static boolean thawable(Store.User u) {
+		return u.deposit.signum() > 0 && !member(u);
+	}
+
+	/** Whether the user holds a membership that has not ended. */
+	static boolean member(Store.User u) {
+		return u.member_id != 1 && u.member_end != null && !LocalDate.parse(u.member_end).isBefore(LocalDate.now());
+	}
+
+	/** Adds a trade record to the user's list and returns it. */
+	public static Store.Trade trade(Store.User u, int type, int state, BigDecimal amount, String tradeType, String goodsName,
+			String remark) {
+		Store.Trade t = new Store.Trade();
+		Date now = new Date();
+		t.id = u.trades.size() + 1;
+		t.account_type = type;
+		t.account_state = state;
+		t.account_money = money(amount);
+		t.trade_type = tradeType;
+		t.trade_no = new SimpleDateFormat("yyyyMMddHHmmss").format(now) + u.user_id + t.id;
+		t.goods_name = goodsName;
+		t.remark = remark;
+		t.account_create_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+		t.have_time = t.account_create_time;
+		u.trades.add(t);
+		return t;
+	}
+
+	/** Money as the app reads it: two decimals. */
+	public static String money(BigDecimal amount) {
+		return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+	}
+}
