@@ -26,6 +26,8 @@ public class Wallet {
 	static final int NO_ALIPAY = 4000;
 	/** apiRefundState.actionState that enables the thaw button. */
 	static final int THAWABLE = 2;
+	/** judgeBuyMember: the balance is short of the part to be paid from it. */
+	static final int SHORT = 2002;
 
 	public static void register(final StandInServer s, final Store store) {
 		final Store.Catalogue c = store.catalogue;
@@ -159,6 +161,124 @@ public class Wallet {
 				return ok(m);
 			}
 		});
+
+		// The tiers in their groups (data[i].member[j]), catalogue order.
+		s.on("getMemberIntro", p -> {
+			List<Object> groups = new ArrayList<Object>();
+			List<Store.Member> members = null;
+			for (Store.Member m : c.members) {
+				if (members == null || m.group != members.get(0).group) {
+					members = new ArrayList<Store.Member>();
+					Map<String, Object> g = new LinkedHashMap<String, Object>();
+					g.put("member", members);
+					groups.add(g);
+				}
+				members.add(m);
+			}
+			return ok(groups);
+		});
+
+		s.on("getUserMemerInfo", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(REFUSED);
+				}
+				boolean member = member(u);
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("name", tier(c, member ? u.member_id : 1).name);
+				m.put("free_number", String.valueOf(member ? u.free_number : 0));
+				m.put("free_money_times", String.valueOf(member ? u.free_number : 0));
+				m.put("free_post_times", member ? u.free_post_times : 0);
+				m.put("end_time", member ? u.member_end : "");
+				List<Object> list = new ArrayList<Object>();
+				list.add(m);
+				return ok(list);
+			}
+		});
+
+		// The card and its deposit, less the coupon amount: user_change of it from the balance, the
+		// rest online through the payment provider. The deposit is kept frozen with the membership.
+		s.on("judgeBuyMember", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				Store.Member m = tier(c, num(p, "member_id"));
+				if (u == null || m == null || m.id == 1) {
+					return code(REFUSED);
+				}
+				BigDecimal price = new BigDecimal(m.money).add(new BigDecimal(m.member_bail))
+						.subtract(new BigDecimal(p.get("user_ticket")));
+				BigDecimal fromBalance = new BigDecimal(p.get("user_change")).min(price);
+				if (fromBalance.compareTo(u.balance) > 0) {
+					return code(SHORT);
+				}
+				if (fromBalance.compareTo(price) < 0 && !store.providerPaid) {
+					return code(REFUSED);
+				}
+				u.balance = u.balance.subtract(fromBalance);
+				u.deposit = u.deposit.add(new BigDecimal(m.member_bail));
+				u.member_id = m.id;
+				u.member_end = LocalDate.now().plusMonths(m.member_time).toString();
+				u.free_number = m.free_number;
+				u.free_post_times = m.free_post_times;
+				trade(u, 3, 1, price, "购买会员", m.name, m.name);
+				return ok(null);
+			}
+		});
+
+		s.on("getUserPayPass", p -> {
+			synchronized (store) {
+				Store.User u = store.userByPhone(p.get("phone"));
+				if (u == null || u.pay_password == null || !u.pay_password.equals(p.get("password"))) {
+					return code(REFUSED);
+				}
+				return ok(null);
+			}
+		});
+
+		// 2000 when the deposit the user holds already covers the tier's.
+		s.on("judgeMemberBailUsed", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				Store.Member m = tier(c, num(p, "member_id"));
+				if (u == null || m == null || u.deposit.compareTo(new BigDecimal(m.member_bail)) < 0) {
+					return code(REFUSED);
+				}
+				return ok(null);
+			}
+		});
+
+		// The keys the buy button reads (and the member and money ones of PersonalInfoActivity); the
+		// account area answers getUserInfo with the account's own keys.
+		s.on("getUserInfo", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(REFUSED);
+				}
+				int level = member(u) ? u.member_id : 1;
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("user_phone", u.user_phone);
+				m.put("member_id", level);
+				m.put("member_limit", tier(c, level).limit);
+				m.put("user_account_bail_money", money(u.deposit));
+				m.put("user_pay_pass", u.pay_password == null ? "0" : "1");
+				m.put("left_money", money(u.balance));
+				List<Object> list = new ArrayList<Object>();
+				list.add(m);
+				return ok(list);
+			}
+		});
+	}
+
+	/** The catalogue tier with the id; null if none. */
+	static Store.Member tier(Store.Catalogue c, int id) {
+		for (Store.Member m : c.members) {
+			if (m.id == id) {
+				return m;
+			}
+		}
+		return null;
 	}
 
 	/** The deposit can be thawed when there is one and no membership holds it. */

@@ -138,7 +138,7 @@ public class WalletTest {
 		assertEquals(new HashSet<String>(Arrays.asList("1", "2")), SPEngine.getSPEngine().getUserInfo().getStrIds());
 	}
 
-	private static Store.User user(String phone, String deposit, String balance) throws Exception {
+	static Store.User user(String phone, String deposit, String balance) throws Exception {
 		Store.User u = StandIn.loginAs(phone);
 		synchronized (StandIn.start().store) {
 			u.deposit = new BigDecimal(deposit);

@@ -1,0 +1,105 @@
+package com.Qualatix.weartogether;
+
+import static com.Qualatix.weartogether.WalletTest.text;
+import static com.Qualatix.weartogether.WalletTest.type;
+import static com.Qualatix.weartogether.WalletTest.user;
+import static com.Qualatix.weartogether.WalletTest.waitText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.Wallet;
+
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+	@Test
+	public void tiersShowTheStandInsNamesAndPrices() throws Exception {
+		StandIn.loginAs("13900001001");
+		Activity a = Robolectric.buildActivity(BuyOrUpgradeVipActivity.class).setup().get();
+		final ViewPager pager = a.findViewById(R.id.viewpager);
+		StandIn.waitFor(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(FoundationTest.texts(pager).containsAll(Arrays.asList("专享会员", "黄金会员", "铂金会员", "黑金会员", "钻石会员")));
+		pager.setCurrentItem(1);
+		assertEquals("¥299.00", text(a, R.id.tv_memMoney));
+		assertEquals("¥539.00", text(a, R.id.tv_memMoneyHalf));
+	}
+
+	@Test
+	public void buyingFromTheBalanceMakesTheUserAMember() throws Exception {
+		Store.User u = payer("13900001002");
+		final Activity a = Robolectric.buildActivity(BuyOrUpgradeVipActivity.class).setup().get();
+		final ViewPager pager = a.findViewById(R.id.viewpager);
+		StandIn.waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1);
+		a.findViewById(R.id.btn_buyVip).performClick();
+		StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		ActivityController<BuyMemberPayActivity> pay = pay(shadowOf(a).getNextStartedActivity(), "135790");
+		StandIn.waitFor(pay.get()::isFinishing);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("701.00", Wallet.money(u.balance));
+		Activity vip = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+		waitText(vip, R.id.tv_vipName, "黄金会员");
+		assertEquals(LocalDate.now().plusMonths(3).toString(), text(vip, R.id.tv_end_time));
+	}
+
+	@Test
+	public void aWrongPayPasswordBuysNothing() throws Exception {
+		Store.User u = payer("13900001003");
+		pay(card(), "000000");
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("2000.00", Wallet.money(u.balance));
+		assertEquals(1, u.member_id);
+	}
+
+	@Test
+	public void payingOnlineIsRefusedAsNotPaid() throws Exception {
+		Store.User u = payer("13900001004");
+		Activity pay = Robolectric.buildActivity(BuyMemberPayActivity.class, card()).setup().get();
+		pay.findViewById(R.id.btn_alipay).performClick();
+		StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, u.member_id);
+	}
+
+	private static Store.User payer(String phone) throws Exception {
+		Store.User u = user(phone, "0.00", "2000.00");
+		synchronized (StandIn.start().store) {
+			u.pay_password = "135790";
+		}
+		return u;
+	}
+
+	/** The quarter gold card as BuyOrUpgradeVipActivity sends it. */
+	private static Intent card() {
+		return new Intent().putExtra("money", "299").putExtra("member_bail", "1000").putExtra("memberId", "3")
+				.putExtra("left_money", "2000.00");
+	}
+
+	/** Pays from the balance with the pay password typed on InputPasswordActivity. */
+	private static ActivityController<BuyMemberPayActivity> pay(Intent card, String password) throws Exception {
+		ActivityController<BuyMemberPayActivity> pay = Robolectric.buildActivity(BuyMemberPayActivity.class, card).setup();
+		pay.get().findViewById(R.id.btn_balancePay).performClick();
+		final Activity psw = Robolectric
+				.buildActivity(InputPasswordActivity.class, shadowOf(pay.get()).getNextStartedActivity()).setup().get();
+		type(psw, R.id.ppe_InputPsw, password);
+		StandIn.waitFor(() -> psw.isFinishing() || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		return pay.pause().resume();
+	}
+}
