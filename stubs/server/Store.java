@@ -3,8 +3,8 @@ package server;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;

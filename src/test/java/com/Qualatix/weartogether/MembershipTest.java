@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.Qualatix.weartogether.utils.SPEngine;
+
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -83,6 +85,8 @@ public class MembershipTest {
 		synchronized (StandIn.start().store) {
 			u.pay_password = "135790";
 		}
+		// The flag SetPswSecondActivity leaves set (and an earlier test may have left) pays at once.
+		SPEngine.getSPEngine().getUserInfo().setVerifyPsw(false);
 		return u;
 	}
 
