@@ -9,11 +9,9 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The user's money and membership: the wallet (deposit, balance, thaw, withdrawal), trade records,
@@ -26,8 +24,6 @@ public class Wallet {
 	static final int NO_ALIPAY = 4000;
 	/** apiRefundState.actionState that enables the thaw button. */
 	static final int THAWABLE = 2;
-	/** judgeBuyMember: the balance is short of the part to be paid from it. */
-	static final int SHORT = 2002;
 
 	public static void register(final StandInServer s, final Store store) {
 		final Store.Catalogue c = store.catalogue;
@@ -143,7 +139,6 @@ public class Wallet {
 					return code(REFUSED);
 				}
 				BigDecimal amount = new BigDecimal("0.00");
-				Set<Integer> seen = new HashSet<Integer>();
 				for (String id : p.get("ids").split(",")) {
 					if (id.trim().isEmpty()) {
 						continue;
@@ -152,9 +147,7 @@ public class Wallet {
 					if (n < 1 || n > u.coupons.size() || u.coupons.get(n - 1).ticket_state != 0) {
 						return code(REFUSED);
 					}
-					if (seen.add(n)) {
-						amount = amount.add(new BigDecimal(u.coupons.get(n - 1).ticket_money));
-					}
+					amount = amount.add(new BigDecimal(u.coupons.get(n - 1).ticket_money));
 				}
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("money", money(amount.min(new BigDecimal(p.get("money")))));
@@ -197,8 +190,9 @@ public class Wallet {
 			}
 		});
 
-		// The card and its deposit, less the coupon amount: user_change of it from the balance, the
-		// rest online through the payment provider. The deposit is kept frozen with the membership.
+		// The card and the part of its deposit the user's frozen deposit does not cover yet, less the
+		// coupon amount: user_change of it from the balance, the rest online through the payment
+		// provider. The deposit stays frozen with the membership.
 		s.on("judgeBuyMember", p -> {
 			synchronized (store) {
 				Store.User u = store.user(p.get("user_id"));
@@ -206,17 +200,14 @@ public class Wallet {
 				if (u == null || m == null || m.id == 1) {
 					return code(REFUSED);
 				}
-				BigDecimal price = new BigDecimal(m.money).add(new BigDecimal(m.member_bail))
-						.subtract(new BigDecimal(p.get("user_ticket")));
+				BigDecimal bail = new BigDecimal(m.member_bail).subtract(u.deposit).max(BigDecimal.ZERO);
+				BigDecimal price = new BigDecimal(m.money).add(bail).subtract(new BigDecimal(p.get("user_ticket")));
 				BigDecimal fromBalance = new BigDecimal(p.get("user_change")).min(price);
-				if (fromBalance.compareTo(u.balance) > 0) {
-					return code(SHORT);
-				}
-				if (fromBalance.compareTo(price) < 0 && !store.providerPaid) {
+				if (fromBalance.compareTo(u.balance) > 0 || fromBalance.compareTo(price) < 0 && !store.providerPaid) {
 					return code(REFUSED);
 				}
 				u.balance = u.balance.subtract(fromBalance);
-				u.deposit = u.deposit.add(new BigDecimal(m.member_bail));
+				u.deposit = u.deposit.add(bail);
 				u.member_id = m.id;
 				u.member_end = LocalDate.now().plusMonths(m.member_time).toString();
 				u.free_number = m.free_number;

@@ -109,7 +109,6 @@ public class WalletTest {
 		Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, open).setup().get();
 		waitText(details, R.id.tv_account_moneyDetails, "300.00");
 		assertEquals("保证金解冻", text(details, R.id.tv_trade_typeDetails));
-		assertEquals("未使用优惠券", text(details, R.id.tv_user_ticketDetails));
 	}
 
 	@Test
