@@ -139,25 +139,6 @@ public class Accounts {
 			return ok(one(m));
 		});
 
-		// Membership, deposit and balance are not kept here: a user is an ordinary user with none.
-		s.on("getUserInfo", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			if (u == null) {
-				return code(2001);
-			}
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("user_phone", u.user_phone);
-			m.put("member_limit", 0);
-			m.put("is_identity", u.certified ? 1 : 0);
-			m.put("user_reputation", 100);
-			m.put("member_id", 1);
-			m.put("user_account_bail_money", "0.00");
-			m.put("member_credit", "0");
-			m.put("user_pay_pass", u.pay_password == null ? "0" : "1");
-			m.put("left_money", "0.00");
-			return ok(one(m));
-		});
-
 		s.on("uploadUserAvatar", p -> {
 			Store.User u = store.user(p.get("user_id"));
 			String avatar = p.get("avatar");

@@ -149,6 +149,21 @@ public class Store {
 		public volatile String used_money = "0.00";
 		/** Second-hand orders as setUserUsedGoodsOrder received them, plus their order_id. */
 		public final List<Map<String, String>> used_orders = new ArrayList<Map<String, String>>();
+		/** The frozen deposit (保证金), two decimals. */
+		public BigDecimal deposit = new BigDecimal("0.00");
+		/** The withdrawable balance (余额), two decimals. */
+		public BigDecimal balance = new BigDecimal("0.00");
+		/** Trade records, oldest first; a trade's id is its place in the list from 1. */
+		public final List<Trade> trades = new ArrayList<Trade>();
+		/** Coupons, oldest first; a coupon's id is its place in the list from 1. */
+		public final List<Coupon> coupons = new ArrayList<Coupon>();
+		/** Membership level (catalogue members id), 1 for an ordinary user. */
+		public int member_id = 1;
+		/** Last day of the membership, yyyy-MM-dd; null for an ordinary user. */
+		public String member_end;
+		/** Free rentals and free postings left in the membership. */
+		public int free_number;
+		public int free_post_times;
 	}
 
 	/** A receiving address as apiGetUserAddressLists lists it. */
@@ -164,24 +179,6 @@ public class Store {
 		public int is_default;
 		/** Epoch seconds of the last add or change. */
 		public int create_update_time;
-		/** The frozen deposit (保证金), two decimals. */
-		public BigDecimal deposit = new BigDecimal("0.00");
-		/** The withdrawable balance (余额), two decimals. */
-		public BigDecimal balance = new BigDecimal("0.00");
-		/** Trade records, oldest first; a trade's id is its place in the list from 1. */
-		public final List<Trade> trades = new ArrayList<Trade>();
-		/** Coupons, oldest first; a coupon's id is its place in the list from 1. */
-		public final List<Coupon> coupons = new ArrayList<Coupon>();
-		/** The six-digit pay password; null until one is set. */
-		public String pay_password;
-		public String user_alipay_account;
-		/** Membership level (catalogue members id), 1 for an ordinary user. */
-		public int member_id = 1;
-		/** Last day of the membership, yyyy-MM-dd; null for an ordinary user. */
-		public String member_end;
-		/** Free rentals and free postings left in the membership. */
-		public int free_number;
-		public int free_post_times;
 	}
 
 	/** One move of a user's money (getUserChangeList); account_state 0 money in, 1 money out. */

@@ -79,7 +79,7 @@ public class Wallet {
 				if (u == null || u.balance.signum() == 0) {
 					return code(REFUSED);
 				}
-				if (u.user_alipay_account == null || u.user_alipay_account.isEmpty()) {
+				if (u.alipay_account == null || u.alipay_account.isEmpty()) {
 					return code(NO_ALIPAY);
 				}
 				trade(u, 2, 1, u.balance, "提现", "提现至支付宝", "提现");
@@ -239,8 +239,7 @@ public class Wallet {
 			}
 		});
 
-		// The keys the buy button reads (and the member and money ones of PersonalInfoActivity); the
-		// account area answers getUserInfo with the account's own keys.
+		// The keys the buy button and PersonalInfoActivity read.
 		s.on("getUserInfo", p -> {
 			synchronized (store) {
 				Store.User u = store.user(p.get("user_id"));
@@ -255,6 +254,9 @@ public class Wallet {
 				m.put("user_account_bail_money", money(u.deposit));
 				m.put("user_pay_pass", u.pay_password == null ? "0" : "1");
 				m.put("left_money", money(u.balance));
+				m.put("is_identity", u.certified ? 1 : 0);
+				m.put("user_reputation", 100);
+				m.put("member_credit", "0");
 				List<Object> list = new ArrayList<Object>();
 				list.add(m);
 				return ok(list);

@@ -52,7 +52,8 @@ public class AccountTest {
 		type(a, R.id.et_psw, "abc12345");
 		((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
 		click(a, R.id.Rl_btn_register);
-		StandIn.waitFor(() -> store.userByPhone(phone) != null && SPEngine.getSPEngine().getIsLogin());
+		StandIn.waitFor(() -> store.userByPhone(phone) != null
+				&& store.userByPhone(phone).user_id.equals(SPEngine.getSPEngine().getUserInfo().getUser_id()));
 		assertEquals(store.userByPhone(phone).invite_code, SPEngine.getSPEngine().getUserInfo().getInvite_code());
 		assertStarted(a, MainActivity.class);
 

@@ -63,7 +63,7 @@ public class WalletTest {
 	public void withdrawalIsRecordedAndLoadMoreBringsPage2() throws Exception {
 		final Store.User u = user("13900000903", "0.00", "80.00");
 		synchronized (StandIn.start().store) {
-			u.user_alipay_account = "buyer@example.com";
+			u.alipay_account = "buyer@example.com";
 			for (int i = 0; i < 10; i++) {
 				Wallet.trade(u, 3, 1, new BigDecimal("20.00"), "租金支付", "手镯", "手镯");
 			}
