@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -120,6 +121,69 @@ public class Store {
 		public String user_phone;
 		public String password;
 		public String user_nickname;
+		/** Receiving addresses, oldest first; at most one has is_default 1. */
+		public final List<Address> addresses = new ArrayList<Address>();
+		/** Membership level id 1..12 as catalogue members (1 = ordinary user), its end date (free text). */
+		public int member_id = 1;
+		public String member_end_time = "";
+		/** Member privileges left: rentals without deposit (also spent by a renewal) and free postage. */
+		public int free_number;
+		public int free_post_times;
+		/** Sesame (real-name) certification done. */
+		public boolean certified;
+	}
+
+	/** A receiving address as apiGetUserAddressLists lists it. */
+	public static class Address {
+		public int address_id;
+		public String user_name;
+		public String user_phone;
+		public String province;
+		public String city;
+		public String region;
+		public String detail_address;
+		public int is_default;
+	}
+
+	/**
+	 * A rental order. Money is kept as two-decimal strings as the app shows it; times are epoch
+	 * seconds, 0 = not yet. order_state as the app's labels: 0 awaiting payment, 1 awaiting
+	 * shipment, 2 cancelled, 3 shipping, 4 in use, 5 bought out, 6 awaiting return, 8 return
+	 * shipping, 10 complete.
+	 */
+	public static class Order {
+		public int order_id;
+		public String order_sn;
+		public String user_id;
+		public String goods_unique_id;
+		public int ext_id;
+		public String goods_size;
+		public int order_state;
+		/** Rental days; a renewal adds another period. */
+		public int goods_rent_time;
+		public int goods_use_time;
+		public int order_create_time;
+		/** Postage, deposit still held, and the amount paid online (or due while unpaid). */
+		public String postage;
+		public String deposit;
+		public String need_pay;
+		/** The order spends a free-deposit / free-postage privilege when it is confirmed. */
+		public boolean free_deposit;
+		public boolean free_post;
+		/** 1 once renewed (no buy-out after that). */
+		public int is_rent;
+		/** The provider has been paid for a buy-out (buyStatePay) not yet carried out. */
+		public boolean buyout_paid;
+		public boolean deleted;
+		public Address address;
+		public String send_company = "";
+		public String send_sn = "0";
+		public int send_time;
+		public String comeback_company = "";
+		public String comeback_sn = "0";
+		public int comeback_flow_time;
+		public int start_rent_time;
+		public int comeback_time;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
@@ -140,6 +204,9 @@ public class Store {
 	/** ext_id to the number still rentable. */
 	private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
 	private int lastUserId = 1000;
+	/** Every user's rental orders, oldest first. */
+	public final List<Order> orders = new ArrayList<Order>();
+	private int lastOrderId = 5000;
 
 	public Store() throws IOException {
 		Reader in = Files.newBufferedReader(Paths.get("stubs/server/catalogue.json"), StandardCharsets.UTF_8);
@@ -228,5 +295,37 @@ public class Store {
 	public synchronized int stock(int extId) {
 		Integer n = stock.get(extId);
 		return n == null ? 0 : n;
+	}
+
+	/** Takes one piece of the spec out of stock; false when none is left. */
+	public synchronized boolean takeStock(int extId) {
+		int n = stock(extId);
+		if (n == 0) {
+			return false;
+		}
+		stock.put(extId, n - 1);
+		return true;
+	}
+
+	public synchronized void putStock(int extId) {
+		stock.put(extId, stock(extId) + 1);
+	}
+
+	/** Stores a new order for the user with the next order id and number. */
+	public synchronized Order addOrder(Order o) {
+		o.order_id = ++lastOrderId;
+		o.order_sn = "WT" + o.order_create_time + o.order_id;
+		orders.add(o);
+		return o;
+	}
+
+	/** The user's order with that id (not deleted), or null. */
+	public synchronized Order order(String userId, String orderId) {
+		for (Order o : orders) {
+			if (!o.deleted && o.user_id.equals(userId) && String.valueOf(o.order_id).equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
 	}
 }

@@ -115,7 +115,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 	 */
 	private String selectSize = "";
 	/**
-	 * These lists are filled by the switch responses and only ever grow. datasColour holds ext_ids
+	 * These lists are refilled by each switch response. datasColour holds ext_ids
 	 * allowed for the chosen size, and datasSize holds sizes allowed for the chosen colour.
 	 */
 	private List<ProductSpecifications.Data> datasColour = new ArrayList<>();
@@ -686,6 +686,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 											textViewsColour[k].setTextColor(Color.rgb(50, 50, 50));
 											textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
 											textViewsColour[k].setClickable(true);
+											break;
 										}else{
 											textViewsColour[k].setTextColor(Color.rgb(204, 204, 204));
 											textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
@@ -721,6 +722,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 												textViewsColour[k].setTextColor(Color.rgb(50, 50, 50));
 												textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsColour[k].setClickable(true);
+												break;
 											}else{
 												textViewsColour[k].setTextColor(Color.rgb(204, 204, 204));
 												textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
@@ -770,6 +772,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 												textViewsColour[k].setTextColor(Color.rgb(50, 50, 50));
 												textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsColour[k].setClickable(true);
+												break;
 											}else{
 												textViewsColour[k].setTextColor(Color.rgb(204, 204, 204));
 												textViewsColour[k].setBackgroundResource(R.drawable.shape_product_detail);
@@ -848,6 +851,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 											textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 											textViewsSize[k].setTextColor(Color.rgb(50, 50, 50));
 											textViewsSize[k].setClickable(true);
+											break;
 										}else{
 											textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 											textViewsSize[k].setTextColor(Color.rgb(204, 204, 204));
@@ -879,6 +883,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 												textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsSize[k].setTextColor(Color.rgb(50, 50, 50));
 												textViewsSize[k].setClickable(true);
+												break;
 											}else{
 												textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsSize[k].setTextColor(Color.rgb(204, 204, 204));
@@ -909,6 +914,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 												textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsSize[k].setTextColor(Color.rgb(50, 50, 50));
 												textViewsSize[k].setClickable(true);
+												break;
 											}else{
 												textViewsSize[k].setBackgroundResource(R.drawable.shape_product_detail);
 												textViewsSize[k].setTextColor(Color.rgb(204, 204, 204));
@@ -1098,7 +1104,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 					}
 					
 					// The field lists datasColour and datasSize are passed by reference. Later
-					// switch responses append to these same lists, so the click handlers see the
+					// switch responses refill these same lists, so the click handlers see the
 					// current filters without being rebuilt.
 					initFlowlayout(listSpecifications,datasColour);
 					
@@ -1117,7 +1123,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 				
 				if(code == 200){
 					JSONArray array = jsonObject.getJSONArray("data");
-					
+					datasSize.clear();
 					for(int i = 0;i < array.length();i++){
 						JSONObject object = array.getJSONObject(i);
 						ProductSpecifications.Data data = new ProductSpecifications.Data();
@@ -1150,6 +1156,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 									textViewsSize[i].setTextColor(Color.rgb(50, 50, 50));
 									textViewsSize[i].setClickable(true);
 								}
+								break;
 							}else{
 								textViewsSize[i].setBackgroundResource(R.drawable.shape_product_detail);
 								textViewsSize[i].setTextColor(Color.rgb(204, 204, 204));
@@ -1176,6 +1183,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 				
 				if(code == 200){
 					JSONArray array = jsonObject.getJSONArray("data");
+					datasColour.clear();
 					for(int i = 0;i< array.length();i++){
 						JSONObject object = array.getJSONObject(i);
 						ProductSpecifications.Data data = new ProductSpecifications.Data();
@@ -1208,6 +1216,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 									textViewsColour[i].setTextColor(Color.rgb(50, 50, 50));
 									textViewsColour[i].setClickable(true);
 								}
+								break;
 							}else{
 								textViewsColour[i].setBackgroundResource(R.drawable.shape_product_detail);
 								textViewsColour[i].setTextColor(Color.rgb(204, 204, 204));

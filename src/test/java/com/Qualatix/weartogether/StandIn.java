@@ -46,4 +46,38 @@ public class StandIn {
 			Thread.sleep(20);
 		}
 	}
+
+	/** Gives the user a default receiving address in the stand-in. */
+	public static Store.Address address(Store.User user) throws java.io.IOException {
+		Store.Address a = new Store.Address();
+		a.address_id = user.addresses.size() + 1;
+		a.user_name = "王芳";
+		a.user_phone = user.user_phone;
+		a.province = "广东省";
+		a.city = "深圳市";
+		a.region = "南山区";
+		a.detail_address = "科技园一路8号";
+		a.is_default = 1;
+		user.addresses.add(a);
+		return a;
+	}
+
+	/** Stores an order of the spec in the given state for the user, its deposit paid online with the postage. */
+	public static Store.Order order(Store.User user, String goods, int extId, String deposit, int state)
+			throws java.io.IOException {
+		Store.Order o = new Store.Order();
+		o.user_id = user.user_id;
+		o.goods_unique_id = goods;
+		o.ext_id = extId;
+		o.goods_size = "";
+		o.order_state = state;
+		o.goods_rent_time = 30;
+		o.order_create_time = (int) (System.currentTimeMillis() / 1000);
+		o.goods_use_time = o.order_create_time + 3 * 86400;
+		o.postage = "15.00";
+		o.deposit = deposit;
+		o.need_pay = new java.math.BigDecimal(deposit).add(new java.math.BigDecimal(o.postage)).toPlainString();
+		o.address = user.addresses.isEmpty() ? address(user) : user.addresses.get(0);
+		return start().store.addOrder(o);
+	}
 }
