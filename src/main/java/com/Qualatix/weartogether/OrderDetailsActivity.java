@@ -677,8 +677,8 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                 engine.requestBuyCompleteOrder(requestBuyCompeletOrder, this, SPEngine.getSPEngine().getUserInfo().getUser_id(), order_sn);
                 break;
             case R.id.tv_returnOD:
-                // Opens the return screen with no extras attached.
-                startActivity(new Intent(this, ReturnActivity.class));
+                // Opens the return screen for this order.
+                startActivity(new Intent(this, ReturnActivity.class).putExtra("order_id", order_id));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.tv_confirmReceiptOD:

@@ -36,15 +36,15 @@ public class RentTest {
 		chips(select, R.id.flowlayoutSize).getChildAt(3).performClick();
 		select.findViewById(R.id.tv_date1).performClick();
 		select.findViewById(R.id.btn_selectdate2).performClick();
-		Intent toOrder = started(select, OrderActivity.class);
+		Intent toOrder = StandIn.started(select, OrderActivity.class);
 		assertEquals("12", toOrder.getStringExtra("size"));
 
 		OrderActivity order = Robolectric.buildActivity(OrderActivity.class, toOrder).setup().get();
-		waitText(order, R.id.tv_goods_name, "简约素圈银戒");
+		StandIn.waitText(order, R.id.tv_goods_name, "简约素圈银戒");
 		((CheckBox) order.findViewById(R.id.cb_agreement)).setChecked(true);
 		((CheckBox) order.findViewById(R.id.cb_cod)).setChecked(true);
 		order.findViewById(R.id.btn_submit_order).performClick();
-		Intent toPay = started(order, SelectPaymentWayActivity.class);
+		Intent toPay = StandIn.started(order, SelectPaymentWayActivity.class);
 		Store.Order stored = StandIn.start().store.order(user.user_id, toPay.getStringExtra("order_id"));
 		assertEquals(0, stored.order_state);
 		// Cash on delivery: only the postage is paid online.
@@ -53,10 +53,10 @@ public class RentTest {
 
 		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent()
 				.putExtra("order_id", String.valueOf(stored.order_id)).putExtra("page", "3")).setup().get();
-		waitText(details, R.id.tv_order_sn, stored.order_sn);
-		assertEquals("等待支付", text(details, R.id.tv_order_state));
-		assertEquals("银色", text(details, R.id.tv_goods_rent_property));
-		assertEquals("12", text(details, R.id.tv_goods_size));
+		StandIn.waitText(details, R.id.tv_order_sn, stored.order_sn);
+		assertEquals("等待支付", StandIn.text(details, R.id.tv_order_state));
+		assertEquals("银色", StandIn.text(details, R.id.tv_goods_rent_property));
+		assertEquals("12", StandIn.text(details, R.id.tv_goods_size));
 	}
 
 	@Test
@@ -66,14 +66,14 @@ public class RentTest {
 		SelectPaymentWayActivity pay = Robolectric.buildActivity(SelectPaymentWayActivity.class, new Intent()
 				.putExtra("order_id", String.valueOf(o.order_id)).putExtra("order_sn", o.order_sn)).setup().get();
 		pay.findViewById(R.id.rl_alipay).performClick();
-		waitToast("支付失败");
+		StandIn.waitToast("支付失败");
 		assertEquals(0, o.order_state);
 
 		Store store = StandIn.start().store;
 		store.providerPaid = true;
 		try {
 			pay.findViewById(R.id.rl_wxpay).performClick();
-			assertEquals("1", started(pay, OrderDetailsActivity.class).getStringExtra("page"));
+			assertEquals("1", StandIn.started(pay, OrderDetailsActivity.class).getStringExtra("page"));
 		} finally {
 			store.providerPaid = false;
 		}
@@ -93,15 +93,15 @@ public class RentTest {
 		OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("ext_id", "21")
 				.putExtra("goods_unique_id", "G1002").putExtra("user_id", user.user_id).putExtra("time", start)
 				.putExtra("size", "11")).setup().get();
-		waitText(order, R.id.tv_free_money_times, "2次");
+		StandIn.waitText(order, R.id.tv_free_money_times, "2次");
 		((CheckBox) order.findViewById(R.id.cb_agreement)).setChecked(true);
 		order.findViewById(R.id.btn_submit_order).performClick();
 
-		Intent toLease = started(order, DefiniteLeaseActivity.class);
+		Intent toLease = StandIn.started(order, DefiniteLeaseActivity.class);
 		DefiniteLeaseActivity lease = Robolectric.buildActivity(DefiniteLeaseActivity.class, toLease).setup().get();
-		assertEquals("铂金会员", text(lease, R.id.tv_memName));
+		assertEquals("铂金会员", StandIn.text(lease, R.id.tv_memName));
 		lease.findViewById(R.id.btn_sureRent).performClick();
-		Intent details = started(lease, OrderDetailsActivity.class);
+		Intent details = StandIn.started(lease, OrderDetailsActivity.class);
 		assertEquals("租赁成功", ShadowToast.getTextOfLatestToast());
 		Store.Order o = StandIn.start().store.order(user.user_id, details.getStringExtra("order_id"));
 		assertEquals(1, o.order_state);
@@ -129,9 +129,9 @@ public class RentTest {
 		o.send_time = o.order_create_time;
 		OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent()
 				.putExtra("order_id", String.valueOf(o.order_id)).putExtra("page", "1")).setup().get();
-		waitText(details, R.id.tv_order_flow_send_sn, "SF7000123");
+		StandIn.waitText(details, R.id.tv_order_flow_send_sn, "SF7000123");
 		details.findViewById(R.id.btn_sendExpress).performClick();
-		Intent track = started(details, ExpressTrackActivity.class);
+		Intent track = StandIn.started(details, ExpressTrackActivity.class);
 		ExpressTrackActivity page = Robolectric.buildActivity(ExpressTrackActivity.class, track).setup().get();
 		String html = shadowOf((WebView) page.findViewById(R.id.wv_expressTrack)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("顺丰速递 SF7000123") && html.contains("已揽件"));
@@ -175,32 +175,5 @@ public class RentTest {
 			}
 		}
 		throw new AssertionError("no chip " + label);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(final Activity a, final int id, final String text) throws Exception {
-		StandIn.waitFor(() -> text.equals(text(a, id)));
-	}
-
-	static void waitToast(final String text) throws Exception {
-		StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Waits until the activity starts an activity of class c and returns its intent. */
-	static Intent started(final Activity a, final Class<?> c) throws Exception {
-		final Intent[] found = new Intent[1];
-		StandIn.waitFor(() -> {
-			for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 }

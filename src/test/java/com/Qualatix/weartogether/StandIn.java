@@ -2,12 +2,17 @@ package com.Qualatix.weartogether;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.Qualatix.weartogether.net.ServerSetting;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import server.Store;
@@ -79,5 +84,33 @@ public class StandIn {
 		o.need_pay = new java.math.BigDecimal(deposit).add(new java.math.BigDecimal(o.postage)).toPlainString();
 		o.address = user.addresses.isEmpty() ? address(user) : user.addresses.get(0);
 		return start().store.addOrder(o);
+	}
+
+	/** The text of the activity's TextView id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void waitText(final Activity a, final int id, final String text) throws Exception {
+		waitFor(() -> text.equals(text(a, id)));
+	}
+
+	public static void waitToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the activity starts an activity of class c and returns its intent. */
+	public static Intent started(final Activity a, final Class<?> c) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
 	}
 }
