@@ -12,6 +12,7 @@ import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -112,5 +113,22 @@ public class StandIn {
 			return false;
 		});
 		return found[0];
+	}
+
+	/** Opens the activity with the intent (created, started, resumed, visible). */
+	public static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Opens the order's details on page ("1" rental, "3" to pay) and waits for them. */
+	public static OrderDetailsActivity details(Store.Order o, String page) throws Exception {
+		OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent()
+				.putExtra("order_id", String.valueOf(o.order_id)).putExtra("page", page));
+		waitText(details, R.id.tv_order_sn, o.order_sn);
+		return details;
+	}
+
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 }
