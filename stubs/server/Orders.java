@@ -4,7 +4,10 @@ import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
 
+import com.google.gson.Gson;
+
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,7 +153,8 @@ public class Orders {
 				o.deposit = money(deposit);
 				o.postage = money(postage);
 				o.need_pay = money(cash ? postage : deposit.add(postage));
-				o.address = address;
+				// The order keeps the address as it was when ordering.
+				o.address = new Gson().fromJson(new Gson().toJson(address), Store.Address.class);
 				store.addOrder(o);
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("order_id", String.valueOf(o.order_id));
@@ -168,7 +172,7 @@ public class Orders {
 		s.on("getUserMemerInfo", p -> {
 			Store.User u = store.user(p.get("user_id"));
 			if (u == null) {
-				return code(NO_ORDER);
+				return code(4001);
 			}
 			String name = "";
 			for (Store.Member m : c.members) {
@@ -612,7 +616,7 @@ public class Orders {
 	}
 
 	static String money(BigDecimal v) {
-		return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	static int now() {
