@@ -4,15 +4,21 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The stand-in's state: the catalogue read from stubs/server/catalogue.json (relative to the
@@ -59,6 +65,11 @@ public class Store {
 		String money;
 		String member_bail;
 		int limit;
+		String discount;
+		String promise_price;
+		int free_number;
+		int free_post_times;
+		String intro;
 	}
 
 	/** type 0 opens goods target, 1 opens topic target, 2 shows the picture url_pic. */
@@ -131,6 +142,38 @@ public class Store {
 		public int free_post_times;
 		/** Sesame (real-name) certification done. */
 		public boolean certified;
+		/** Given to every user; InvitationActivity shows and shares it. */
+		public String invite_code;
+		/** Six digits, null until the user sets one. */
+		public String pay_password;
+		public String alipay_account;
+		/** Set once the identity service has been asked to certify the user's name and ID number. */
+		public boolean certified;
+		public String real_name;
+		public String id_number;
+		/** The bytes of the last uploaded avatar picture. */
+		public byte[] avatar;
+		/** Receiving addresses, oldest first; at most one has is_default 1. */
+		public final List<Address> addresses = new ArrayList<Address>();
+		/** Second-hand money (getUserCapital), a money string. */
+		public volatile String used_money = "0.00";
+		/** Second-hand orders as setUserUsedGoodsOrder received them, plus their order_id. */
+		public final List<Map<String, String>> used_orders = new ArrayList<Map<String, String>>();
+		/** The frozen deposit (保证金), two decimals. */
+		public BigDecimal deposit = new BigDecimal("0.00");
+		/** The withdrawable balance (余额), two decimals. */
+		public BigDecimal balance = new BigDecimal("0.00");
+		/** Trade records, oldest first; a trade's id is its place in the list from 1. */
+		public final List<Trade> trades = new ArrayList<Trade>();
+		/** Coupons, oldest first; a coupon's id is its place in the list from 1. */
+		public final List<Coupon> coupons = new ArrayList<Coupon>();
+		/** Membership level (catalogue members id), 1 for an ordinary user. */
+		public int member_id = 1;
+		/** Last day of the membership, yyyy-MM-dd; null for an ordinary user. */
+		public String member_end;
+		/** Free rentals and free postings left in the membership. */
+		public int free_number;
+		public int free_post_times;
 	}
 
 	/** A receiving address as apiGetUserAddressLists lists it. */
@@ -138,6 +181,7 @@ public class Store {
 		public int address_id;
 		public String user_name;
 		public String user_phone;
+		public String country;
 		public String province;
 		public String city;
 		public String region;
@@ -184,6 +228,34 @@ public class Store {
 		public int comeback_flow_time;
 		public int start_rent_time;
 		public int comeback_time;
+		/** Epoch seconds of the last add or change. */
+		public int create_update_time;
+	}
+
+	/** One move of a user's money (getUserChangeList); account_state 0 money in, 1 money out. */
+	public static class Trade {
+		public int id;
+		public int account_type;
+		public int account_state;
+		public String account_money;
+		public String trade_type;
+		public String trade_no;
+		public String goods_name;
+		public String remark;
+		public String order_id = "0";
+		public String shop_id = "0";
+		public int user_ticket;
+		public String account_create_time;
+		public String have_time;
+	}
+
+	/** A user's coupon; ticket_state 0 unused, 1 used. */
+	public static class Coupon {
+		public int id;
+		public String ticket_money;
+		public String ticket_start_time;
+		public String ticket_end_time;
+		public int ticket_state;
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
@@ -207,6 +279,13 @@ public class Store {
 	/** Every user's rental orders, oldest first. */
 	public final List<Order> orders = new ArrayList<Order>();
 	private int lastOrderId = 5000;
+	final Random random = new Random();
+	/** The last SMS code sent to each phone, kept until a request uses it. */
+	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** Chat messages, oldest first: the chat socket adds them, getCustomServiceMessage reads them. */
+	private final List<Line> chat = new ArrayList<Line>();
+	/** System messages to users, oldest first. */
+	private final List<Notice> notices = new ArrayList<Notice>();
 
 	public Store() throws IOException {
 		Reader in = Files.newBufferedReader(Paths.get("stubs/server/catalogue.json"), StandardCharsets.UTF_8);
@@ -237,6 +316,7 @@ public class Store {
 		u.user_phone = phone;
 		u.password = password;
 		u.user_nickname = nickname;
+		u.invite_code = String.format("%06X", random.nextInt(0x1000000));
 		users.put(u.user_id, u);
 		return u;
 	}
@@ -324,8 +404,64 @@ public class Store {
 		for (Order o : orders) {
 			if (!o.deleted && o.user_id.equals(userId) && String.valueOf(o.order_id).equals(orderId)) {
 				return o;
+	/** The user registered with the phone; null if none. */
+	public synchronized User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (u.user_phone.equals(phone)) {
+				return u;
 			}
 		}
 		return null;
+	}
+
+	/** One chat message from one user or service account (service_id) to another. */
+	public static class Line {
+		public String from;
+		public String to;
+		public String content;
+		public String time;
+	}
+
+	/** A system message to one user; is_read turns 1 when the user opens it. */
+	public static class Notice {
+		public int id;
+		public String user_id;
+		public String title;
+		public String content;
+		public String time;
+		public int is_read;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	public synchronized Line say(String from, String to, String content) {
+		Line l = new Line();
+		l.from = from;
+		l.to = to;
+		l.content = content;
+		l.time = now();
+		chat.add(l);
+		return l;
+	}
+
+	public synchronized List<Line> chat() {
+		return new ArrayList<Line>(chat);
+	}
+
+	public synchronized Notice notice(String userId, String title, String content) {
+		Notice n = new Notice();
+		n.id = notices.size() + 1;
+		n.user_id = userId;
+		n.title = title;
+		n.content = content;
+		n.time = now();
+		notices.add(n);
+		return n;
+	}
+
+	public synchronized List<Notice> notices() {
+		return new ArrayList<Notice>(notices);
 	}
 }
