@@ -91,8 +91,8 @@ public class Orders {
 				if (refused != 0) {
 					return code(refused);
 				}
-				boolean freeDeposit = u.member_id > 1 && u.free_number > 0;
-				boolean freePost = u.member_id > 1 && u.free_post_times > 0;
+				boolean freeDeposit = Wallet.member(u) && u.free_number > 0;
+				boolean freePost = Wallet.member(u) && u.free_post_times > 0;
 				BigDecimal deposit = freeDeposit ? BigDecimal.ZERO : new BigDecimal(g.sell);
 				BigDecimal postage = freePost ? BigDecimal.ZERO : new BigDecimal(POSTAGE);
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -107,7 +107,7 @@ public class Orders {
 				m.put("goods_thumb", s.img(g.pics.get(0)));
 				m.put("onLine_pay_money", money(deposit.add(postage)));
 				m.put("discount_ticket", "0.00");
-				m.put("member_id", u.member_id);
+				m.put("member_id", Wallet.member(u) ? u.member_id : 1);
 				return ok(m);
 			}
 		});
@@ -128,9 +128,11 @@ public class Orders {
 					return code(4002);
 				}
 				Store.Address address = null;
-				for (Store.Address a : u.addresses) {
-					if (a.is_default == 1) {
-						address = a;
+				synchronized (u.addresses) {
+					for (Store.Address a : u.addresses) {
+						if (a.is_default == 1) {
+							address = a;
+						}
 					}
 				}
 				if (address == null) {
@@ -145,11 +147,11 @@ public class Orders {
 				o.goods_rent_time = RENT_DAYS;
 				o.goods_use_time = num(p, "goods_use_time");
 				o.order_create_time = now();
-				o.free_deposit = u.member_id > 1 && u.free_number > 0;
-				o.free_post = u.member_id > 1 && u.free_post_times > 0;
+				o.free_deposit = Wallet.member(u) && u.free_number > 0;
+				o.free_post = Wallet.member(u) && u.free_post_times > 0;
 				BigDecimal deposit = o.free_deposit ? BigDecimal.ZERO : new BigDecimal(g.sell);
 				BigDecimal postage = o.free_post ? BigDecimal.ZERO : new BigDecimal(POSTAGE);
-				boolean cash = u.member_id == 1 && num(p, "chosePay") == 0;
+				boolean cash = !Wallet.member(u) && num(p, "chosePay") == 0;
 				o.deposit = money(deposit);
 				o.postage = money(postage);
 				o.need_pay = money(cash ? postage : deposit.add(postage));
@@ -167,28 +169,6 @@ public class Orders {
 				m.put("checkPayState", "0");
 				return ok(m);
 			}
-		});
-
-		s.on("getUserMemerInfo", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			if (u == null) {
-				return code(4001);
-			}
-			String name = "";
-			for (Store.Member m : c.members) {
-				if (m.id == u.member_id) {
-					name = m.name;
-				}
-			}
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("name", name);
-			m.put("free_number", String.valueOf(u.free_number));
-			m.put("free_money_times", String.valueOf(u.free_number));
-			m.put("end_time", u.member_end_time);
-			m.put("free_post_times", u.free_post_times);
-			List<Object> list = new ArrayList<Object>();
-			list.add(m);
-			return ok(list);
 		});
 
 		// Confirms an unpaid order: a free one spends the member's privileges, one with money to
@@ -403,7 +383,7 @@ public class Orders {
 					return code(BAD_STATE);
 				}
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
-				m.put("youNiBuyMember", u.member_id > 1 && u.free_number > 0 ? "0" : "1");
+				m.put("youNiBuyMember", Wallet.member(u) && u.free_number > 0 ? "0" : "1");
 				return ok(m);
 			}
 		});
@@ -419,7 +399,7 @@ public class Orders {
 				if (o.order_state != 4 && o.order_state != 6) {
 					return code(BAD_STATE);
 				}
-				if (u.member_id == 1 || u.free_number <= 0) {
+				if (!Wallet.member(u) || u.free_number <= 0) {
 					return code(4003);
 				}
 				u.free_number--;
@@ -545,11 +525,11 @@ public class Orders {
 		if (!u.certified) {
 			return notCertified;
 		}
-		if (g.level > 0 && u.member_id == 1) {
+		if (g.level > 0 && !Wallet.member(u)) {
 			return 4003;
 		}
 		// Level ids 3-4 reach goods level 1, 5-6 level 2, 7-8 level 3, 9 and up level 4.
-		if ((u.member_id - 1) / 2 < g.level) {
+		if (g.level > 0 && (u.member_id - 1) / 2 < g.level) {
 			return tooLow;
 		}
 		if (store.stock(e.ext_id) == 0) {

@@ -132,16 +132,6 @@ public class Store {
 		public String user_phone;
 		public String password;
 		public String user_nickname;
-		/** Receiving addresses, oldest first; at most one has is_default 1. */
-		public final List<Address> addresses = new ArrayList<Address>();
-		/** Membership level id 1..12 as catalogue members (1 = ordinary user), its end date (free text). */
-		public int member_id = 1;
-		public String member_end_time = "";
-		/** Member privileges left: rentals without deposit (also spent by a renewal) and free postage. */
-		public int free_number;
-		public int free_post_times;
-		/** Sesame (real-name) certification done. */
-		public boolean certified;
 		/** Given to every user; InvitationActivity shows and shares it. */
 		public String invite_code;
 		/** Six digits, null until the user sets one. */
@@ -187,6 +177,8 @@ public class Store {
 		public String region;
 		public String detail_address;
 		public int is_default;
+		/** Epoch seconds of the last add or change. */
+		public int create_update_time;
 	}
 
 	/**
@@ -228,8 +220,6 @@ public class Store {
 		public int comeback_flow_time;
 		public int start_rent_time;
 		public int comeback_time;
-		/** Epoch seconds of the last add or change. */
-		public int create_update_time;
 	}
 
 	/** One move of a user's money (getUserChangeList); account_state 0 money in, 1 money out. */
@@ -377,33 +367,6 @@ public class Store {
 		return n == null ? 0 : n;
 	}
 
-	/** Takes one piece of the spec out of stock; false when none is left. */
-	public synchronized boolean takeStock(int extId) {
-		int n = stock(extId);
-		if (n == 0) {
-			return false;
-		}
-		stock.put(extId, n - 1);
-		return true;
-	}
-
-	public synchronized void putStock(int extId) {
-		stock.put(extId, stock(extId) + 1);
-	}
-
-	/** Stores a new order for the user with the next order id and number. */
-	public synchronized Order addOrder(Order o) {
-		o.order_id = ++lastOrderId;
-		o.order_sn = "WT" + o.order_create_time + o.order_id;
-		orders.add(o);
-		return o;
-	}
-
-	/** The user's order with that id (not deleted), or null. */
-	public synchronized Order order(String userId, String orderId) {
-		for (Order o : orders) {
-			if (!o.deleted && o.user_id.equals(userId) && String.valueOf(o.order_id).equals(orderId)) {
-				return o;
 	/** The user registered with the phone; null if none. */
 	public synchronized User userByPhone(String phone) {
 		for (User u : users.values()) {
@@ -463,5 +426,37 @@ public class Store {
 
 	public synchronized List<Notice> notices() {
 		return new ArrayList<Notice>(notices);
+	}
+
+	/** Takes one piece of the spec out of stock; false when none is left. */
+	public synchronized boolean takeStock(int extId) {
+		int n = stock(extId);
+		if (n == 0) {
+			return false;
+		}
+		stock.put(extId, n - 1);
+		return true;
+	}
+
+	public synchronized void putStock(int extId) {
+		stock.put(extId, stock(extId) + 1);
+	}
+
+	/** Stores a new order for the user with the next order id and number. */
+	public synchronized Order addOrder(Order o) {
+		o.order_id = ++lastOrderId;
+		o.order_sn = "WT" + o.order_create_time + o.order_id;
+		orders.add(o);
+		return o;
+	}
+
+	/** The user's order with that id (not deleted), or null. */
+	public synchronized Order order(String userId, String orderId) {
+		for (Order o : orders) {
+			if (!o.deleted && o.user_id.equals(userId) && String.valueOf(o.order_id).equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
 	}
 }

@@ -75,6 +75,7 @@ public class OrdersTest {
 	public void renewingSpendsAPrivilegeAndExtendsTheRental() throws Exception {
 		Store.User user = loginAs("13900080005");
 		user.member_id = 5;
+		user.member_end = "2099-12-31";
 		user.free_number = 1;
 		Store.Order o = order(user, "G1011", 111, "0.00", 4);
 		act(o, "1", R.id.tv_renewOD, "续租成功");

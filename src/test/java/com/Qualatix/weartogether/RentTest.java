@@ -38,6 +38,7 @@ public class RentTest {
 		tap(select, R.id.btn_selectdate2);
 		OrderActivity order = open(OrderActivity.class, started(select, OrderActivity.class));
 		waitText(order, R.id.tv_goods_name, "简约素圈银戒");
+		waitText(order, R.id.tv_addressee, "王芳");
 		((CheckBox) order.findViewById(R.id.cb_agreement)).setChecked(true);
 		((CheckBox) order.findViewById(R.id.cb_cod)).setChecked(true);
 		tap(order, R.id.btn_submit_order);
@@ -74,6 +75,7 @@ public class RentTest {
 		Store.User user = loginAs("13900070003");
 		user.certified = true;
 		user.member_id = 5;
+		user.member_end = "2099-12-31";
 		user.free_number = 2;
 		user.free_post_times = 1;
 		address(user);

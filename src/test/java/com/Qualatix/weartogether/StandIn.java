@@ -59,6 +59,7 @@ public class StandIn {
 		a.address_id = user.addresses.size() + 1;
 		a.user_name = "王芳";
 		a.user_phone = user.user_phone;
+		a.country = "中国";
 		a.province = "广东省";
 		a.city = "深圳市";
 		a.region = "南山区";
