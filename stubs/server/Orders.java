@@ -32,8 +32,6 @@ public class Orders {
 	static final int NO_ORDER = 2001;
 
 	public static void register(final StandInServer s, final Store store) {
-		final Store.Catalogue c = store.catalogue;
-
 		// The spec chips of SelectDateActivity: every spec with its stock.
 		s.on("property", p -> {
 			Store.Goods g = store.goods(p.get("goods_unique_id"));
