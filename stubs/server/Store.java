@@ -181,6 +181,47 @@ public class Store {
 		public int create_update_time;
 	}
 
+	/**
+	 * A rental order. Money is kept as two-decimal strings as the app shows it; times are epoch
+	 * seconds, 0 = not yet. order_state as the app's labels: 0 awaiting payment, 1 awaiting
+	 * shipment, 2 cancelled, 3 shipping, 4 in use, 5 bought out, 6 awaiting return, 8 return
+	 * shipping, 10 complete.
+	 */
+	public static class Order {
+		public int order_id;
+		public String order_sn;
+		public String user_id;
+		public String goods_unique_id;
+		public int ext_id;
+		public String goods_size;
+		public int order_state;
+		/** Rental days; a renewal adds another period. */
+		public int goods_rent_time;
+		public int goods_use_time;
+		public int order_create_time;
+		/** Postage, deposit still held, and the amount paid online (or due while unpaid). */
+		public String postage;
+		public String deposit;
+		public String need_pay;
+		/** The order spends a free-deposit / free-postage privilege when it is confirmed. */
+		public boolean free_deposit;
+		public boolean free_post;
+		/** 1 once renewed (no buy-out after that). */
+		public int is_rent;
+		/** The provider has been paid for a buy-out (buyStatePay) not yet carried out. */
+		public boolean buyout_paid;
+		public boolean deleted;
+		public Address address;
+		public String send_company = "";
+		public String send_sn = "0";
+		public int send_time;
+		public String comeback_company = "";
+		public String comeback_sn = "0";
+		public int comeback_flow_time;
+		public int start_rent_time;
+		public int comeback_time;
+	}
+
 	/** One move of a user's money (getUserChangeList); account_state 0 money in, 1 money out. */
 	public static class Trade {
 		public int id;
@@ -225,6 +266,9 @@ public class Store {
 	/** ext_id to the number still rentable. */
 	private final Map<Integer, Integer> stock = new HashMap<Integer, Integer>();
 	private int lastUserId = 1000;
+	/** Every user's rental orders, oldest first. */
+	public final List<Order> orders = new ArrayList<Order>();
+	private int lastOrderId = 5000;
 	final Random random = new Random();
 	/** The last SMS code sent to each phone, kept until a request uses it. */
 	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
@@ -382,5 +426,37 @@ public class Store {
 
 	public synchronized List<Notice> notices() {
 		return new ArrayList<Notice>(notices);
+	}
+
+	/** Takes one piece of the spec out of stock; false when none is left. */
+	public synchronized boolean takeStock(int extId) {
+		int n = stock(extId);
+		if (n == 0) {
+			return false;
+		}
+		stock.put(extId, n - 1);
+		return true;
+	}
+
+	public synchronized void putStock(int extId) {
+		stock.put(extId, stock(extId) + 1);
+	}
+
+	/** Stores a new order for the user with the next order id and number. */
+	public synchronized Order addOrder(Order o) {
+		o.order_id = ++lastOrderId;
+		o.order_sn = "WT" + o.order_create_time + o.order_id;
+		orders.add(o);
+		return o;
+	}
+
+	/** The user's order with that id (not deleted), or null. */
+	public synchronized Order order(String userId, String orderId) {
+		for (Order o : orders) {
+			if (!o.deleted && o.user_id.equals(userId) && String.valueOf(o.order_id).equals(orderId)) {
+				return o;
+			}
+		}
+		return null;
 	}
 }

@@ -2,12 +2,18 @@ package com.Qualatix.weartogether;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.Qualatix.weartogether.net.ServerSetting;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import server.Store;
@@ -45,5 +51,85 @@ public class StandIn {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Gives the user a default receiving address in the stand-in. */
+	public static Store.Address address(Store.User user) throws java.io.IOException {
+		Store.Address a = new Store.Address();
+		a.address_id = user.addresses.size() + 1;
+		a.user_name = "王芳";
+		a.user_phone = user.user_phone;
+		a.country = "中国";
+		a.province = "广东省";
+		a.city = "深圳市";
+		a.region = "南山区";
+		a.detail_address = "科技园一路8号";
+		a.is_default = 1;
+		user.addresses.add(a);
+		return a;
+	}
+
+	/** Stores an order of the spec in the given state for the user, its deposit paid online with the postage. */
+	public static Store.Order order(Store.User user, String goods, int extId, String deposit, int state)
+			throws java.io.IOException {
+		Store.Order o = new Store.Order();
+		o.user_id = user.user_id;
+		o.goods_unique_id = goods;
+		o.ext_id = extId;
+		o.goods_size = "";
+		o.order_state = state;
+		o.goods_rent_time = 30;
+		o.order_create_time = (int) (System.currentTimeMillis() / 1000);
+		o.goods_use_time = o.order_create_time + 3 * 86400;
+		o.postage = "15.00";
+		o.deposit = deposit;
+		o.need_pay = new java.math.BigDecimal(deposit).add(new java.math.BigDecimal(o.postage)).toPlainString();
+		o.address = user.addresses.isEmpty() ? address(user) : user.addresses.get(0);
+		return start().store.addOrder(o);
+	}
+
+	/** The text of the activity's TextView id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void waitText(final Activity a, final int id, final String text) throws Exception {
+		waitFor(() -> text.equals(text(a, id)));
+	}
+
+	public static void waitToast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits until the activity starts an activity of class c and returns its intent. */
+	public static Intent started(final Activity a, final Class<?> c) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Opens the activity with the intent (created, started, resumed, visible). */
+	public static <T extends Activity> T open(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** Opens the order's details on page ("1" rental, "3" to pay) and waits for them. */
+	public static OrderDetailsActivity details(Store.Order o, String page) throws Exception {
+		OrderDetailsActivity details = open(OrderDetailsActivity.class, new Intent()
+				.putExtra("order_id", String.valueOf(o.order_id)).putExtra("page", page));
+		waitText(details, R.id.tv_order_sn, o.order_sn);
+		return details;
+	}
+
+	public static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 }
