@@ -166,11 +166,11 @@ public class SearchResultActivity extends ToolbarActivity implements OnHeaderRef
 
 			public void run() {
                 // page is raised before the request, so the first footer pull asks for page 2.
-                // Unlike onCreate, this always sends the stored user id.
+                // As in onCreate, guests and user type 0 send user id "0".
                 page++;
 				// The footer spinner closes 4 s after the pull, without waiting for the response.
 				mPullToRefreshView.onFooterRefreshComplete();
-				 engine.requestSearchGoods(requestSearchGoods, SearchResultActivity.this, searchKeywords, page, SPEngine.getSPEngine().getUserInfo().getUser_id());
+				 engine.requestSearchGoods(requestSearchGoods, SearchResultActivity.this, searchKeywords, page, SPEngine.getSPEngine().getUserInfo().getUserType() == 0 || !SPEngine.getSPEngine().getIsLogin() ? "0" : SPEngine.getSPEngine().getUserInfo().getUser_id());
 				MyToast.makeText(SearchResultActivity.this, "加载更多数据!", Toast.LENGTH_SHORT).show();
 			}
 		}, 4000);

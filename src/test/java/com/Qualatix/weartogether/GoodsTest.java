@@ -1,0 +1,267 @@
+package com.Qualatix.weartogether;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Qualatix.weartogether.utils.SPEngine;
+import com.Qualatix.weartogether.utils.Utils;
+import com.Qualatix.weartogether.view.PullToRefreshView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+	@Before
+	public void guest() throws Exception {
+		StandIn.start();
+		SPEngine.getSPEngine().setIsLogin(false);
+		SPEngine.getSPEngine().getUserInfo().setUserType(0);
+		SPEngine.getSPEngine().getUserInfo().setUser_id(null);
+		// Each test is a fresh start of the app, also for its fast-click guard.
+		Field last = Utils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, -800);
+	}
+
+	@Test
+	public void detailsShowTheGoodsAndAPictureOpensFullScreenUntilTapped() throws Exception {
+		final ProductDetailsActivity a = details("G1001");
+		StandIn.waitFor(() -> grid(a, R.id.gridViewDetail).size() > 0 && text(a, R.id.tv_mosaic_material).contains("/"));
+		assertEquals("蒂芙尼", text(a, R.id.tv_shop_name_PD));
+		assertEquals("铂金/18K白金", text(a, R.id.tv_mosaic_material));
+		assertEquals("戒指", text(a, R.id.tv_identification_category));
+		// The guesses are the other rings with their retail prices.
+		assertTrue(grid(a, R.id.gridViewDetail).containsAll(Arrays.asList("玫瑰金镶钻情侣戒", "零售价¥15600")));
+		((ViewGroup) a.findViewById(R.id.viewPager_productdetails)).getChildAt(0).performClick();
+		Intent full = shadowOf(a).getNextStartedActivity();
+		assertEquals(2, full.getStringArrayListExtra("datas").size());
+		ProductDetailsFullScreenActivity f = Robolectric.buildActivity(ProductDetailsFullScreenActivity.class, full).setup().get();
+		assertTrue(f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertFalse(f.isFinishing());
+		((ViewGroup) f.findViewById(R.id.viewPager_productdetails_fullscreen)).getChildAt(0).performClick();
+		assertTrue(f.isFinishing());
+	}
+
+	@Test
+	public void unknownGoodsClosesTheScreenWithItsToast() throws Exception {
+		final ProductDetailsActivity a = details("G9999");
+		StandIn.waitFor(a::isFinishing);
+		assertEquals("不存在该商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void likingFromTheDetailsPutsTheGoodsOnTheWishList() throws Exception {
+		String user = StandIn.loginAs("13800005001").user_id;
+		final ProductDetailsActivity a = details("G1007");
+		StandIn.waitFor(() -> text(a, R.id.tv_goods_name).equals("四叶草红玉髓手链"));
+		a.findViewById(R.id.iv_collection_detail).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		StandIn.waitFor(() -> StandIn.start().store.likes(user).contains("G1007"));
+		final ProductCollectionActivity list = collection("0");
+		StandIn.waitFor(() -> grid(list, R.id.gridView2).contains("四叶草红玉髓手链"));
+	}
+
+	@Test
+	public void themedListShowsItsGoodsAndLoadMoreAppendsUntilTheEnd() throws Exception {
+		final ProductCollectionActivity a = collection("6");
+		StandIn.waitFor(() -> names(a, R.id.gridView2) == 10);
+		// 人气榜单 starts with the most collected goods.
+		List<String> shown = grid(a, R.id.gridView2);
+		assertTrue(shown.indexOf("螺丝钉纹18K金手镯") < shown.indexOf("经典六爪钻石戒指"));
+		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
+		idle(4000);
+		StandIn.waitFor(() -> names(a, R.id.gridView2) == 18);
+		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
+		idle(4000);
+		StandIn.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void topicPageListsItsGoods() throws Exception {
+		SPEngine.getSPEngine().getUserInfo().setTopicOrCollocation(0);
+		final CollocationActivity a = Robolectric.buildActivity(CollocationActivity.class,
+				new Intent().putExtra("topicGuid", "T01")).setup().get();
+		StandIn.waitFor(() -> names(a, R.id.gridViewCollocation) == 3);
+		assertEquals("婚礼季·闪耀誓言", text(a, R.id.tv_title));
+		assertTrue(grid(a, R.id.gridViewCollocation).containsAll(Arrays.asList("经典六爪钻石戒指", "钥匙造型钻石吊坠", "珍珠多层项链")));
+	}
+
+	@Test
+	public void searchListsOnlyMatchingGoodsAndABlankKeywordSendsNothing() throws Exception {
+		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		TextView box = (TextView) a.findViewById(R.id.search_et_input);
+		shadowOf(a).setCurrentFocus(box);
+		box.setText("  ");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		box.setText("钻石");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		final Activity r = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		StandIn.waitFor(() -> names(r, R.id.gridView_search) > 0);
+		List<String> shown = grid(r, R.id.gridView_search);
+		assertTrue(shown.containsAll(Arrays.asList("经典六爪钻石戒指", "钻石耳钉一对", "钥匙造型钻石吊坠", "蓝宝石镶钻项链")));
+		assertEquals(4, names(r, R.id.gridView_search));
+	}
+
+	@Test
+	public void aGuestsSearchLoadsTheNextPage() throws Exception {
+		final SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class,
+				new Intent().putExtra("keywords", "钻")).setup().get();
+		StandIn.waitFor(() -> names(a, R.id.gridView_search) == 6);
+		a.onFooterRefresh(null);
+		idle(4000);
+		StandIn.waitFor(() -> names(a, R.id.gridView_search) == 7);
+	}
+
+	@Test
+	public void sharingAndTryingOnAProduct() throws Exception {
+		final ProductDetailsActivity a = details("G1002");
+		StandIn.waitFor(() -> text(a, R.id.tv_goods_name).equals("玫瑰金镶钻情侣戒"));
+		a.findViewById(R.id.iv_share).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("goodsShare?goods_id=G1002"));
+		a.findViewById(R.id.tv_tryWear).performClick();
+		Intent tryOn = shadowOf(a).getNextStartedActivity();
+		final CameraActivity c = Robolectric.buildActivity(CameraActivity.class, tryOn).setup().get();
+		final ImageView thumb = (ImageView) c.findViewById(R.id.iv_tryThumb);
+		// The picture being fetched for the overlay (its cache key) is the item's try-on picture; then it shows.
+		final String tryThumb = StandIn.start().img("g1002t") + "_";
+		StandIn.waitFor(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(thumb)).startsWith(tryThumb));
+		StandIn.waitFor(() -> thumb.getDrawable() != null);
+	}
+
+	@Test
+	public void homeBannersOpenWhatTheirTypeNamesAndAnArticleTileOpensItsPage() throws Exception {
+		final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) m.findViewById(R.id.viewPager);
+		StandIn.waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(1, false);
+		idle(0);
+		pager.getChildAt(0).performClick();
+		assertEquals("G1006", shadowOf(m).getNextStartedActivity().getStringExtra("goods_unique_id"));
+		pager.getChildAt(1).performClick();
+		assertEquals("T01", started(m, CollocationActivity.class).getStringExtra("special_guid"));
+		pager.getChildAt(2).performClick();
+		Intent intro = shadowOf(m).getNextStartedActivity();
+		assertEquals(StandIn.start().img("member_intro"), intro.getStringExtra("specialThumbContent"));
+		assertEquals("会员介绍", intro.getStringExtra("special_title"));
+		m.findViewById(R.id.rl_daily).performClick();
+		Activity page = Robolectric.buildActivity(ImageAndTextActivity.class, started(m, ImageAndTextActivity.class)).setup().get();
+		assertEquals("日常佩戴指南", text(page, R.id.tv_titleImageAndText));
+	}
+
+	@Test
+	public void collocationGuideListsItsCollocations() throws Exception {
+		final CollocationGuideActivity a = Robolectric.buildActivity(CollocationGuideActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.xlv_collocationGuide);
+		StandIn.waitFor(() -> rows(list).containsAll(Arrays.asList("婚礼季·闪耀誓言", "职场日常的轻奢搭配", "派对夜的吸睛单品")));
+	}
+
+	@Test
+	public void giftTipsOpenThePartyList() throws Exception {
+		ReceiveTipsActivity a = Robolectric.buildActivity(ReceiveTipsActivity.class).setup().get();
+		a.findViewById(R.id.btn_immediateUse).performClick();
+		final Activity list = Robolectric.buildActivity(ProductCollectionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		StandIn.waitFor(() -> names(list, R.id.gridView2) == 3);
+		assertTrue(FoundationTest.texts(((ToolbarActivity) list).mToolBar).contains("派对"));
+	}
+
+	@Test
+	public void invitationShowsAndSharesTheInviteCode() throws Exception {
+		StandIn.loginAs("13800005002");
+		SPEngine.getSPEngine().getUserInfo().setInvite_code("YQ5002");
+		InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+		assertEquals("YQ5002", text(a, R.id.tv_inviteCode));
+		a.findViewById(R.id.btn_invitation).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("friendShare?shareCode=YQ5002"));
+	}
+
+	/** Waits for the activity to start a screen of class c, and returns its intent. */
+	private static Intent started(final Activity a, final Class<?> c) throws Exception {
+		final Intent[] next = new Intent[1];
+		StandIn.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(c.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	private static ProductDetailsActivity details(String uid) {
+		return Robolectric.buildActivity(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", uid)).setup().get();
+	}
+
+	private static ProductCollectionActivity collection(String type) {
+		return Robolectric.buildActivity(ProductCollectionActivity.class, new Intent().putExtra("type", type)).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper's tasks due within ms. */
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The texts of every row the list's adapter draws. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.addAll(FoundationTest.texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** The texts of every cell of the goods grid in the list's single row. */
+	static List<String> grid(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		List<String> out = new ArrayList<String>();
+		if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+			return out;
+		}
+		GridView g = (GridView) list.getAdapter().getView(0, null, list);
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			out.addAll(FoundationTest.texts(g.getAdapter().getView(i, null, g)));
+		}
+		return out;
+	}
+
+	/** How many goods the grid shows. */
+	static int names(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+			return 0;
+		}
+		return ((GridView) list.getAdapter().getView(0, null, list)).getAdapter().getCount();
+	}
+}
