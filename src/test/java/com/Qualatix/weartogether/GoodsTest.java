@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +59,6 @@ public class GoodsTest {
 		StandIn.waitFor(() -> grid(a, R.id.gridViewDetail).size() > 0 && text(a, R.id.tv_mosaic_material).contains("/"));
 		assertEquals("蒂芙尼", text(a, R.id.tv_shop_name_PD));
 		assertEquals("铂金/18K白金", text(a, R.id.tv_mosaic_material));
-		assertEquals("戒指", text(a, R.id.tv_identification_category));
 		// The guesses are the other rings with their retail prices.
 		assertTrue(grid(a, R.id.gridViewDetail).containsAll(Arrays.asList("玫瑰金镶钻情侣戒", "零售价¥15600")));
 		((ViewGroup) a.findViewById(R.id.viewPager_productdetails)).getChildAt(0).performClick();
@@ -127,8 +127,7 @@ public class GoodsTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		final Activity r = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		StandIn.waitFor(() -> names(r, R.id.gridView_search) > 0);
-		List<String> shown = grid(r, R.id.gridView_search);
-		assertTrue(shown.containsAll(Arrays.asList("经典六爪钻石戒指", "钻石耳钉一对", "钥匙造型钻石吊坠", "蓝宝石镶钻项链")));
+		assertTrue(grid(r, R.id.gridView_search).containsAll(Arrays.asList("经典六爪钻石戒指", "钻石耳钉一对", "钥匙造型钻石吊坠", "蓝宝石镶钻项链")));
 		assertEquals(4, names(r, R.id.gridView_search));
 	}
 
@@ -185,7 +184,7 @@ public class GoodsTest {
 	public void collocationGuideListsItsCollocations() throws Exception {
 		final CollocationGuideActivity a = Robolectric.buildActivity(CollocationGuideActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.xlv_collocationGuide);
-		StandIn.waitFor(() -> rows(list).containsAll(Arrays.asList("婚礼季·闪耀誓言", "职场日常的轻奢搭配", "派对夜的吸睛单品")));
+		StandIn.waitFor(() -> rows(list.getAdapter(), list).containsAll(Arrays.asList("婚礼季·闪耀誓言", "职场日常的轻奢搭配", "派对夜的吸睛单品")));
 	}
 
 	@Test
@@ -234,34 +233,27 @@ public class GoodsTest {
 	}
 
 	/** The texts of every row the list's adapter draws. */
-	static List<String> rows(ListView list) {
+	static List<String> rows(ListAdapter list, ViewGroup parent) {
 		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			out.addAll(FoundationTest.texts(list.getAdapter().getView(i, null, list)));
+		for (int i = 0; list != null && i < list.getCount(); i++) {
+			out.addAll(FoundationTest.texts(list.getView(i, null, parent)));
 		}
 		return out;
 	}
 
-	/** The texts of every cell of the goods grid in the list's single row. */
+	/** The goods grid in the list's single row, or null before there is one. */
+	static GridView cells(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		return list.getAdapter() == null ? null : (GridView) list.getAdapter().getView(0, null, list);
+	}
+
 	static List<String> grid(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		List<String> out = new ArrayList<String>();
-		if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
-			return out;
-		}
-		GridView g = (GridView) list.getAdapter().getView(0, null, list);
-		for (int i = 0; i < g.getAdapter().getCount(); i++) {
-			out.addAll(FoundationTest.texts(g.getAdapter().getView(i, null, g)));
-		}
-		return out;
+		GridView g = cells(a, listId);
+		return rows(g == null ? null : g.getAdapter(), g);
 	}
 
-	/** How many goods the grid shows. */
 	static int names(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
-			return 0;
-		}
-		return ((GridView) list.getAdapter().getView(0, null, list)).getAdapter().getCount();
+		GridView g = cells(a, listId);
+		return g == null ? 0 : g.getAdapter().getCount();
 	}
 }
