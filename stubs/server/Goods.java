@@ -57,7 +57,7 @@ public class Goods {
 			m.put("shop_name", brand(c, g.brand));
 			m.put("sign", item.get("sign"));
 			m.put("new", g.xp);
-			// 1 when a member level (and so its deposit) is needed to rent it.
+			// 1 when a membership (and its deposit) is needed to rent it.
 			m.put("promise", g.level == 0 ? 0 : 1);
 			m.put("goods_collect_sign", item.get("goods_collect_sign"));
 			m.put("goods_collect_num", item.get("goods_collect_num"));
@@ -207,7 +207,7 @@ public class Goods {
 			return code(UNKNOWN);
 		});
 
-		// The party tile's brand feature: the big brands' goods worn at parties (occasion 3).
+		// The party tile's feature: the goods worn at parties (occasion 3).
 		s.on("getIndexBrand", p -> {
 			List<Store.Goods> goods = new ArrayList<Store.Goods>();
 			for (Store.Goods g : c.goods) {
@@ -215,7 +215,7 @@ public class Goods {
 					goods.add(g);
 				}
 			}
-			return ok(feature(s, store, "B03", "派对大牌", "派对夜的大牌单品，灯光下最亮眼的那一件。", "brand_party", goods));
+			return ok(feature(s, store, "B03", "派对精选", "派对夜的吸睛单品，灯光下最亮眼的那一件。", "brand_party", goods));
 		});
 
 		s.on("getIndexMessage", p -> {

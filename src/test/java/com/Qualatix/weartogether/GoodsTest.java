@@ -151,12 +151,13 @@ public class GoodsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("goodsShare?goods_id=G1002"));
 		a.findViewById(R.id.tv_tryWear).performClick();
-		Intent tryOn = shadowOf(a).getNextStartedActivity();
-		final CameraActivity c = Robolectric.buildActivity(CameraActivity.class, tryOn).setup().get();
+		// With the loader paused, the overlay's pending picture (its cache key) is the try-on one; then it shows.
+		ImageLoader.getInstance().pause();
+		final CameraActivity c = Robolectric.buildActivity(CameraActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		final ImageView thumb = (ImageView) c.findViewById(R.id.iv_tryThumb);
-		// The picture being fetched for the overlay (its cache key) is the item's try-on picture; then it shows.
 		final String tryThumb = StandIn.start().img("g1002t") + "_";
 		StandIn.waitFor(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(thumb)).startsWith(tryThumb));
+		ImageLoader.getInstance().resume();
 		StandIn.waitFor(() -> thumb.getDrawable() != null);
 	}
 
