@@ -123,8 +123,8 @@ public class Store {
 	}
 
 	/** A user's mark, rating and wait-for-price record on one goods. */
-	static class Mark {
-		int sign;
+	public static class Mark {
+		public int sign;
 		int style_nice;
 		int style_bad;
 		int is_discount;

@@ -693,6 +693,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 	                        if (k==j&&!isClassification) {
 	                        	textViews[k].setTextColor(Color.parseColor("#ff495a"));
 	                        	SPEngine.getSPEngine().getUserInfo().setIdClassification(k);
+	                        	SPEngine.getSPEngine().getUserInfo().setType(k+1);
 	           	         		indexClassification=j;
 	           	         		isClassification=true;
 	                        	if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
@@ -714,6 +715,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 	           	         	    if (indexClassification!=k) {
 	        	         	    	textViews[k].setTextColor(Color.parseColor("#ff495a"));
 	        	         	    	SPEngine.getSPEngine().getUserInfo().setIdClassification(k);
+	        	         	    	SPEngine.getSPEngine().getUserInfo().setType(k+1);
 	        	         		    indexClassification=k;
 	        	         		    isClassification=true;
 	        	         		    if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
@@ -730,6 +732,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 								}else{
 	        	         	    	textViews[k].setTextColor(Color.rgb(103, 103, 103));
 	        	         	    	SPEngine.getSPEngine().getUserInfo().setIdClassification(0);
+	        	         	    	SPEngine.getSPEngine().getUserInfo().setType(0);
 	                        		isClassification=false;
 	                        		indexClassification=00;
 	        	         	    	if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
@@ -797,6 +800,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 									initCommodityClassification(classificationStrDatas,classificationImgDatas);
 									textViews[k].setTextColor(Color.parseColor("#ff495a"));
 									SPEngine.getSPEngine().getUserInfo().setIdClassification(k);
+									SPEngine.getSPEngine().getUserInfo().setType(k+1);
 									indexClassification=j;
 									isClassification=true;
 									if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
@@ -810,12 +814,12 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 										isClean=0;
 										playProgress.setVisibility(View.VISIBLE);
 									}
-								}
-								if(k==j&&isClassification){
-									if (k+1!=indexClassification) {
+								}else if(k==j&&isClassification){
+									if (indexClassification!=k) {
 										initCommodityClassification(classificationStrDatas,classificationImgDatas);
 										textViews[k].setTextColor(Color.parseColor("#ff495a"));
 										SPEngine.getSPEngine().getUserInfo().setIdClassification(k);
+										SPEngine.getSPEngine().getUserInfo().setType(k+1);
 										indexClassification=k;
 										isClassification=true;
 										if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
@@ -833,6 +837,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 										initCommodityClassification(classificationStrDatas,classificationImgDatas);
 										textViews[k].setTextColor(Color.rgb(103, 103, 103));
 										SPEngine.getSPEngine().getUserInfo().setIdClassification(0);
+										SPEngine.getSPEngine().getUserInfo().setType(0);
 										isClassification=false;
 										indexClassification=00;
 										if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {

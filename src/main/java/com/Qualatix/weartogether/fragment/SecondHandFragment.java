@@ -197,7 +197,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                     isCheck = true;
                     isClean=0;
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this, "0",
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
@@ -205,7 +205,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 } else if (!isChecked) {
                     isCheck = false;
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this, "0",
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
@@ -220,7 +220,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                     isCheck = true;
                     isClean=0;
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this, "0",
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
@@ -228,7 +228,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 } else if (!isChecked) {
                     isCheck = false;
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this, "0",
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
@@ -331,8 +331,8 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
      */
     private void initListener() {
         // A selection first closes the pop-up, then stores the sort id in the user info, then
-        // reloads the list with the current page and brand 0. Text matching none of the four
-        // labels leaves the stored id unchanged but still reloads.
+        // reloads the list with the current page and the stored brand. Text matching none of the
+        // four labels leaves the stored id unchanged but still reloads.
         viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
             @Override
             public void getValue(String showText) {
@@ -353,19 +353,19 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
                             SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
-                            page, 1, 0,
+                            page, 1, SPEngine.getSPEngine().getUserInfo().getIdBrand(),
                             SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
                 } else {
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
-                            "0", SPEngine.getSPEngine().getUserInfo().getType(),
+                            "0", SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
-                            page, 1, 0,
+                            page, 1, SPEngine.getSPEngine().getUserInfo().getIdBrand(),
                             SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
                 }
             }
@@ -452,19 +452,19 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
                             SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                            SPEngine.getSPEngine().getUserInfo().getType(),
+                            SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(),
-                            page, 1, 0,
+                            page, 1, SPEngine.getSPEngine().getUserInfo().getIdBrand(),
                             SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
                 } else {
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
-                            "0", SPEngine.getSPEngine().getUserInfo().getType(),
+                            "0", SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                             SPEngine.getSPEngine().getUserInfo().getIdSort(),
                             SPEngine.getSPEngine().getUserInfo().getCategory_id(),
                             SPEngine.getSPEngine().getUserInfo().getIdRental(), page,
-                            1, 0,
+                            1, SPEngine.getSPEngine().getUserInfo().getIdBrand(),
                             SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
                 }
             }
@@ -592,10 +592,11 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     }
 
     /**
-     * The given brand id is used for this request only and is not stored, so later refreshes fall
-     * back to getIdBrand(). The sort id still comes from the user info.
+     * Stores the given brand id, so later refreshes, load-more and sort keep it. The sort id still
+     * comes from the user info.
      */
     private void getBrandLists(int i) {
+        SPEngine.getSPEngine().getUserInfo().setIdBrand(i);
         if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
             engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
                     SPEngine.getSPEngine().getUserInfo().getUser_id(),

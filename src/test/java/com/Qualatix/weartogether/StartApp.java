@@ -1,0 +1,70 @@
+package com.Qualatix.weartogether;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (not a test: the name does not end in Test, so the normal run skips it):
+ * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the stand-in server, launches the app through the manifest's launcher intent, waits for the
+ * home tab's replies, prints the texts on the window and writes target/start-screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("stand-in server on port " + StandIn.start().port());
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		System.out.println("launcher: " + launcher.getName());
+		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		final View decor = activity.getWindow().getDecorView();
+		// The banner hides the loading overlay, the recommended goods fill the first name, the new
+		// goods fill the sideways grid.
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.rl_loadingHome).getVisibility() == View.GONE
+						&& ((TextView) activity.findViewById(R.id.tv_recommendName6)).length() > 0
+						&& ((GridView) activity.findViewById(R.id.grid_New)).getAdapter() != null;
+			}
+		});
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		System.out.println("texts on the window:");
+		for (String text : FoundationTest.texts(decor)) {
+			if (!text.trim().isEmpty()) {
+				System.out.println("  " + text);
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/start-screenshot.png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+}
