@@ -1,0 +1,205 @@
+package com.Qualatix.weartogether;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.Qualatix.weartogether.utils.SPEngine;
+import com.Qualatix.weartogether.view.ExpandTabView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+	@Before
+	public void guestWithNoFilters() throws Exception {
+		StandIn.start();
+		SPEngine.UserInfo info = SPEngine.getSPEngine().getUserInfo();
+		SPEngine.getSPEngine().setIsLogin(false);
+		info.setUserType(0);
+		info.setType(0);
+		info.setIdClassification(0);
+		info.setIdBrand(0);
+		info.setIdComprehensive(0);
+	}
+
+	@Test
+	public void homeShowsTheRecommendedGoods() throws Exception {
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final TextView last = (TextView) activity.findViewById(R.id.tv_recommendName6);
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return last.length() > 0;
+			}
+		});
+		int[] ids = { R.id.tv_recommendName, R.id.tv_recommendName2, R.id.tv_recommendName3,
+				R.id.tv_recommendName4, R.id.tv_recommendName5, R.id.tv_recommendName6 };
+		List<String> shown = new ArrayList<String>();
+		for (int id : ids) {
+			shown.add(((TextView) activity.findViewById(id)).getText().toString());
+		}
+		assertEquals(Arrays.asList("经典六爪钻石戒指", "玫瑰金镶钻情侣戒", "螺丝钉纹18K金手镯",
+				"四叶草红玉髓手链", "钻石耳钉一对", "四叶草白贝母耳环"), shown);
+	}
+
+	@Test
+	public void rentTabFilteredByCategoryKeepsItOnLoadMore() throws Exception {
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		ListView strip = (ListView) activity.findViewById(R.id.lv_commodity_classification);
+		ViewGroup tiles = (ViewGroup) strip.findViewById(R.id.header_ll);
+		Object shown = adapter(activity, R.id.gridView1_rent);
+		tiles.getChildAt(2).performClick(); // 耳饰
+		waitForNewList(activity, R.id.gridView1_rent, shown);
+		List<String> earrings = Arrays.asList("钻石耳钉一对", "流苏珍珠耳坠", "四叶草白贝母耳环", "几何镂空银耳环");
+		assertEquals(earrings, names(activity, R.id.gridView1_rent));
+
+		ScrollView scroll = (ScrollView) activity.findViewById(R.id.sv_rent);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		shown = adapter(activity, R.id.gridView1_rent);
+		pullUp(activity.findViewById(R.id.main_pull_refresh_view));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitForNewList(activity, R.id.gridView1_rent, shown);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(earrings, names(activity, R.id.gridView1_rent));
+	}
+
+	@Test
+	public void brandTabFilteredByBrandKeepsItWhenSorted() throws Exception {
+		MainActivity activity = openTab(R.id.rb_brand, R.id.gridView1_transaction);
+		Object shown = adapter(activity, R.id.gridView1_transaction);
+		activity.findViewById(R.id.ib_brandQeelin).performClick(); // 麒麟
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		assertEquals(Arrays.asList("葫芦造型彩金戒指", "祥云玉坠项链"), names(activity, R.id.gridView1_transaction));
+
+		ExpandTabView sort = (ExpandTabView) activity.findViewById(R.id.expandtabView_Famous);
+		shown = adapter(activity, R.id.gridView1_transaction);
+		sort.getChildAt(0).performClick();
+		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < options.getChildCount(); i++) {
+			View option = options.getChildAt(i);
+			if (option instanceof TextView && ((TextView) option).getText().toString().equals("按照价格由高到低")) {
+				option.performClick();
+			}
+		}
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		assertEquals(Arrays.asList("祥云玉坠项链", "葫芦造型彩金戒指"), names(activity, R.id.gridView1_transaction));
+	}
+
+	@Test
+	public void likeAndLongPressMarkAreStored() throws Exception {
+		final Store.User user = StandIn.loginAs("13900000301");
+		final Store store = StandIn.start().store;
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		View cell = cells(activity, R.id.gridView1_rent).get(0);
+		assertEquals("经典六爪钻石戒指", ((TextView) cell.findViewById(R.id.tv_goods_name_gv)).getText().toString());
+		cell.findViewById(R.id.iv_collection_gv).performClick();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(store.likes(user.user_id).contains("G1001"));
+
+		cell = cells(activity, R.id.gridView1_rent).get(0);
+		cell.findViewById(R.id.ll_goodsLists).performLongClick();
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_menuGoodsLists).getVisibility());
+		cell.findViewById(R.id.rl_sign).performClick();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return store.mark(user.user_id, "G1001").sign == 1;
+			}
+		});
+	}
+
+	/** Opens the app, switches to a tab and waits for its first goods list. */
+	private static MainActivity openTab(int tab, final int listId) throws Exception {
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ListView) activity.findViewById(listId)).getAdapter() != null;
+			}
+		});
+		return activity;
+	}
+
+	private static Object adapter(Activity activity, int listId) {
+		return ((ListView) activity.findViewById(listId)).getAdapter();
+	}
+
+	/** The tabs bind a new adapter on every goods reply. */
+	private static void waitForNewList(final Activity activity, final int listId, final Object old) throws Exception {
+		StandIn.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter(activity, listId) != old;
+			}
+		});
+	}
+
+	/** The goods cells of a tab's list, after laying the window out on a 720x1280 screen. */
+	private static List<View> cells(Activity activity, int listId) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		ViewGroup list = (ViewGroup) activity.findViewById(listId);
+		List<View> cells = new ArrayList<View>();
+		if (list.getChildCount() > 0) {
+			ViewGroup grid = (ViewGroup) list.getChildAt(0);
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				cells.add(grid.getChildAt(i));
+			}
+		}
+		return cells;
+	}
+
+	private static List<String> names(Activity activity, int listId) {
+		List<String> names = new ArrayList<String>();
+		for (View cell : cells(activity, listId)) {
+			TextView name = (TextView) cell.findViewById(listId == R.id.gridView1_rent ? R.id.tv_goods_name_gv : R.id.tv_goods_name_gvSH);
+			names.add(name.getText().toString());
+		}
+		return names;
+	}
+
+	/** Drags the content up past the footer and lets go, as a finger loading more does. */
+	private static void pullUp(View pull) {
+		int x = pull.getWidth() / 2;
+		int y = pull.getHeight() - 10;
+		int far = 4 * (int) (60 * pull.getResources().getDisplayMetrics().density);
+		long t = SystemClock.uptimeMillis();
+		int[][] steps = { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
+				{ MotionEvent.ACTION_MOVE, y - 40 - far }, { MotionEvent.ACTION_UP, y - 40 - far } };
+		for (int[] step : steps) {
+			MotionEvent e = MotionEvent.obtain(t, t, step[0], x, step[1], 0);
+			pull.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+}
