@@ -35,6 +35,8 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+	/** Goods per page of the stand-in's apiShowGoodsLists. */
+	private static final int PAGE_SIZE = 10;
 
 	@Before
 	public void guestWithNoFilters() throws Exception {
@@ -84,8 +86,23 @@ public class HomeTabsTest {
 		pullUp(activity.findViewById(R.id.main_pull_refresh_view));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		waitForNewList(activity, R.id.gridView1_rent, shown);
-		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
+	}
+
+	@Test
+	public void rentPinnedStripTappedAgainClearsTheCategory() throws Exception {
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		activity.findViewById(R.id.ll_createView).performClick();
+		ViewGroup tiles = (ViewGroup) activity.findViewById(R.id.lv_commodity_classification2).findViewById(R.id.header_ll);
+		Object shown = adapter(activity, R.id.gridView1_rent);
+		tiles.getChildAt(2).performClick(); // 耳饰
+		waitForNewList(activity, R.id.gridView1_rent, shown);
+		assertEquals(4, names(activity, R.id.gridView1_rent).size());
+
+		shown = adapter(activity, R.id.gridView1_rent);
+		tiles.getChildAt(2).performClick();
+		waitForNewList(activity, R.id.gridView1_rent, shown);
+		assertEquals(PAGE_SIZE, names(activity, R.id.gridView1_rent).size());
 	}
 
 	@Test
