@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.ExpandTabView;
+import com.Qualatix.weartogether.view.PullToRefreshView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,9 +82,10 @@ public class HomeTabsTest {
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
 
 		ScrollView scroll = (ScrollView) activity.findViewById(R.id.sv_rent);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the opening smooth scroll ends
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		shown = adapter(activity, R.id.gridView1_rent);
-		pullUp(activity.findViewById(R.id.main_pull_refresh_view));
+		pullUp((PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		waitForNewList(activity, R.id.gridView1_rent, shown);
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
@@ -206,17 +208,19 @@ public class HomeTabsTest {
 	}
 
 	/** Drags the content up past the footer and lets go, as a finger loading more does. */
-	private static void pullUp(View pull) {
+	private static void pullUp(PullToRefreshView pull) {
 		int x = pull.getWidth() / 2;
 		int y = pull.getHeight() - 10;
 		int far = 4 * (int) (60 * pull.getResources().getDisplayMetrics().density);
 		long t = SystemClock.uptimeMillis();
-		int[][] steps = { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 40 },
-				{ MotionEvent.ACTION_MOVE, y - 40 - far }, { MotionEvent.ACTION_UP, y - 40 - far } };
-		for (int[] step : steps) {
-			MotionEvent e = MotionEvent.obtain(t, t, step[0], x, step[1], 0);
-			pull.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent start = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 40, 0);
+		MotionEvent drag = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 40 - far, 0);
+		MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 40 - far, 0);
+		// The view takes the gesture over from its content once the drag passes the touch slop.
+		pull.onInterceptTouchEvent(down);
+		assertTrue(pull.onInterceptTouchEvent(start));
+		pull.onTouchEvent(drag);
+		pull.onTouchEvent(up);
 	}
 }

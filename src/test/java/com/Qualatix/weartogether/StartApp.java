@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,11 +56,7 @@ public class StartApp {
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 720, 1280);
 		System.out.println("texts on the window:");
-		for (String text : FoundationTest.texts(decor)) {
-			if (!text.trim().isEmpty()) {
-				System.out.println("  " + text);
-			}
-		}
+		printShown(decor);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		File file = new File("target/start-screenshot.png");
@@ -66,5 +64,19 @@ public class StartApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+
+	/** Prints the texts of the views that are on the 720x1280 screen. */
+	private static void printShown(View view) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printShown(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 }
