@@ -1,5 +1,6 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.waitToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -276,9 +277,5 @@ public class AccountTest {
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitToast(String text) throws Exception {
-		StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,5 +1,7 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.started;
+import static com.Qualatix.weartogether.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,11 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
-import com.Qualatix.weartogether.utils.Utils;
 import com.Qualatix.weartogether.view.PullToRefreshView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,10 +47,7 @@ public class GoodsTest {
 		SPEngine.getSPEngine().setIsLogin(false);
 		SPEngine.getSPEngine().getUserInfo().setUserType(0);
 		SPEngine.getSPEngine().getUserInfo().setUser_id(null);
-		// Each test is a fresh start of the app, also for its fast-click guard.
-		Field last = Utils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, -800);
+		StandIn.freshClicks();
 	}
 
 	@Test
@@ -208,24 +205,12 @@ public class GoodsTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("friendShare?shareCode=YQ5002"));
 	}
 
-	/** Waits for the activity to start a screen of class c, and returns its intent. */
-	private static Intent started(final Activity a, final Class<?> c) throws Exception {
-		final Intent[] next = new Intent[1];
-		StandIn.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(c.getName(), next[0].getComponent().getClassName());
-		return next[0];
-	}
-
 	private static ProductDetailsActivity details(String uid) {
 		return Robolectric.buildActivity(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", uid)).setup().get();
 	}
 
 	private static ProductCollectionActivity collection(String type) {
 		return Robolectric.buildActivity(ProductCollectionActivity.class, new Intent().putExtra("type", type)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper's tasks due within ms. */

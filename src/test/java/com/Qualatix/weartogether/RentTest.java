@@ -9,11 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.Qualatix.weartogether.utils.SPEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,9 +135,13 @@ public class RentTest {
 		assertEquals(GREY, size(select, "13"));
 	}
 
+	/** The product's 选择日期 opens SelectDateActivity, as the app goes. */
 	private static SelectDateActivity selectDate(String goods) throws Exception {
-		SelectDateActivity select = open(SelectDateActivity.class, new Intent().putExtra("goods_unique_id", goods)
-				.putExtra("user_id", SPEngine.getSPEngine().getUserInfo().getUser_id()).putExtra("type", "1").putExtra("goods_type_id", "2"));
+		freshClicks();
+		ProductDetailsActivity product = open(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", goods));
+		waitFor(() -> product.findViewById(R.id.rl_loadingProductDetails).getVisibility() == View.GONE);
+		tap(product, R.id.Rl_btn_selectdate);
+		SelectDateActivity select = open(SelectDateActivity.class, started(product, SelectDateActivity.class));
 		waitFor(() -> ((ViewGroup) select.findViewById(R.id.flowlayoutSD)).getChildCount() > 0);
 		return select;
 	}

@@ -1,5 +1,6 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -150,9 +151,5 @@ public class SecondhandTest {
 		detail.findViewById(R.id.btn_secondhandBuy).performClick();
 		return Robolectric.buildActivity(SecondhandOrderActivity.class, shadowOf(detail).getNextStartedActivity())
 				.setup().get();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -132,4 +132,11 @@ public class StandIn {
 	public static void tap(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
+
+	/** Each test is a fresh start of the app, also for Utils' fast-click guard, whose static outlives a test. */
+	public static void freshClicks() throws Exception {
+		java.lang.reflect.Field last = com.Qualatix.weartogether.utils.Utils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, -800);
+	}
 }
