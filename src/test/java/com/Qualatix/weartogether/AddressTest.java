@@ -98,9 +98,11 @@ public class AddressTest {
 	public void deletedAddressLeavesTheListAndTheStandIn() throws Exception {
 		final ListView lv = listed("13800000604", "孙七", "周八");
 		row(lv, 0).findViewById(R.id.tv_deleteAdd).performClick();
-		StandIn.waitFor(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		StandIn.waitToast("删除成功");
 		assertEquals(1, user.addresses.size());
+		// The screen asked for its list twice when it opened; coming back to it shows the stand-in's list.
+		listScreen.pause().resume();
+		StandIn.waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("周八", user.addresses.get(0).user_name);
 	}
 
