@@ -34,6 +34,8 @@ public class BuyMemberPayActivity extends ToolbarActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Only a password checked on this screen's own InputPasswordActivity pays from the balance.
+		SPEngine.getSPEngine().getUserInfo().setVerifyPsw(false);
 		setContentView(R.layout.buymemberpay_activity);
 		mToolBar.setDefaultToolbar("返回", "支付", null);
 		setFinishLeftClick();

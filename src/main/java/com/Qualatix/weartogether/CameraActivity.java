@@ -30,6 +30,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private ImageView iv_tryThumb;
 	private Camera camera;
 	private boolean hasSurface;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,6 +42,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.iv_backCamera).setOnClickListener(this);
 		engine.requestShowTryThumb(requestShowTryThumb, this, getIntent().getStringExtra("goods_unique_id"));
 	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -51,10 +53,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			MyToast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (hasSurface) startPreview();
+		if (hasSurface) {
+			startPreview();
+		}
 	}
+
 	private void startPreview() {
-		if (camera == null) return;
+		if (camera == null) {
+			return;
+		}
 		try {
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
@@ -62,6 +69,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 	}
+
 	private void releaseCamera() {
 		if (camera != null) {
 			camera.stopPreview();
@@ -69,30 +77,36 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			camera = null;
 		}
 	}
+
 	@Override
 	protected void onPause() {
 		releaseCamera();
 		super.onPause();
 	}
+
 	@Override
 	protected void onDestroy() {
 		releaseCamera();
 		super.onDestroy();
 	}
+
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		hasSurface = true;
 	}
+
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		hasSurface = true;
 		startPreview();
 	}
+
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		hasSurface = false;
 		if (camera != null) camera.stopPreview();
 	}
+
 	@Override
 	public void onSuccess(int reqId, String result) {
 		super.onSuccess(reqId, result);
@@ -111,6 +125,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			break;
 		}
 	}
+
 	@Override
 	public void onClick(View v) {
 		finish();

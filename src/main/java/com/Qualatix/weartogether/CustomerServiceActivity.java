@@ -35,6 +35,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	private static final int requestCustomServiceMessage = 2;
 	private static final int socketUserConnect = 11;
 	private static final int socketRoomIn = 12;
+	private static final int socketRoomOut = 14;
 	private static final int socketSentMsg = 13;
 
 	private WeartogetherEngine engine = new WeartogetherEngineImp();
@@ -143,7 +144,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		if (socketEngine != null) {
-			socketEngine.requestRoomOut(socketRoomIn, socketHandler);
+			socketEngine.requestRoomOut(socketRoomOut, socketHandler);
 		}
 		super.onDestroy();
 	}

@@ -59,6 +59,7 @@ public class SelectPaymentWayActivity extends SelectPaymentWaySecondhandActivity
 					intent.putExtra("order_id", order_id);
 					intent.putExtra("page", "1");
 					startActivity(intent);
+					finish();
 				} else {
 					// 支付未完成，留在本界面
 					MyToast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -13,16 +13,8 @@ public class Brand extends BaseEntity {
 		public int brand_id;
 		public String brand_name;
 
-		public int getBrand_id() {
-			return brand_id;
-		}
-
 		public void setBrand_id(int brand_id) {
 			this.brand_id = brand_id;
-		}
-
-		public String getBrand_name() {
-			return brand_name;
 		}
 
 		public void setBrand_name(String brand_name) {

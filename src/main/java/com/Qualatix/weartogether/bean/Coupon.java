@@ -24,32 +24,16 @@ public class Coupon extends BaseEntity {
 			this.id = id;
 		}
 
-		public String getTicket_money() {
-			return ticket_money;
-		}
-
 		public void setTicket_money(String ticket_money) {
 			this.ticket_money = ticket_money;
-		}
-
-		public String getTicket_start_time() {
-			return ticket_start_time;
 		}
 
 		public void setTicket_start_time(String ticket_start_time) {
 			this.ticket_start_time = ticket_start_time;
 		}
 
-		public String getTicket_end_time() {
-			return ticket_end_time;
-		}
-
 		public void setTicket_end_time(String ticket_end_time) {
 			this.ticket_end_time = ticket_end_time;
-		}
-
-		public int getTicket_state() {
-			return ticket_state;
 		}
 
 		public void setTicket_state(int ticket_state) {

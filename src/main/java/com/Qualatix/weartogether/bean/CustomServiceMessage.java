@@ -14,10 +14,6 @@ public class CustomServiceMessage extends BaseEntity {
 		public String message;
 		public String user_name;
 
-		public String getCtime() {
-			return ctime;
-		}
-
 		public void setCtime(String ctime) {
 			this.ctime = ctime;
 		}

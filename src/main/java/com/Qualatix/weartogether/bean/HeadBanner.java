@@ -43,16 +43,8 @@ public class HeadBanner extends BaseEntity {
 			this.shop_id = shop_id;
 		}
 
-		public int getBanner_type() {
-			return banner_type;
-		}
-
 		public void setBanner_type(int banner_type) {
 			this.banner_type = banner_type;
-		}
-
-		public int getBanner_state() {
-			return banner_state;
 		}
 
 		public void setBanner_state(int banner_state) {
@@ -67,16 +59,8 @@ public class HeadBanner extends BaseEntity {
 			this.banner_pic = banner_pic;
 		}
 
-		public String getBanner_url() {
-			return banner_url;
-		}
-
 		public void setBanner_url(String banner_url) {
 			this.banner_url = banner_url;
-		}
-
-		public String getBanner_name() {
-			return banner_name;
 		}
 
 		public void setBanner_name(String banner_name) {

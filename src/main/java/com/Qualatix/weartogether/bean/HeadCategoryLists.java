@@ -23,24 +23,12 @@ public class HeadCategoryLists extends BaseEntity {
 			this.category_id = category_id;
 		}
 
-		public String getCategory_name() {
-			return category_name;
-		}
-
 		public void setCategory_name(String category_name) {
 			this.category_name = category_name;
 		}
 
-		public String getCategory_sub_name() {
-			return category_sub_name;
-		}
-
 		public void setCategory_sub_name(String category_sub_name) {
 			this.category_sub_name = category_sub_name;
-		}
-
-		public String getCategory_picture() {
-			return category_picture;
 		}
 
 		public void setCategory_picture(String category_picture) {

@@ -13,16 +13,8 @@ public class HeadType extends BaseEntity {
 		public String type_id;
 		public String type_name;
 
-		public String getType_id() {
-			return type_id;
-		}
-
 		public void setType_id(String type_id) {
 			this.type_id = type_id;
-		}
-
-		public String getType_name() {
-			return type_name;
 		}
 
 		public void setType_name(String type_name) {

@@ -38,64 +38,32 @@ public class Member extends BaseEntity {
 			this.name = name;
 		}
 
-		public int getLimit() {
-			return limit;
-		}
-
 		public void setLimit(int limit) {
 			this.limit = limit;
-		}
-
-		public String getDiscount() {
-			return discount;
 		}
 
 		public void setDiscount(String discount) {
 			this.discount = discount;
 		}
 
-		public int getMember_time() {
-			return member_time;
-		}
-
 		public void setMember_time(int member_time) {
 			this.member_time = member_time;
-		}
-
-		public String getMoney() {
-			return money;
 		}
 
 		public void setMoney(String money) {
 			this.money = money;
 		}
 
-		public String getMember_bail() {
-			return member_bail;
-		}
-
 		public void setMember_bail(String member_bail) {
 			this.member_bail = member_bail;
-		}
-
-		public String getPromise_price() {
-			return promise_price;
 		}
 
 		public void setPromise_price(String promise_price) {
 			this.promise_price = promise_price;
 		}
 
-		public int getFree_number() {
-			return free_number;
-		}
-
 		public void setFree_number(int free_number) {
 			this.free_number = free_number;
-		}
-
-		public int getFree_post_times() {
-			return free_post_times;
 		}
 
 		public void setFree_post_times(int free_post_times) {

@@ -13,10 +13,6 @@ public class MemberType extends BaseEntity {
 		public int level;
 		public String name;
 
-		public int getLevel() {
-			return level;
-		}
-
 		public void setLevel(int level) {
 			this.level = level;
 		}

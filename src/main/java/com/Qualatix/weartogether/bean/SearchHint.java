@@ -22,24 +22,12 @@ public class SearchHint extends BaseEntity {
 			this.id = id;
 		}
 
-		public String getSearch() {
-			return search;
-		}
-
 		public void setSearch(String search) {
 			this.search = search;
 		}
 
-		public String getDefault_content() {
-			return default_content;
-		}
-
 		public void setDefault_content(String default_content) {
 			this.default_content = default_content;
-		}
-
-		public int getState() {
-			return state;
 		}
 
 		public void setState(int state) {

@@ -30,10 +30,6 @@ public class SearchTab extends BaseEntity {
 			this.content = content;
 		}
 
-		public String getKeyword_count_number() {
-			return keyword_count_number;
-		}
-
 		public void setKeyword_count_number(String keyword_count_number) {
 			this.keyword_count_number = keyword_count_number;
 		}

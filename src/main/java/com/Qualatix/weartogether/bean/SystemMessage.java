@@ -17,32 +17,16 @@ public class SystemMessage extends BaseEntity {
 		public int id;
 		public String message_type;
 
-		public int getIs_read() {
-			return is_read;
-		}
-
 		public void setIs_read(int is_read) {
 			this.is_read = is_read;
-		}
-
-		public String getMessage_content() {
-			return message_content;
 		}
 
 		public void setMessage_content(String message_content) {
 			this.message_content = message_content;
 		}
 
-		public String getMessage_time() {
-			return message_time;
-		}
-
 		public void setMessage_time(String message_time) {
 			this.message_time = message_time;
-		}
-
-		public String getMessage_title() {
-			return message_title;
 		}
 
 		public void setMessage_title(String message_title) {
@@ -55,10 +39,6 @@ public class SystemMessage extends BaseEntity {
 
 		public void setId(int id) {
 			this.id = id;
-		}
-
-		public String getMessage_type() {
-			return message_type;
 		}
 
 		public void setMessage_type(String message_type) {

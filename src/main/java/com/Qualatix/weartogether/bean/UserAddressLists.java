@@ -22,64 +22,32 @@ public class UserAddressLists extends BaseEntity {
 		public String user_name;
 		public String user_phone;
 
-		public String getCity() {
-			return city;
-		}
-
 		public void setCity(String city) {
 			this.city = city;
-		}
-
-		public String getCountry() {
-			return country;
 		}
 
 		public void setCountry(String country) {
 			this.country = country;
 		}
 
-		public int getCreate_update_time() {
-			return create_update_time;
-		}
-
 		public void setCreate_update_time(int create_update_time) {
 			this.create_update_time = create_update_time;
-		}
-
-		public int getAddress_id() {
-			return address_id;
 		}
 
 		public void setAddress_id(int address_id) {
 			this.address_id = address_id;
 		}
 
-		public String getDetail_address() {
-			return detail_address;
-		}
-
 		public void setDetail_address(String detail_address) {
 			this.detail_address = detail_address;
-		}
-
-		public int getIs_default() {
-			return is_default;
 		}
 
 		public void setIs_default(int is_default) {
 			this.is_default = is_default;
 		}
 
-		public String getProvince() {
-			return province;
-		}
-
 		public void setProvince(String province) {
 			this.province = province;
-		}
-
-		public String getRegion() {
-			return region;
 		}
 
 		public void setRegion(String region) {
@@ -100,10 +68,6 @@ public class UserAddressLists extends BaseEntity {
 
 		public void setUser_name(String user_name) {
 			this.user_name = user_name;
-		}
-
-		public String getUser_phone() {
-			return user_phone;
 		}
 
 		public void setUser_phone(String user_phone) {

@@ -1,19 +1,7 @@
 package com.Qualatix.weartogether.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.HorizontalScrollView;
-
 /**
- * Sideways scrolling container. HomeFragment only declares fields of this type.
+ * Declared only: HomeFragment has fields of this type and never creates one.
  */
-public class HorizontalListView extends HorizontalScrollView {
-
-	public HorizontalListView(Context context) {
-		super(context);
-	}
-
-	public HorizontalListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+public class HorizontalListView {
 }
