@@ -2,13 +2,12 @@ package server;
 
 import static server.StandInServer.code;
 import static server.StandInServer.ok;
+import static server.StandInServer.one;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,50 +51,56 @@ public class Accounts {
 		});
 
 		s.on("apiPhoneLogin", p -> {
-			Store.User u = store.userByPhone(p.get("user_phone"));
-			if (u == null || !u.password.equals(p.get("password"))) {
-				return code(1004);
+			synchronized (store) {
+				Store.User u = store.userByPhone(p.get("user_phone"));
+				if (u == null || !u.password.equals(p.get("password"))) {
+					return code(1004);
+				}
+				return ok(login(u));
 			}
-			return ok(login(u));
 		});
 
 		s.on("apiPhoneFindPassWordFinal", p -> {
-			String phone = p.get("user_phone");
-			Store.User u = store.userByPhone(phone);
-			if (u == null) {
-				return code(1004);
+			synchronized (store) {
+				String phone = p.get("user_phone");
+				Store.User u = store.userByPhone(phone);
+				if (u == null) {
+					return code(1004);
+				}
+				if (!sent(store, phone, p.get("userCode"))) {
+					return code(1007);
+				}
+				if (!p.get("password").matches(PASSWORD)) {
+					return code(1006);
+				}
+				store.codes.remove(phone);
+				u.password = p.get("password");
+				return code(2000);
 			}
-			if (!sent(store, phone, p.get("userCode"))) {
-				return code(1007);
-			}
-			if (!p.get("password").matches(PASSWORD)) {
-				return code(1006);
-			}
-			store.codes.remove(phone);
-			u.password = p.get("password");
-			return code(2000);
 		});
 
 		s.on("apiUserActionModifyPasswordOne", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			String password = p.get("password");
-			if (u == null) {
-				return code(4003);
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				String password = p.get("password");
+				if (u == null) {
+					return code(4003);
+				}
+				if (!u.password.equals(p.get("origin_password"))) {
+					return code(3000);
+				}
+				if (password.equals(u.password)) {
+					return code(4000);
+				}
+				if (!password.equals(p.get("password_confirm"))) {
+					return code(4001);
+				}
+				if (!password.matches(PASSWORD)) {
+					return code(4003);
+				}
+				u.password = password;
+				return code(2000);
 			}
-			if (!u.password.equals(p.get("origin_password"))) {
-				return code(3000);
-			}
-			if (password.equals(u.password)) {
-				return code(4000);
-			}
-			if (!password.equals(p.get("password_confirm"))) {
-				return code(4001);
-			}
-			if (!password.matches(PASSWORD)) {
-				return code(4003);
-			}
-			u.password = password;
-			return code(2000);
 		});
 
 		// The one reply that means success with 200: SetPasswordActivity checks the code before the
@@ -103,67 +108,77 @@ public class Accounts {
 		s.on("checkYZM", p -> code(sent(store, p.get("user_phone"), p.get("user_code")) ? 200 : 1007));
 
 		s.on("setUserPayPass", p -> {
-			String phone = p.get("phone");
-			Store.User u = store.userByPhone(phone);
-			String userCode = p.get("code");
-			if (u == null || !APP_CODE.equals(userCode) && !sent(store, phone, userCode)) {
-				return code(1007);
+			synchronized (store) {
+				String phone = p.get("phone");
+				Store.User u = store.userByPhone(phone);
+				String userCode = p.get("code");
+				if (u == null || !APP_CODE.equals(userCode) && !sent(store, phone, userCode)) {
+					return code(1007);
+				}
+				if (!APP_CODE.equals(userCode)) {
+					store.codes.remove(phone);
+				}
+				u.pay_password = p.get("password");
+				return code(2000);
 			}
-			if (!APP_CODE.equals(userCode)) {
-				store.codes.remove(phone);
-			}
-			u.pay_password = p.get("password");
-			return code(2000);
 		});
 
 		s.on("setAlipayAccount", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			String phone = p.get("user_phone");
-			if (u == null || !u.user_phone.equals(phone) || !sent(store, phone, p.get("user_code"))) {
-				return code(1007);
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				String phone = p.get("user_phone");
+				if (u == null || !u.user_phone.equals(phone) || !sent(store, phone, p.get("user_code"))) {
+					return code(1007);
+				}
+				store.codes.remove(phone);
+				u.alipay_account = p.get("user_alipay_account");
+				return code(2000);
 			}
-			store.codes.remove(phone);
-			u.alipay_account = p.get("user_alipay_account");
-			return code(2000);
 		});
 
 		// BindingAliPayActivity reads the account ("null" or empty when none), SesameCertificationActivity user_zmxy.
 		s.on("getUserinfoDesc", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			if (u == null) {
-				return code(2001);
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(2001);
+				}
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("user_alipay_account", u.alipay_account == null ? "" : u.alipay_account);
+				m.put("user_zmxy", u.certified ? 1 : 0);
+				return ok(one(m));
 			}
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("user_alipay_account", u.alipay_account == null ? "" : u.alipay_account);
-			m.put("user_zmxy", u.certified ? 1 : 0);
-			return ok(one(m));
 		});
 
 		s.on("uploadUserAvatar", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			String avatar = p.get("avatar");
-			if (u == null || avatar == null) {
-				return code(4003);
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				String avatar = p.get("avatar");
+				if (u == null || avatar == null) {
+					return code(4003);
+				}
+				Path file = Paths.get(avatar);
+				u.avatar = Files.readAllBytes(file);
+				Files.delete(file);
+				return code(2000);
 			}
-			Path file = Paths.get(avatar);
-			u.avatar = Files.readAllBytes(file);
-			Files.delete(file);
-			return code(2000);
 		});
 
 		// The identity service can't be had: it takes the name and ID number as certified and
 		// answers the address of its page, which the app hands to the Alipay app.
 		s.on("ZhimaCustomerCertificationCertify", p -> {
-			Store.User u = store.user(p.get("user_id"));
-			if (u == null) {
-				return code(4003);
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				if (u == null) {
+					return code(4003);
+				}
+				u.real_name = p.get("name");
+				u.id_number = p.get("code");
+				u.certified = true;
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("url", "http://127.0.0.1:" + s.port() + "/certify?user_id=" + u.user_id);
+				return ok(m);
 			}
-			u.real_name = p.get("name");
-			u.id_number = p.get("code");
-			u.certified = true;
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("url", "http://127.0.0.1:" + s.port() + "/certify?user_id=" + u.user_id);
-			return ok(m);
 		});
 	}
 
@@ -179,11 +194,5 @@ public class Accounts {
 		m.put("user_id", u.user_id);
 		m.put("invite_code", u.invite_code);
 		return m;
-	}
-
-	private static List<Object> one(Object row) {
-		List<Object> list = new ArrayList<Object>();
-		list.add(row);
-		return list;
 	}
 }

@@ -3,6 +3,8 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
+import static server.StandInServer.one;
+import static server.StandInServer.page;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -116,9 +118,7 @@ public class Goods {
 			m.put("goods_secondary_stone_material", "无");
 			m.put("goods_sub_fraction", "无");
 			m.put("goods_service", "清洗消毒后寄出，到期寄回");
-			List<Object> list = new ArrayList<Object>();
-			list.add(m);
-			return ok(list);
+			return ok(one(m));
 		});
 
 		s.on("apiShowGoodsInformation", p -> {
@@ -159,9 +159,7 @@ public class Goods {
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("goods_unique_id", g.uid);
 			m.put("pic_thumb", s.img(g.tryon));
-			List<Object> list = new ArrayList<Object>();
-			list.add(m);
-			return ok(list);
+			return ok(one(m));
 		});
 
 		// The wish list: the user's likes, oldest first (no paging).
@@ -290,18 +288,14 @@ public class Goods {
 					goods.add(g);
 				}
 			}
-			return ok(items(s, store, Home.page(goods, page, SEARCH_PAGE_SIZE), p.get("user_id")));
+			return ok(items(s, store, page(goods, page, SEARCH_PAGE_SIZE), p.get("user_id")));
 		});
 	}
 
 	/** Page page of goods by the request's page and number; a page past the end is Home.NO_MORE. */
 	private static String paged(StandInServer s, Store store, Map<String, String> p, List<Store.Goods> goods) {
 		int page = num(p, "page");
-		List<Object> list = items(s, store, Home.page(goods, page, num(p, "number")), p.get("user_id"));
-		if (list.isEmpty() && page > 1) {
-			return code(Home.NO_MORE, list);
-		}
-		return ok(list);
+		return StandInServer.paged(items(s, store, page(goods, page, num(p, "number")), p.get("user_id")), page, Home.NO_MORE);
 	}
 
 	private static List<Object> items(StandInServer s, Store store, List<Store.Goods> goods, String userId) {
@@ -322,9 +316,7 @@ public class Goods {
 		m.put("special_thumb", s.img(pic));
 		m.put("specialThumbContent", s.img(pic));
 		m.put("special_goods", items(s, store, goods, null));
-		List<Object> list = new ArrayList<Object>();
-		list.add(m);
-		return list;
+		return one(m);
 	}
 
 	private static String brand(Store.Catalogue c, int id) {

@@ -3,6 +3,8 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
+import static server.StandInServer.page;
+import static server.StandInServer.paged;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -134,10 +136,7 @@ public class Home {
 			for (Store.Goods g : page(goods, page, PAGE_SIZE)) {
 				list.add(item(s, store, g, userId));
 			}
-			if (list.isEmpty() && page > 1) {
-				return code(NO_MORE, list);
-			}
-			return ok(list);
+			return paged(list, page, NO_MORE);
 		});
 
 		s.on("apiGetMember", p -> {
@@ -192,13 +191,11 @@ public class Home {
 				m.style_nice = old.style_nice;
 				m.style_bad = old.style_bad;
 				m.is_discount = old.is_discount;
-				m.now_price = old.now_price;
 				if (styleNice != old.style_nice || styleBad != old.style_bad) {
 					m.style_nice = styleNice;
 					m.style_bad = styleBad;
 				} else if (isDiscount != old.is_discount) {
 					m.is_discount = isDiscount;
-					m.now_price = p.get("now_price");
 				} else {
 					m.sign = num(p, "sign");
 				}
@@ -288,17 +285,5 @@ public class Home {
 		m.put("special_content", t.content);
 		m.put("special_thumb", s.img(t.pic));
 		return m;
-	}
-
-	/** Page page (from 1) of size rows; size 0 or less counts as PAGE_SIZE. */
-	static <T> List<T> page(List<T> all, int page, int size) {
-		if (size <= 0) {
-			size = PAGE_SIZE;
-		}
-		int from = (Math.max(page, 1) - 1) * size;
-		if (from >= all.size()) {
-			return new ArrayList<T>();
-		}
-		return new ArrayList<T>(all.subList(from, Math.min(from + size, all.size())));
 	}
 }

@@ -3,6 +3,7 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
+import static server.StandInServer.page;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -132,11 +133,6 @@ public class Messages {
 	private static String name(Store store, String id) {
 		Store.User u = store.user(id);
 		return u != null ? u.user_nickname : "客服";
-	}
-
-	private static <T> List<T> page(List<T> rows, int page, int number) {
-		int from = Math.min(rows.size(), (Math.max(page, 1) - 1) * number);
-		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + number)));
 	}
 
 	/** A connection to the chat socket: who it is (user_connect / room_in) and whose chat it is in. */

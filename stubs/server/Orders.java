@@ -3,11 +3,12 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
+import static server.StandInServer.page;
+import static server.Wallet.money;
 
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,21 +90,18 @@ public class Orders {
 				if (refused != 0) {
 					return code(refused);
 				}
-				boolean freeDeposit = Wallet.member(u) && u.free_number > 0;
-				boolean freePost = Wallet.member(u) && u.free_post_times > 0;
-				BigDecimal deposit = freeDeposit ? BigDecimal.ZERO : new BigDecimal(g.sell);
-				BigDecimal postage = freePost ? BigDecimal.ZERO : new BigDecimal(POSTAGE);
+				Quote q = new Quote(u, g);
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				m.put("goods_ext", e.key);
 				m.put("goods_name", g.name);
-				m.put("goods_need_free_money", money(postage));
+				m.put("goods_need_free_money", money(q.postage));
 				m.put("goods_rent_time", RENT_DAYS);
 				m.put("goods_use_time", String.valueOf(num(p, "goods_use_time")));
-				m.put("promise_money", money(deposit));
+				m.put("promise_money", money(q.deposit));
 				m.put("rent_money", e.price);
-				m.put("total_money", money(deposit.add(postage)));
+				m.put("total_money", money(q.deposit.add(q.postage)));
 				m.put("goods_thumb", s.img(g.pics.get(0)));
-				m.put("onLine_pay_money", money(deposit.add(postage)));
+				m.put("onLine_pay_money", money(q.deposit.add(q.postage)));
 				m.put("discount_ticket", "0.00");
 				m.put("member_id", Wallet.member(u) ? u.member_id : 1);
 				return ok(m);
@@ -145,14 +143,13 @@ public class Orders {
 				o.goods_rent_time = RENT_DAYS;
 				o.goods_use_time = num(p, "goods_use_time");
 				o.order_create_time = now();
-				o.free_deposit = Wallet.member(u) && u.free_number > 0;
-				o.free_post = Wallet.member(u) && u.free_post_times > 0;
-				BigDecimal deposit = o.free_deposit ? BigDecimal.ZERO : new BigDecimal(g.sell);
-				BigDecimal postage = o.free_post ? BigDecimal.ZERO : new BigDecimal(POSTAGE);
+				Quote q = new Quote(u, g);
+				o.free_deposit = q.freeDeposit;
+				o.free_post = q.freePost;
 				boolean cash = !Wallet.member(u) && num(p, "chosePay") == 0;
-				o.deposit = money(deposit);
-				o.postage = money(postage);
-				o.need_pay = money(cash ? postage : deposit.add(postage));
+				o.deposit = money(q.deposit);
+				o.postage = money(q.postage);
+				o.need_pay = money(cash ? q.postage : q.deposit.add(q.postage));
 				// The order keeps the address as it was when ordering.
 				o.address = new Gson().fromJson(new Gson().toJson(address), Store.Address.class);
 				store.addOrder(o);
@@ -199,65 +196,67 @@ public class Orders {
 		});
 
 		s.on("apiGoodsOrderInformation", p -> {
-			Store.Order o = store.order(p.get("user_id"), p.get("order_id"));
-			if (o == null) {
-				return code(NO_ORDER);
+			synchronized (store) {
+				Store.Order o = store.order(p.get("user_id"), p.get("order_id"));
+				if (o == null) {
+					return code(NO_ORDER);
+				}
+				Store.Goods g = store.goods(o.goods_unique_id);
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("order_username", o.address.user_name);
+				m.put("order_userphone", o.address.user_phone);
+				m.put("province", o.address.province);
+				m.put("city", o.address.city);
+				m.put("region", o.address.region);
+				m.put("order_address_detail", o.address.detail_address);
+				m.put("goods_rent_name", g.name);
+				m.put("goods_rent_property", ext(g, o.ext_id).key);
+				m.put("goods_rent_time", o.goods_rent_time);
+				m.put("goods_need_free_money", o.postage);
+				m.put("order_real_pay_money", o.need_pay);
+				m.put("order_flow_send_complany", o.send_company);
+				m.put("order_flow_send_sn", o.send_sn);
+				m.put("goods_protect_money", o.deposit);
+				m.put("order_flow_send_complany_create_time", o.send_time);
+				m.put("order_flow_comback_complay", o.comeback_company);
+				m.put("order_flow_comback_sn", o.comeback_sn);
+				m.put("order_flow_flow_complany_create_time", o.comeback_flow_time);
+				m.put("order_create_time", o.order_create_time);
+				m.put("order_sn", o.order_sn);
+				m.put("goods_start_rent_time", o.start_rent_time);
+				m.put("goods_comback_time", o.comeback_time);
+				m.put("goods_size", o.goods_size);
+				m.put("goods_rent_pic", s.img(g.pics.get(0)));
+				m.put("goods_unique_id", g.uid);
+				m.put("ext_id", o.ext_id);
+				m.put("order_state", o.order_state);
+				return ok(m);
 			}
-			Store.Goods g = store.goods(o.goods_unique_id);
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("order_username", o.address.user_name);
-			m.put("order_userphone", o.address.user_phone);
-			m.put("province", o.address.province);
-			m.put("city", o.address.city);
-			m.put("region", o.address.region);
-			m.put("order_address_detail", o.address.detail_address);
-			m.put("goods_rent_name", g.name);
-			m.put("goods_rent_property", ext(g, o.ext_id).key);
-			m.put("goods_rent_time", o.goods_rent_time);
-			m.put("goods_need_free_money", o.postage);
-			m.put("order_real_pay_money", o.need_pay);
-			m.put("order_flow_send_complany", o.send_company);
-			m.put("order_flow_send_sn", o.send_sn);
-			m.put("goods_protect_money", o.deposit);
-			m.put("order_flow_send_complany_create_time", o.send_time);
-			m.put("order_flow_comback_complay", o.comeback_company);
-			m.put("order_flow_comback_sn", o.comeback_sn);
-			m.put("order_flow_flow_complany_create_time", o.comeback_flow_time);
-			m.put("order_create_time", o.order_create_time);
-			m.put("order_sn", o.order_sn);
-			m.put("goods_start_rent_time", o.start_rent_time);
-			m.put("goods_comback_time", o.comeback_time);
-			m.put("goods_size", o.goods_size);
-			m.put("goods_rent_pic", s.img(g.pics.get(0)));
-			m.put("goods_unique_id", g.uid);
-			m.put("ext_id", o.ext_id);
-			m.put("order_state", o.order_state);
-			return ok(m);
 		});
 
 		// The courier's page for a tracking number of the order, outbound or return.
 		s.on("delivery", p -> {
 			Store.Order o = null;
+			String sn = p.get("flow_sn");
+			StringBuilder html = new StringBuilder();
 			synchronized (store) {
 				for (Store.Order each : store.orders) {
 					if (String.valueOf(each.order_id).equals(p.get("order_id"))) {
 						o = each;
 					}
 				}
-			}
-			String sn = p.get("flow_sn");
-			StringBuilder html = new StringBuilder();
-			if (o != null && o.send_time > 0 && o.send_sn.equals(sn)) {
-				html.append("<h3>").append(o.send_company).append(" ").append(sn).append("</h3>");
-				html.append("<p>").append(time(o.send_time)).append(" 已揽件，发往收件人</p>");
-				if (o.start_rent_time > 0) {
-					html.append("<p>").append(time(o.start_rent_time)).append(" 已签收</p>");
+				if (o != null && o.send_time > 0 && o.send_sn.equals(sn)) {
+					html.append("<h3>").append(o.send_company).append(" ").append(sn).append("</h3>");
+					html.append("<p>").append(time(o.send_time)).append(" 已揽件，发往收件人</p>");
+					if (o.start_rent_time > 0) {
+						html.append("<p>").append(time(o.start_rent_time)).append(" 已签收</p>");
+					}
+				} else if (o != null && o.comeback_flow_time > 0 && o.comeback_sn.equals(sn)) {
+					html.append("<h3>").append(o.comeback_company).append(" ").append(sn).append("</h3>");
+					html.append("<p>").append(time(o.comeback_flow_time)).append(" 已揽件，退回商家</p>");
+				} else {
+					html.append("<p>暂无物流信息</p>");
 				}
-			} else if (o != null && o.comeback_flow_time > 0 && o.comeback_sn.equals(sn)) {
-				html.append("<h3>").append(o.comeback_company).append(" ").append(sn).append("</h3>");
-				html.append("<p>").append(time(o.comeback_flow_time)).append(" 已揽件，退回商家</p>");
-			} else {
-				html.append("<p>暂无物流信息</p>");
 			}
 			return "<html><body>" + html + "</body></html>";
 		});
@@ -296,18 +295,16 @@ public class Orders {
 		// Cancels an unpaid order; the piece goes back into stock.
 		s.on("apiCancelOrder", p -> {
 			synchronized (store) {
-				for (Store.Order o : store.orders) {
-					if (!o.deleted && o.user_id.equals(p.get("user_id")) && o.order_sn.equals(p.get("order_sn"))
-							&& o.goods_unique_id.equals(p.get("goods_unique_id")) && o.ext_id == num(p, "ext_id")) {
-						if (o.order_state != 0) {
-							return code(BAD_STATE);
-						}
-						o.order_state = 2;
-						store.putStock(o.ext_id);
-						return code(2000);
-					}
+				Store.Order o = bySn(store, p);
+				if (o == null || !o.goods_unique_id.equals(p.get("goods_unique_id")) || o.ext_id != num(p, "ext_id")) {
+					return code(NO_ORDER);
 				}
-				return code(NO_ORDER);
+				if (o.order_state != 0) {
+					return code(BAD_STATE);
+				}
+				o.order_state = 2;
+				store.putStock(o.ext_id);
+				return code(2000);
 			}
 		});
 
@@ -377,7 +374,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6) {
+				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -394,7 +391,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6) {
+				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
 				if (!Wallet.member(u) || u.free_number <= 0) {
@@ -416,7 +413,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6) {
+				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
 				Store.Goods g = store.goods(o.goods_unique_id);
@@ -439,7 +436,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6) {
+				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
 				BigDecimal price = new BigDecimal(store.goods(o.goods_unique_id).sell);
@@ -460,7 +457,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6) {
+				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
 				if (!store.providerPaid) {
@@ -496,7 +493,7 @@ public class Orders {
 				if (o == null) {
 					return code(NO_ORDER);
 				}
-				if (o.order_state != 4 && o.order_state != 6 || p.get("expressNum").trim().isEmpty()) {
+				if (!inUse(o) || p.get("expressNum").trim().isEmpty()) {
 					return code(BAD_STATE);
 				}
 				o.order_state = 8;
@@ -552,6 +549,26 @@ public class Orders {
 		return null;
 	}
 
+	/** 4 in use, 6 awaiting return: the states that allow renewal, buy-out and return. */
+	static boolean inUse(Store.Order o) {
+		return o.order_state == 4 || o.order_state == 6;
+	}
+
+	/** What renting g costs u: the deposit and the postage, nothing for what the member's privileges make free. */
+	static class Quote {
+		final boolean freeDeposit;
+		final boolean freePost;
+		final BigDecimal deposit;
+		final BigDecimal postage;
+
+		Quote(Store.User u, Store.Goods g) {
+			freeDeposit = Wallet.member(u) && u.free_number > 0;
+			freePost = Wallet.member(u) && u.free_post_times > 0;
+			deposit = freeDeposit ? BigDecimal.ZERO : new BigDecimal(g.sell);
+			postage = freePost ? BigDecimal.ZERO : new BigDecimal(POSTAGE);
+		}
+	}
+
 	static Store.Order bySn(Store store, Map<String, String> p) {
 		for (Store.Order o : store.orders) {
 			if (!o.deleted && o.user_id.equals(p.get("user_id")) && o.order_sn.equals(p.get("order_sn"))) {
@@ -564,37 +581,33 @@ public class Orders {
 	/** A page of the user's orders in the given states as the order lists read them. */
 	static String rows(StandInServer s, Store store, Map<String, String> p, Integer... states) {
 		List<Store.Order> orders = new ArrayList<Store.Order>();
+		List<Object> list = new ArrayList<Object>();
 		synchronized (store) {
 			for (Store.Order o : store.orders) {
 				if (!o.deleted && o.user_id.equals(p.get("user_id")) && Arrays.asList(states).contains(o.order_state)) {
 					orders.add(0, o);
 				}
 			}
-		}
-		List<Object> list = new ArrayList<Object>();
-		for (Store.Order o : Home.page(orders, num(p, "page"), Home.PAGE_SIZE)) {
-			Store.Goods g = store.goods(o.goods_unique_id);
-			Map<String, Object> m = new LinkedHashMap<String, Object>();
-			m.put("order_id", String.valueOf(o.order_id));
-			m.put("order_sn", o.order_sn);
-			m.put("order_state", o.order_state);
-			m.put("goods_rent_name", g.name);
-			m.put("goods_rent_property", ext(g, o.ext_id).key);
-			m.put("goods_rent_time", o.goods_rent_time);
-			m.put("order_real_pay_money", o.need_pay);
-			m.put("goods_rent_pic", s.img(g.pics.get(0)));
-			m.put("goods_unique_id", g.uid);
-			m.put("ext_id", o.ext_id);
-			m.put("is_rent", o.is_rent);
-			m.put("goods_size", o.goods_size);
-			m.put("cancelState", o.order_state == 1 ? "1" : "0");
-			list.add(m);
+			for (Store.Order o : page(orders, num(p, "page"), Home.PAGE_SIZE)) {
+				Store.Goods g = store.goods(o.goods_unique_id);
+				Map<String, Object> m = new LinkedHashMap<String, Object>();
+				m.put("order_id", String.valueOf(o.order_id));
+				m.put("order_sn", o.order_sn);
+				m.put("order_state", o.order_state);
+				m.put("goods_rent_name", g.name);
+				m.put("goods_rent_property", ext(g, o.ext_id).key);
+				m.put("goods_rent_time", o.goods_rent_time);
+				m.put("order_real_pay_money", o.need_pay);
+				m.put("goods_rent_pic", s.img(g.pics.get(0)));
+				m.put("goods_unique_id", g.uid);
+				m.put("ext_id", o.ext_id);
+				m.put("is_rent", o.is_rent);
+				m.put("goods_size", o.goods_size);
+				m.put("cancelState", o.order_state == 1 ? "1" : "0");
+				list.add(m);
+			}
 		}
 		return list.isEmpty() ? code(4001) : ok(list);
-	}
-
-	static String money(BigDecimal v) {
-		return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	static int now() {

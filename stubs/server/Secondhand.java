@@ -2,6 +2,7 @@ package server;
 
 import static server.StandInServer.code;
 import static server.StandInServer.ok;
+import static server.StandInServer.one;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,9 +75,7 @@ public class Secondhand {
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("user_used_money", u.used_money);
-			List<Object> list = new ArrayList<Object>();
-			list.add(m);
-			return ok(list);
+			return ok(one(m));
 		});
 
 		s.on("getUsedGoodsInfo", p -> {
@@ -105,9 +104,7 @@ public class Secondhand {
 			m.put("goods_renovate_price", g.renovate_price);
 			m.put("goods_time", g.time);
 			m.put("goods_images", images);
-			List<Object> list = new ArrayList<Object>();
-			list.add(m);
-			return ok(list);
+			return ok(one(m));
 		});
 
 		// Stores the order as sent; the buyer pays it later, so nothing is charged here.

@@ -11,7 +11,6 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -29,7 +28,6 @@ public class Store {
 	static class Catalogue {
 		List<Category> categories;
 		List<Named> types;
-		List<Named> occasions;
 		List<Brand> brands;
 		List<Named> member_levels;
 		List<Member> members;
@@ -254,7 +252,6 @@ public class Store {
 		int style_nice;
 		int style_bad;
 		int is_discount;
-		String now_price = "0";
 	}
 
 	final Catalogue catalogue;

@@ -3,8 +3,12 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.num;
 import static server.StandInServer.ok;
+import static server.StandInServer.one;
+import static server.StandInServer.page;
+import static server.StandInServer.paged;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -99,11 +103,7 @@ public class Wallet {
 					}
 				}
 				int page = num(p, "page");
-				List<Store.Trade> rows = Home.page(trades, page, num(p, "number"));
-				if (rows.isEmpty() && page > 1) {
-					return code(REFUSED, rows);
-				}
-				return ok(rows);
+				return paged(page(trades, page, num(p, "number")), page, REFUSED);
 			}
 		});
 
@@ -123,11 +123,7 @@ public class Wallet {
 				Store.User u = store.user(p.get("user_id"));
 				List<Store.Coupon> coupons = u == null ? new ArrayList<Store.Coupon>() : u.coupons;
 				int page = num(p, "page");
-				List<Store.Coupon> rows = Home.page(coupons, page, num(p, "number"));
-				if (rows.isEmpty() && page > 1) {
-					return code(REFUSED, rows);
-				}
-				return ok(rows);
+				return paged(page(coupons, page, num(p, "number")), page, REFUSED);
 			}
 		});
 
@@ -184,9 +180,7 @@ public class Wallet {
 				m.put("free_money_times", String.valueOf(member ? u.free_number : 0));
 				m.put("free_post_times", member ? u.free_post_times : 0);
 				m.put("end_time", member ? u.member_end : "");
-				List<Object> list = new ArrayList<Object>();
-				list.add(m);
-				return ok(list);
+				return ok(one(m));
 			}
 		});
 
@@ -257,9 +251,7 @@ public class Wallet {
 				m.put("is_identity", u.certified ? 1 : 0);
 				m.put("user_reputation", 100);
 				m.put("member_credit", "0");
-				List<Object> list = new ArrayList<Object>();
-				list.add(m);
-				return ok(list);
+				return ok(one(m));
 			}
 		});
 	}
@@ -305,6 +297,6 @@ public class Wallet {
 
 	/** Money as the app reads it: two decimals. */
 	public static String money(BigDecimal amount) {
-		return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 }
