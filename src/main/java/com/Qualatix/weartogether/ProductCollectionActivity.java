@@ -227,6 +227,7 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 							data.setGoods_sell_price(object.getString("goods_sell_price"));
 							data.setGoods_rent_price(object.getString("goods_rent_price"));
 							data.setRent_number(object.getString("rent_number"));
+							data.setGoods_rent_number(object.getInt("goods_rent_number"));
 							data.setGoods_collect_num(object.getInt("goods_collect_num"));
 							// Items from this list are marked as collected (1) instead of reading
 							// a flag from the response.
