@@ -1,12 +1,11 @@
 package com.Qualatix.weartogether;
 
-import static com.Qualatix.weartogether.StandIn.waitToast;
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +13,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 
@@ -28,7 +24,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,21 +37,21 @@ public class AccountTest {
 
 	@Test
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
-		Store store = StandIn.start().store;
+		Store store = start().store;
 		String phone = "15800040001";
 		LoginAndRegisterActivity a = open(LoginAndRegisterActivity.class, null);
 		type(a, R.id.et_nikeName, "小戴");
 		type(a, R.id.et_phoneNum, phone);
-		click(a, R.id.btn_verification);
-		StandIn.waitFor(() -> !a.findViewById(R.id.btn_verification).isEnabled());
+		tap(a, R.id.btn_verification);
+		waitFor(() -> !a.findViewById(R.id.btn_verification).isEnabled());
 		type(a, R.id.et_userCode, store.codes.get(phone));
 		type(a, R.id.et_psw, "abc12345");
 		((CheckBox) a.findViewById(R.id.cb_agreement)).setChecked(true);
-		click(a, R.id.Rl_btn_register);
-		StandIn.waitFor(() -> store.userByPhone(phone) != null
+		tap(a, R.id.Rl_btn_register);
+		waitFor(() -> store.userByPhone(phone) != null
 				&& store.userByPhone(phone).user_id.equals(SPEngine.getSPEngine().getUserInfo().getUser_id()));
 		assertEquals(store.userByPhone(phone).invite_code, SPEngine.getSPEngine().getUserInfo().getInvite_code());
-		assertStarted(a, MainActivity.class);
+		started(a, MainActivity.class);
 
 		SPEngine.getSPEngine().getUserInfo().setUser_id("");
 		loggedIn(login(phone, "abc12345"), store.userByPhone(phone).user_id);
@@ -64,7 +59,7 @@ public class AccountTest {
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		StandIn.start().store.addUser("15800040002", "abc12345", "测试用户");
+		start().store.addUser("15800040002", "abc12345", "测试用户");
 		login("15800040002", "abc99999");
 		waitToast("用户名或密码错误！");
 		assertFalse(SPEngine.getSPEngine().getIsLogin());
@@ -72,7 +67,7 @@ public class AccountTest {
 
 	@Test
 	public void emptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
-		StandIn.start();
+		start();
 		LoginAndRegisterActivity a = login("", "abc12345");
 		assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(View.VISIBLE, a.findViewById(R.id.playProgressLogin).getVisibility());
@@ -80,83 +75,78 @@ public class AccountTest {
 
 	@Test
 	public void resetForgottenPasswordThenLogIn() throws Exception {
-		Store store = StandIn.start().store;
+		Store store = start().store;
 		String phone = "15800040003";
 		Store.User u = store.addUser(phone, "abc12345", "测试用户");
 		LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, null);
-		click(login, R.id.rb_menu_login);
-		click(login, R.id.tv_forgetpassword);
+		tap(login, R.id.rb_menu_login);
+		tap(login, R.id.tv_forgetpassword);
 		ForgetPasswordActivity a = next(login, ForgetPasswordActivity.class);
 		type(a, R.id.et_phoneNum_forgetPsw, phone);
-		click(a, R.id.btn_verification_forgetPsw);
-		StandIn.waitFor(() -> store.codes.containsKey(phone));
+		tap(a, R.id.btn_verification_forgetPsw);
+		waitFor(() -> store.codes.containsKey(phone));
 		type(a, R.id.et_usercode_forgetPsw, store.codes.get(phone));
 		type(a, R.id.et_newPsw_forgetPsw, "new12345");
-		click(a, R.id.rl_btn_complete_forgetPsw);
-		StandIn.waitFor(a::isFinishing);
+		tap(a, R.id.rl_btn_complete_forgetPsw);
+		waitFor(a::isFinishing);
 		loggedIn(login(phone, "new12345"), u.user_id);
 	}
 
 	@Test
 	public void changePassword() throws Exception {
-		Store.User u = StandIn.loginAs("15800040004");
+		Store.User u = loginAs("15800040004");
 		ModifyPasswordActivity a = next(security(R.id.rl_modifyPassword), ModifyPasswordActivity.class);
 		type(a, R.id.et_originalPsw, "abc12345");
 		type(a, R.id.et_newPsw, "xyz67890");
 		type(a, R.id.et_newPswAgain, "xyz67890");
-		click(a, R.id.btn_modifyPsw);
-		StandIn.waitFor(a::isFinishing);
+		tap(a, R.id.btn_modifyPsw);
+		waitFor(a::isFinishing);
 		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("xyz67890", u.password);
 	}
 
 	@Test
 	public void setPaymentPassword() throws Exception {
-		Store store = StandIn.start().store;
-		Store.User u = StandIn.loginAs("15800040005");
+		Store store = start().store;
+		Store.User u = loginAs("15800040005");
 		SetPasswordActivity a = next(security(R.id.rl_setPassword), SetPasswordActivity.class);
-		click(a, R.id.btn_getCodeSetPassword);
-		StandIn.waitFor(() -> store.codes.containsKey(u.user_phone));
+		tap(a, R.id.btn_getCodeSetPassword);
+		waitFor(() -> store.codes.containsKey(u.user_phone));
 		type(a, R.id.et_setPassword, store.codes.get(u.user_phone));
-		click(a, R.id.btn_setPsw);
-		StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		tap(a, R.id.btn_setPsw);
 		SetPswSecondActivity second = next(a, SetPswSecondActivity.class);
-		type((ViewGroup) second.findViewById(R.id.ppe_pwd), "246810");
-		click(second, R.id.btn_setPsw2);
-		type((ViewGroup) second.findViewById(R.id.ppe_pwd2), "246810");
-		click(second, R.id.btn_setPsw2);
-		StandIn.waitFor(second::isFinishing);
+		payPasswordTwice(second, "246810");
+		waitFor(second::isFinishing);
 		assertEquals("246810", u.pay_password);
 	}
 
 	@Test
 	public void bindAlipayAccount() throws Exception {
-		Store store = StandIn.start().store;
-		Store.User u = StandIn.loginAs("15800040006");
+		Store store = start().store;
+		Store.User u = loginAs("15800040006");
 		BindingAliPayActivity a = next(security(R.id.rl_bindingAliPay), BindingAliPayActivity.class);
-		click(a, R.id.btn_getVerificationCode);
-		StandIn.waitFor(() -> store.codes.containsKey(u.user_phone));
+		tap(a, R.id.btn_getVerificationCode);
+		waitFor(() -> store.codes.containsKey(u.user_phone));
 		type(a, R.id.et_aliNum, "dai@example.com");
 		type(a, R.id.et_verificationCode, store.codes.get(u.user_phone));
-		click(a, R.id.btn_binding);
-		StandIn.waitFor(a::isFinishing);
+		tap(a, R.id.btn_binding);
+		waitFor(a::isFinishing);
 		assertEquals("dai@example.com", u.alipay_account);
 	}
 
 	@Test
 	public void personalInfoShowsTheStoredPhone() throws Exception {
-		StandIn.loginAs("15800040007");
+		loginAs("15800040007");
 		PersonalInfoActivity a = open(PersonalInfoActivity.class, null);
-		TextView phone = (TextView) a.findViewById(R.id.tv_phonenum);
-		StandIn.waitFor(() -> phone.getText().toString().equals("15800040007"));
-		assertEquals("未认证", ((TextView) a.findViewById(R.id.tv_realname)).getText().toString());
+		waitText(a, R.id.tv_phonenum, "15800040007");
+		assertEquals("未认证", text(a, R.id.tv_realname));
 	}
 
 	@Test
 	public void newAvatarReachesTheStandInAsAFile() throws Exception {
-		Store.User u = StandIn.loginAs("15800040008");
+		Store.User u = loginAs("15800040008");
 		PersonalInfoActivity a = open(PersonalInfoActivity.class, null);
-		click(a, R.id.rl_changeHeadImg);
+		tap(a, R.id.rl_changeHeadImg);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
 		ShadowActivity shadow = shadowOf(a);
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
@@ -171,7 +161,7 @@ public class AccountTest {
 
 	@Test
 	public void certificationSendsNameAndIdAndHandsTheUrlOn() throws Exception {
-		Store.User u = StandIn.loginAs("15800040009");
+		Store.User u = loginAs("15800040009");
 		ResolveInfo alipay = new ResolveInfo();
 		alipay.activityInfo = new ActivityInfo();
 		alipay.activityInfo.packageName = "pay.app";
@@ -181,13 +171,13 @@ public class AccountTest {
 		SesameCertificationActivity a = open(SesameCertificationActivity.class, null);
 		type(a, R.id.et_nameCertification, "张三");
 		type(a, R.id.et_idCardCertification, "11010519491231");
-		click(a, R.id.btn_Certification);
+		tap(a, R.id.btn_Certification);
 		assertEquals("请输入正确身份证号", ShadowToast.getTextOfLatestToast());
 		assertNull(u.id_number);
 		type(a, R.id.et_idCardCertification, "11010519491231002X");
-		click(a, R.id.btn_Certification);
+		tap(a, R.id.btn_Certification);
 		Intent[] view = new Intent[1];
-		StandIn.waitFor(() -> {
+		waitFor(() -> {
 			Intent i = shadowOf(a).getNextStartedActivity();
 			view[0] = i != null && i.getData() != null ? i : view[0];
 			return view[0] != null;
@@ -195,87 +185,60 @@ public class AccountTest {
 		assertEquals("张三", u.real_name);
 		assertEquals("11010519491231002X", u.id_number);
 		assertEquals("alipays", view[0].getData().getScheme());
-		assertEquals("http://127.0.0.1:" + StandIn.start().port() + "/certify?user_id=" + u.user_id,
+		assertEquals("http://127.0.0.1:" + start().port() + "/certify?user_id=" + u.user_id,
 				view[0].getData().getQueryParameter("url"));
 	}
 
 	@Test
 	public void certifiedUserIsShownAuthenticated() throws Exception {
-		StandIn.loginAs("15800040010").certified = true;
+		loginAs("15800040010").certified = true;
 		SesameCertificationActivity a = open(SesameCertificationActivity.class, null);
-		StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertStarted(a, AuthenticatedActivity.class);
+		started(a, AuthenticatedActivity.class);
 	}
 
 	@Test
 	public void settingsShowTheVersionAndOpenAbout() throws Exception {
 		SettingActivity a = open(SettingActivity.class, null);
 		assertEquals(a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName,
-				((TextView) a.findViewById(R.id.tv_versionNum)).getText().toString());
-		click(a, R.id.rl_aboutYQD);
-		assertEquals("关于一起戴", assertStarted(a, ImageAndTextActivity.class).getStringExtra("special_title"));
+				text(a, R.id.tv_versionNum));
+		tap(a, R.id.rl_aboutYQD);
+		assertEquals("关于一起戴", started(a, ImageAndTextActivity.class).getStringExtra("special_title"));
 	}
 
 	@Test
 	public void logOutClearsTheLoginFlag() throws Exception {
-		StandIn.loginAs("15800040011");
+		loginAs("15800040011");
 		SettingActivity a = open(SettingActivity.class, null);
-		click(a, R.id.btn_logout);
+		tap(a, R.id.btn_logout);
 		assertFalse(SPEngine.getSPEngine().getIsLogin());
-		assertStarted(a, MainActivity.class);
+		started(a, MainActivity.class);
 	}
 
 	/** Opens the login tab of LoginAndRegisterActivity and logs in with phone and password. */
 	private static LoginAndRegisterActivity login(String phone, String password) {
 		SPEngine.getSPEngine().setIsLogin(false);
 		LoginAndRegisterActivity a = open(LoginAndRegisterActivity.class, null);
-		click(a, R.id.rb_menu_login);
+		tap(a, R.id.rb_menu_login);
 		type(a, R.id.et_phoneNum_login, phone);
 		type(a, R.id.et_psw_login, password);
-		click(a, R.id.rl_btn_login);
+		tap(a, R.id.rl_btn_login);
 		return a;
 	}
 
 	private static void loggedIn(Activity a, String userId) throws Exception {
-		StandIn.waitFor(() -> SPEngine.getSPEngine().getIsLogin());
+		waitFor(() -> SPEngine.getSPEngine().getIsLogin());
 		assertEquals(userId, SPEngine.getSPEngine().getUserInfo().getUser_id());
-		assertStarted(a, MainActivity.class);
+		started(a, MainActivity.class);
 	}
 
 	/** Opens AccountSecurityActivity and taps the row. */
 	private static Activity security(int row) {
 		Activity a = open(AccountSecurityActivity.class, null);
-		click(a, row);
+		tap(a, row);
 		return a;
 	}
 
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> c) {
-		return open(c, assertStarted(from, c));
-	}
-
-	private static Intent assertStarted(Activity from, Class<?> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** Types into a PayPwdEditText, whose first child takes the digits. */
-	private static void type(ViewGroup payPwd, String digits) {
-		((TextView) payPwd.getChildAt(0)).setText(digits);
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-		shadowOf(Looper.getMainLooper()).idle();
+	private static <T extends Activity> T next(Activity from, Class<T> c) throws Exception {
+		return open(c, started(from, c));
 	}
 }

@@ -1,15 +1,15 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 
@@ -30,7 +30,7 @@ public class AddressTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandIn.start();
+		start();
 		// The user has a default already, so row binds send no automatic set-default request.
 		SPEngine.getSPEngine().getUserInfo().setSetDefaultAddress(true);
 	}
@@ -39,15 +39,14 @@ public class AddressTest {
 	public void addedAddressWithPickedRegionIsListed() throws Exception {
 		final ListView lv = listed("13800000601");
 		final Activity list = listScreen.get();
-		StandIn.waitFor(() -> list.findViewById(R.id.rl_noDataReceivingAddress).getVisibility() == View.VISIBLE);
+		waitFor(() -> list.findViewById(R.id.rl_noDataReceivingAddress).getVisibility() == View.VISIBLE);
 
 		list.findViewById(R.id.btn_addaddress).performClick();
 		ActivityController<AddAddressActivity> formScreen = Robolectric.buildActivity(AddAddressActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup();
 		final AddAddressActivity form = formScreen.get();
 		form.findViewById(R.id.rl_selectaddress).performClick();
-		SelectAddressActivity picker = Robolectric.buildActivity(SelectAddressActivity.class,
-				shadowOf(form).getNextStartedActivity()).setup().get();
+		SelectAddressActivity picker = open(SelectAddressActivity.class, shadowOf(form).getNextStartedActivity());
 		ListView regions = (ListView) picker.findViewById(R.id.lv_region);
 		regions.performItemClick(null, 0, 0);
 		regions.performItemClick(null, 1, 1);
@@ -60,11 +59,11 @@ public class AddressTest {
 		type(form, R.id.et_consigneephone, "13912345678");
 		type(form, R.id.et_detailedaddress, "科技园1号");
 		save(form);
-		StandIn.waitFor(form::isFinishing);
+		waitFor(form::isFinishing);
 		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
 
 		listScreen.pause().resume();
-		StandIn.waitFor(() -> lv.getAdapter().getCount() == 1 && lv.getVisibility() == View.VISIBLE);
+		waitFor(() -> lv.getAdapter().getCount() == 1 && lv.getVisibility() == View.VISIBLE);
 		assertEquals("广东省深圳市罗湖区科技园1号", text(row(lv, 0).findViewById(R.id.tv_detail_address)));
 	}
 
@@ -72,24 +71,23 @@ public class AddressTest {
 	public void modifiedAddressIsSavedAndListed() throws Exception {
 		final ListView lv = listed("13800000602", "李四");
 		row(lv, 0).findViewById(R.id.tv_modifyAdd).performClick();
-		ModifyAddressActivity form = Robolectric.buildActivity(ModifyAddressActivity.class,
-				shadowOf(listScreen.get()).getNextStartedActivity()).setup().get();
+		ModifyAddressActivity form = open(ModifyAddressActivity.class, started(listScreen.get(), ModifyAddressActivity.class));
 		assertEquals("李四", text(form.findViewById(R.id.et_consignee)));
-		assertEquals("浙江省-杭州市-西湖区", text(form.findViewById(R.id.tv_address)));
+		assertEquals("广东省-深圳市-南山区", text(form.findViewById(R.id.tv_address)));
 		type(form, R.id.et_detailedaddress, "文三路9号");
 		save(form);
-		StandIn.waitFor(form::isFinishing);
+		waitFor(form::isFinishing);
 		assertEquals("文三路9号", user.addresses.get(0).detail_address);
 
 		listScreen.pause().resume();
-		StandIn.waitFor(() -> text(row(lv, 0).findViewById(R.id.tv_detail_address)).equals("浙江省杭州市西湖区文三路9号"));
+		waitFor(() -> text(row(lv, 0).findViewById(R.id.tv_detail_address)).equals("广东省深圳市南山区文三路9号"));
 	}
 
 	@Test
 	public void anotherAddressSetAsDefaultBecomesTheStandInsDefault() throws Exception {
 		ListView lv = listed("13800000603", "王五", "赵六");
 		row(lv, 1).findViewById(R.id.iv_setAsDefault).performClick();
-		StandIn.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("设置成功");
 		assertEquals(0, user.addresses.get(0).is_default);
 		assertEquals(1, user.addresses.get(1).is_default);
 	}
@@ -98,60 +96,37 @@ public class AddressTest {
 	public void deletedAddressLeavesTheListAndTheStandIn() throws Exception {
 		final ListView lv = listed("13800000604", "孙七", "周八");
 		row(lv, 0).findViewById(R.id.tv_deleteAdd).performClick();
-		StandIn.waitToast("删除成功");
+		waitToast("删除成功");
 		assertEquals(1, user.addresses.size());
 		// The screen asked for its list twice when it opened; coming back to it shows the stand-in's list.
 		listScreen.pause().resume();
-		StandIn.waitFor(() -> lv.getAdapter().getCount() == 1);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
 		assertEquals("周八", user.addresses.get(0).user_name);
 	}
 
 	@Test
 	public void missingConsigneeIsRefusedBeforeAnyRequest() throws Exception {
-		Store.User u = StandIn.loginAs("13800000605");
+		Store.User u = loginAs("13800000605");
 		SPEngine.getSPEngine().getUserInfo().setAddress("广东省-广州市-天河区");
-		AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+		AddAddressActivity form = open(AddAddressActivity.class, null);
 		type(form, R.id.et_consigneephone, "13912345678");
 		type(form, R.id.et_detailedaddress, "体育西路1号");
 		save(form);
 		assertEquals("收件人为空", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(300);
+		assertFalse(form.isFinishing());
 		assertTrue(u.addresses.isEmpty());
 	}
 
 	/** Logs in a new user with the named addresses stored (the first one default) and opens the list. */
 	private ListView listed(String phone, String... names) throws Exception {
-		user = StandIn.loginAs(phone);
+		user = loginAs(phone);
 		for (String name : names) {
-			Store.Address a = new Store.Address();
-			a.address_id = 10 * Integer.parseInt(user.user_id) + user.addresses.size();
-			a.user_name = name;
-			a.user_phone = "13700000000";
-			a.country = "中国";
-			a.province = "浙江省";
-			a.city = "杭州市";
-			a.region = "西湖区";
-			a.detail_address = "文一路1号";
-			a.is_default = user.addresses.isEmpty() ? 1 : 0;
-			user.addresses.add(a);
+			address(user, name);
 		}
 		listScreen = Robolectric.buildActivity(ReceivingAddressActivity.class).setup();
 		final ListView lv = (ListView) listScreen.get().findViewById(R.id.lv_receivingAddress);
-		StandIn.waitFor(() -> lv.getAdapter().getCount() == names.length);
+		waitFor(() -> lv.getAdapter().getCount() == names.length);
 		return lv;
-	}
-
-	/** The row the adapter binds for position, with its listeners. */
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Taps the toolbar's right item, "保存". */

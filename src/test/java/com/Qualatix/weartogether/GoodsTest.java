@@ -1,7 +1,6 @@
 package com.Qualatix.weartogether;
 
-import static com.Qualatix.weartogether.StandIn.started;
-import static com.Qualatix.weartogether.StandIn.text;
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -26,7 +23,6 @@ import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.PullToRefreshView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +30,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,17 +38,17 @@ public class GoodsTest {
 
 	@Before
 	public void guest() throws Exception {
-		StandIn.start();
+		start();
 		SPEngine.getSPEngine().setIsLogin(false);
 		SPEngine.getSPEngine().getUserInfo().setUserType(0);
 		SPEngine.getSPEngine().getUserInfo().setUser_id(null);
-		StandIn.freshClicks();
+		freshClicks();
 	}
 
 	@Test
 	public void detailsShowTheGoodsAndAPictureOpensFullScreenUntilTapped() throws Exception {
 		final ProductDetailsActivity a = details("G1001");
-		StandIn.waitFor(() -> grid(a, R.id.gridViewDetail).size() > 0 && text(a, R.id.tv_mosaic_material).contains("/"));
+		waitFor(() -> grid(a, R.id.gridViewDetail).size() > 0 && text(a, R.id.tv_mosaic_material).contains("/"));
 		assertEquals("蒂芙尼", text(a, R.id.tv_shop_name_PD));
 		assertEquals("铂金/18K白金", text(a, R.id.tv_mosaic_material));
 		// The guesses are the other rings with their retail prices.
@@ -61,7 +56,7 @@ public class GoodsTest {
 		((ViewGroup) a.findViewById(R.id.viewPager_productdetails)).getChildAt(0).performClick();
 		Intent full = shadowOf(a).getNextStartedActivity();
 		assertEquals(2, full.getStringArrayListExtra("datas").size());
-		ProductDetailsFullScreenActivity f = Robolectric.buildActivity(ProductDetailsFullScreenActivity.class, full).setup().get();
+		ProductDetailsFullScreenActivity f = open(ProductDetailsFullScreenActivity.class, full);
 		assertTrue(f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(f.isFinishing());
 		((ViewGroup) f.findViewById(R.id.viewPager_productdetails_fullscreen)).getChildAt(0).performClick();
@@ -71,50 +66,49 @@ public class GoodsTest {
 	@Test
 	public void unknownGoodsClosesTheScreenWithItsToast() throws Exception {
 		final ProductDetailsActivity a = details("G9999");
-		StandIn.waitFor(a::isFinishing);
+		waitFor(a::isFinishing);
 		assertEquals("不存在该商品", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void likingFromTheDetailsPutsTheGoodsOnTheWishList() throws Exception {
-		String user = StandIn.loginAs("13800005001").user_id;
+		String user = loginAs("13800005001").user_id;
 		final ProductDetailsActivity a = details("G1007");
-		StandIn.waitFor(() -> text(a, R.id.tv_goods_name).equals("四叶草红玉髓手链"));
+		waitFor(() -> text(a, R.id.tv_goods_name).equals("四叶草红玉髓手链"));
 		a.findViewById(R.id.iv_collection_detail).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		StandIn.waitFor(() -> StandIn.start().store.likes(user).contains("G1007"));
+		waitFor(() -> start().store.likes(user).contains("G1007"));
 		final ProductCollectionActivity list = collection("0");
-		StandIn.waitFor(() -> grid(list, R.id.gridView2).contains("四叶草红玉髓手链"));
+		waitFor(() -> grid(list, R.id.gridView2).contains("四叶草红玉髓手链"));
 	}
 
 	@Test
 	public void themedListShowsItsGoodsAndLoadMoreAppendsUntilTheEnd() throws Exception {
 		final ProductCollectionActivity a = collection("6");
-		StandIn.waitFor(() -> names(a, R.id.gridView2) == 10);
+		waitFor(() -> names(a, R.id.gridView2) == 10);
 		// 人气榜单 starts with the most collected goods.
 		List<String> shown = grid(a, R.id.gridView2);
 		assertTrue(shown.indexOf("螺丝钉纹18K金手镯") < shown.indexOf("经典六爪钻石戒指"));
 		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
 		idle(4000);
-		StandIn.waitFor(() -> names(a, R.id.gridView2) == 18);
+		waitFor(() -> names(a, R.id.gridView2) == 18);
 		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
 		idle(4000);
-		StandIn.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("没有更多数据");
 	}
 
 	@Test
 	public void topicPageListsItsGoods() throws Exception {
 		SPEngine.getSPEngine().getUserInfo().setTopicOrCollocation(0);
-		final CollocationActivity a = Robolectric.buildActivity(CollocationActivity.class,
-				new Intent().putExtra("topicGuid", "T01")).setup().get();
-		StandIn.waitFor(() -> names(a, R.id.gridViewCollocation) == 3);
+		final CollocationActivity a = open(CollocationActivity.class, new Intent().putExtra("topicGuid", "T01"));
+		waitFor(() -> names(a, R.id.gridViewCollocation) == 3);
 		assertEquals("婚礼季·闪耀誓言", text(a, R.id.tv_title));
 		assertTrue(grid(a, R.id.gridViewCollocation).containsAll(Arrays.asList("经典六爪钻石戒指", "钥匙造型钻石吊坠", "珍珠多层项链")));
 	}
 
 	@Test
 	public void searchListsOnlyMatchingGoodsAndABlankKeywordSendsNothing() throws Exception {
-		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		SearchActivity a = open(SearchActivity.class, null);
 		TextView box = (TextView) a.findViewById(R.id.search_et_input);
 		shadowOf(a).setCurrentFocus(box);
 		box.setText("  ");
@@ -122,26 +116,25 @@ public class GoodsTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		box.setText("钻石");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		final Activity r = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		StandIn.waitFor(() -> names(r, R.id.gridView_search) > 0);
+		final Activity r = open(SearchResultActivity.class, shadowOf(a).getNextStartedActivity());
+		waitFor(() -> names(r, R.id.gridView_search) > 0);
 		assertTrue(grid(r, R.id.gridView_search).containsAll(Arrays.asList("经典六爪钻石戒指", "钻石耳钉一对", "钥匙造型钻石吊坠", "蓝宝石镶钻项链")));
 		assertEquals(4, names(r, R.id.gridView_search));
 	}
 
 	@Test
 	public void aGuestsSearchLoadsTheNextPage() throws Exception {
-		final SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class,
-				new Intent().putExtra("keywords", "钻")).setup().get();
-		StandIn.waitFor(() -> names(a, R.id.gridView_search) == 6);
+		final SearchResultActivity a = open(SearchResultActivity.class, new Intent().putExtra("keywords", "钻"));
+		waitFor(() -> names(a, R.id.gridView_search) == 6);
 		a.onFooterRefresh(null);
 		idle(4000);
-		StandIn.waitFor(() -> names(a, R.id.gridView_search) == 7);
+		waitFor(() -> names(a, R.id.gridView_search) == 7);
 	}
 
 	@Test
 	public void sharingAndTryingOnAProduct() throws Exception {
 		final ProductDetailsActivity a = details("G1002");
-		StandIn.waitFor(() -> text(a, R.id.tv_goods_name).equals("玫瑰金镶钻情侣戒"));
+		waitFor(() -> text(a, R.id.tv_goods_name).equals("玫瑰金镶钻情侣戒"));
 		a.findViewById(R.id.iv_share).performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -149,20 +142,23 @@ public class GoodsTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("goodsShare?goods_id=G1002"));
 		a.findViewById(R.id.tv_tryWear).performClick();
 		// With the loader paused, the overlay's pending picture (its cache key) is the try-on one; then it shows.
+		final String tryThumb = start().img("g1002t") + "_";
+		final ImageView thumb;
 		ImageLoader.getInstance().pause();
-		final CameraActivity c = Robolectric.buildActivity(CameraActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		final ImageView thumb = (ImageView) c.findViewById(R.id.iv_tryThumb);
-		final String tryThumb = StandIn.start().img("g1002t") + "_";
-		StandIn.waitFor(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(thumb)).startsWith(tryThumb));
-		ImageLoader.getInstance().resume();
-		StandIn.waitFor(() -> thumb.getDrawable() != null);
+		try {
+			thumb = open(CameraActivity.class, shadowOf(a).getNextStartedActivity()).findViewById(R.id.iv_tryThumb);
+			waitFor(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(thumb)).startsWith(tryThumb));
+		} finally {
+			ImageLoader.getInstance().resume();
+		}
+		waitFor(() -> thumb.getDrawable() != null);
 	}
 
 	@Test
 	public void homeBannersOpenWhatTheirTypeNamesAndAnArticleTileOpensItsPage() throws Exception {
-		final MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity m = open(MainActivity.class, null);
 		final ViewPager pager = (ViewPager) m.findViewById(R.id.viewPager);
-		StandIn.waitFor(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getAdapter() != null);
 		pager.setCurrentItem(1, false);
 		idle(0);
 		pager.getChildAt(0).performClick();
@@ -171,34 +167,34 @@ public class GoodsTest {
 		assertEquals("T01", started(m, CollocationActivity.class).getStringExtra("special_guid"));
 		pager.getChildAt(2).performClick();
 		Intent intro = shadowOf(m).getNextStartedActivity();
-		assertEquals(StandIn.start().img("member_intro"), intro.getStringExtra("specialThumbContent"));
+		assertEquals(start().img("member_intro"), intro.getStringExtra("specialThumbContent"));
 		assertEquals("会员介绍", intro.getStringExtra("special_title"));
 		m.findViewById(R.id.rl_daily).performClick();
-		Activity page = Robolectric.buildActivity(ImageAndTextActivity.class, started(m, ImageAndTextActivity.class)).setup().get();
+		Activity page = open(ImageAndTextActivity.class, started(m, ImageAndTextActivity.class));
 		assertEquals("日常佩戴指南", text(page, R.id.tv_titleImageAndText));
 	}
 
 	@Test
 	public void collocationGuideListsItsCollocations() throws Exception {
-		final CollocationGuideActivity a = Robolectric.buildActivity(CollocationGuideActivity.class).setup().get();
+		final CollocationGuideActivity a = open(CollocationGuideActivity.class, null);
 		final ListView list = (ListView) a.findViewById(R.id.xlv_collocationGuide);
-		StandIn.waitFor(() -> rows(list.getAdapter(), list).containsAll(Arrays.asList("婚礼季·闪耀誓言", "职场日常的轻奢搭配", "派对夜的吸睛单品")));
+		waitFor(() -> rows(list.getAdapter(), list).containsAll(Arrays.asList("婚礼季·闪耀誓言", "职场日常的轻奢搭配", "派对夜的吸睛单品")));
 	}
 
 	@Test
 	public void giftTipsOpenThePartyList() throws Exception {
-		ReceiveTipsActivity a = Robolectric.buildActivity(ReceiveTipsActivity.class).setup().get();
+		ReceiveTipsActivity a = open(ReceiveTipsActivity.class, null);
 		a.findViewById(R.id.btn_immediateUse).performClick();
-		final Activity list = Robolectric.buildActivity(ProductCollectionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		StandIn.waitFor(() -> names(list, R.id.gridView2) == 3);
-		assertTrue(FoundationTest.texts(((ToolbarActivity) list).mToolBar).contains("派对"));
+		final Activity list = open(ProductCollectionActivity.class, shadowOf(a).getNextStartedActivity());
+		waitFor(() -> names(list, R.id.gridView2) == 3);
+		assertTrue(texts(((ToolbarActivity) list).mToolBar).contains("派对"));
 	}
 
 	@Test
 	public void invitationShowsAndSharesTheInviteCode() throws Exception {
-		StandIn.loginAs("13800005002");
+		loginAs("13800005002");
 		SPEngine.getSPEngine().getUserInfo().setInvite_code("YQ5002");
-		InvitationActivity a = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+		InvitationActivity a = open(InvitationActivity.class, null);
 		assertEquals("YQ5002", text(a, R.id.tv_inviteCode));
 		a.findViewById(R.id.btn_invitation).performClick();
 		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -206,23 +202,18 @@ public class GoodsTest {
 	}
 
 	private static ProductDetailsActivity details(String uid) {
-		return Robolectric.buildActivity(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", uid)).setup().get();
+		return open(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", uid));
 	}
 
 	private static ProductCollectionActivity collection(String type) {
-		return Robolectric.buildActivity(ProductCollectionActivity.class, new Intent().putExtra("type", type)).setup().get();
-	}
-
-	/** Runs the main looper's tasks due within ms. */
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return open(ProductCollectionActivity.class, new Intent().putExtra("type", type));
 	}
 
 	/** The texts of every row the list's adapter draws. */
 	static List<String> rows(ListAdapter list, ViewGroup parent) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; list != null && i < list.getCount(); i++) {
-			out.addAll(FoundationTest.texts(list.getView(i, null, parent)));
+			out.addAll(texts(list.getView(i, null, parent)));
 		}
 		return out;
 	}

@@ -1,11 +1,11 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,19 +18,15 @@ import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.ExpandTabView;
 import com.Qualatix.weartogether.view.PullToRefreshView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -41,7 +37,7 @@ public class HomeTabsTest {
 
 	@Before
 	public void guestWithNoFilters() throws Exception {
-		StandIn.start();
+		start();
 		SPEngine.UserInfo info = SPEngine.getSPEngine().getUserInfo();
 		SPEngine.getSPEngine().setIsLogin(false);
 		info.setUserType(0);
@@ -53,18 +49,14 @@ public class HomeTabsTest {
 
 	@Test
 	public void homeShowsTheRecommendedGoods() throws Exception {
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity activity = open(MainActivity.class, null);
 		final TextView last = (TextView) activity.findViewById(R.id.tv_recommendName6);
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return last.length() > 0;
-			}
-		});
+		waitFor(() -> last.length() > 0);
 		int[] ids = { R.id.tv_recommendName, R.id.tv_recommendName2, R.id.tv_recommendName3,
 				R.id.tv_recommendName4, R.id.tv_recommendName5, R.id.tv_recommendName6 };
 		List<String> shown = new ArrayList<String>();
 		for (int id : ids) {
-			shown.add(((TextView) activity.findViewById(id)).getText().toString());
+			shown.add(text(activity, id));
 		}
 		assertEquals(Arrays.asList("经典六爪钻石戒指", "玫瑰金镶钻情侣戒", "螺丝钉纹18K金手镯",
 				"四叶草红玉髓手链", "钻石耳钉一对", "四叶草白贝母耳环"), shown);
@@ -82,11 +74,11 @@ public class HomeTabsTest {
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
 
 		ScrollView scroll = (ScrollView) activity.findViewById(R.id.sv_rent);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the opening smooth scroll ends
+		idle(1000); // the opening smooth scroll ends
 		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		shown = adapter(activity, R.id.gridView1_rent);
 		pullUp((PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		idle(4000);
 		waitForNewList(activity, R.id.gridView1_rent, shown);
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
 	}
@@ -121,7 +113,7 @@ public class HomeTabsTest {
 		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < options.getChildCount(); i++) {
 			View option = options.getChildAt(i);
-			if (option instanceof TextView && ((TextView) option).getText().toString().equals("按照价格由高到低")) {
+			if (option instanceof TextView && text(option).equals("按照价格由高到低")) {
 				option.performClick();
 			}
 		}
@@ -131,40 +123,28 @@ public class HomeTabsTest {
 
 	@Test
 	public void likeAndLongPressMarkAreStored() throws Exception {
-		final Store.User user = StandIn.loginAs("13900000301");
-		final Store store = StandIn.start().store;
+		final Store.User user = loginAs("13900000301");
+		final Store store = start().store;
 		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
 		View cell = cells(activity, R.id.gridView1_rent).get(0);
-		assertEquals("经典六爪钻石戒指", ((TextView) cell.findViewById(R.id.tv_goods_name_gv)).getText().toString());
+		assertEquals("经典六爪钻石戒指", text(cell.findViewById(R.id.tv_goods_name_gv)));
 		cell.findViewById(R.id.iv_collection_gv).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("收藏成功");
 		assertTrue(store.likes(user.user_id).contains("G1001"));
 
 		cell = cells(activity, R.id.gridView1_rent).get(0);
 		cell.findViewById(R.id.ll_goodsLists).performLongClick();
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_menuGoodsLists).getVisibility());
 		cell.findViewById(R.id.rl_sign).performClick();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return store.mark(user.user_id, "G1001").sign == 1;
-			}
-		});
+		waitFor(() -> store.mark(user.user_id, "G1001").sign == 1);
 	}
 
 	/** Opens the app, switches to a tab and waits for its first goods list. */
 	private static MainActivity openTab(int tab, final int listId) throws Exception {
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity activity = open(MainActivity.class, null);
 		activity.findViewById(tab).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) activity.findViewById(listId)).getAdapter() != null;
-			}
-		});
+		idle(0);
+		waitFor(() -> ((ListView) activity.findViewById(listId)).getAdapter() != null);
 		return activity;
 	}
 
@@ -174,19 +154,12 @@ public class HomeTabsTest {
 
 	/** The tabs bind a new adapter on every goods reply. */
 	private static void waitForNewList(final Activity activity, final int listId, final Object old) throws Exception {
-		StandIn.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return adapter(activity, listId) != old;
-			}
-		});
+		waitFor(() -> adapter(activity, listId) != old);
 	}
 
 	/** The goods cells of a tab's list, after laying the window out on a 720x1280 screen. */
 	private static List<View> cells(Activity activity, int listId) {
-		View decor = activity.getWindow().getDecorView();
-		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 720, 1280);
+		layOut(activity);
 		ViewGroup list = (ViewGroup) activity.findViewById(listId);
 		List<View> cells = new ArrayList<View>();
 		if (list.getChildCount() > 0) {
@@ -201,8 +174,7 @@ public class HomeTabsTest {
 	private static List<String> names(Activity activity, int listId) {
 		List<String> names = new ArrayList<String>();
 		for (View cell : cells(activity, listId)) {
-			TextView name = (TextView) cell.findViewById(listId == R.id.gridView1_rent ? R.id.tv_goods_name_gv : R.id.tv_goods_name_gvSH);
-			names.add(name.getText().toString());
+			names.add(text(cell.findViewById(listId == R.id.gridView1_rent ? R.id.tv_goods_name_gv : R.id.tv_goods_name_gvSH)));
 		}
 		return names;
 	}

@@ -1,16 +1,13 @@
 package com.Qualatix.weartogether;
 
-import static com.Qualatix.weartogether.WalletTest.text;
-import static com.Qualatix.weartogether.WalletTest.type;
+import static com.Qualatix.weartogether.StandIn.*;
 import static com.Qualatix.weartogether.WalletTest.user;
-import static com.Qualatix.weartogether.WalletTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.Qualatix.weartogether.utils.SPEngine;
@@ -33,12 +30,12 @@ public class MembershipTest {
 
 	@Test
 	public void tiersShowTheStandInsNamesAndPrices() throws Exception {
-		StandIn.loginAs("13900001001");
-		Activity a = Robolectric.buildActivity(BuyOrUpgradeVipActivity.class).setup().get();
+		loginAs("13900001001");
+		Activity a = open(BuyOrUpgradeVipActivity.class, null);
 		final ViewPager pager = a.findViewById(R.id.viewpager);
-		StandIn.waitFor(() -> pager.getAdapter() != null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(FoundationTest.texts(pager).containsAll(Arrays.asList("专享会员", "黄金会员", "铂金会员", "黑金会员", "钻石会员")));
+		waitFor(() -> pager.getAdapter() != null);
+		idle(0);
+		assertTrue(texts(pager).containsAll(Arrays.asList("专享会员", "黄金会员", "铂金会员", "黑金会员", "钻石会员")));
 		pager.setCurrentItem(1);
 		assertEquals("¥299.00", text(a, R.id.tv_memMoney));
 		assertEquals("¥539.00", text(a, R.id.tv_memMoneyHalf));
@@ -47,17 +44,16 @@ public class MembershipTest {
 	@Test
 	public void buyingFromTheBalanceMakesTheUserAMember() throws Exception {
 		Store.User u = payer("13900001002");
-		final Activity a = Robolectric.buildActivity(BuyOrUpgradeVipActivity.class).setup().get();
+		final Activity a = open(BuyOrUpgradeVipActivity.class, null);
 		final ViewPager pager = a.findViewById(R.id.viewpager);
-		StandIn.waitFor(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getAdapter() != null);
 		pager.setCurrentItem(1);
 		a.findViewById(R.id.btn_buyVip).performClick();
-		StandIn.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		ActivityController<BuyMemberPayActivity> pay = pay(shadowOf(a).getNextStartedActivity(), "135790");
-		StandIn.waitFor(pay.get()::isFinishing);
+		ActivityController<BuyMemberPayActivity> pay = pay(started(a, BuyMemberPayActivity.class), "135790");
+		waitFor(pay.get()::isFinishing);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("701.00", Wallet.money(u.balance));
-		Activity vip = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
+		Activity vip = open(VipInfoActivity.class, null);
 		waitText(vip, R.id.tv_vipName, "黄金会员");
 		assertEquals(LocalDate.now().plusMonths(3).toString(), text(vip, R.id.tv_end_time));
 	}
@@ -74,15 +70,15 @@ public class MembershipTest {
 	@Test
 	public void payingOnlineIsRefusedAsNotPaid() throws Exception {
 		Store.User u = payer("13900001004");
-		Activity pay = Robolectric.buildActivity(BuyMemberPayActivity.class, card()).setup().get();
+		Activity pay = open(BuyMemberPayActivity.class, card());
 		pay.findViewById(R.id.btn_alipay).performClick();
-		StandIn.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("支付失败");
 		assertEquals(1, u.member_id);
 	}
 
 	private static Store.User payer(String phone) throws Exception {
 		Store.User u = user(phone, "0.00", "2000.00");
-		synchronized (StandIn.start().store) {
+		synchronized (start().store) {
 			u.pay_password = "135790";
 		}
 		// The flag SetPswSecondActivity leaves set (and an earlier test may have left) pays at once.
@@ -100,10 +96,9 @@ public class MembershipTest {
 	private static ActivityController<BuyMemberPayActivity> pay(Intent card, String password) throws Exception {
 		ActivityController<BuyMemberPayActivity> pay = Robolectric.buildActivity(BuyMemberPayActivity.class, card).setup();
 		pay.get().findViewById(R.id.btn_balancePay).performClick();
-		final Activity psw = Robolectric
-				.buildActivity(InputPasswordActivity.class, shadowOf(pay.get()).getNextStartedActivity()).setup().get();
+		final Activity psw = open(InputPasswordActivity.class, shadowOf(pay.get()).getNextStartedActivity());
 		type(psw, R.id.ppe_InputPsw, password);
-		StandIn.waitFor(() -> psw.isFinishing() || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> psw.isFinishing() || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		return pay.pause().resume();
 	}
 }

@@ -1,16 +1,13 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Qualatix.weartogether.bean.ChatLog;
 import com.Qualatix.weartogether.net.MyDncoder;
@@ -19,8 +16,6 @@ import com.Qualatix.weartogether.utils.SPEngine;
 import java.net.InetSocketAddress;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.List;
 
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.service.DefaultTransportMetadata;
@@ -31,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -40,84 +34,81 @@ public class MessagesTest {
 
 	@Test
 	public void chatFromAProductShowsTheProductCardAndTheFaq() throws Exception {
-		StandIn.loginAs("13800001101");
+		loginAs("13800001101");
 		Intent intent = new Intent().putExtra("customerType", "0").putExtra("shop_id", "1")
 				.putExtra("productSpecifications", "玫瑰金 17号").putExtra("limit", "¥39/天").putExtra("imgUrl", "");
-		ListView chat = (ListView) Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get()
+		ListView chat = (ListView) open(CustomerServiceActivity.class, intent)
 				.findViewById(R.id.lv_chat);
-		assertTrue(texts(chat, 0).contains("玫瑰金 17号"));
-		assertTrue(texts(chat, 0).contains("¥39/天"));
-		assertTrue(texts(chat, 1).contains("您可能想问："));
+		assertTrue(texts(row(chat, 0)).contains("玫瑰金 17号"));
+		assertTrue(texts(row(chat, 0)).contains("¥39/天"));
+		assertTrue(texts(row(chat, 1)).contains("您可能想问："));
 	}
 
 	@Test
 	public void sentMessageReachesTheStandInAndIsInTheHistoryNextTime() throws Exception {
-		final Store.User user = StandIn.loginAs("13800001102");
-		final Store store = StandIn.start().store;
+		final Store.User user = loginAs("13800001102");
+		final Store store = start().store;
 		store.say("kf0", user.user_id, "您好，请问有什么可以帮您？");
 		Intent intent = new Intent().putExtra("customerType", "1");
 		ActivityController<CustomerServiceActivity> first = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup();
 		final ListView chat = (ListView) first.get().findViewById(R.id.lv_chat);
 		waitForRows(chat, 3);
-		((EditText) first.get().findViewById(R.id.et_chat)).setText("想租一条项链");
+		type(first.get(), R.id.et_chat, "想租一条项链");
 		first.get().findViewById(R.id.btn_sendChat).performClick();
 		// The stand-in pushes the stored message back to the room.
 		waitForRows(chat, 4);
 		Store.Line line = store.chat().get(store.chat().size() - 1);
 		assertEquals(user.user_id + ">kf0:想租一条项链", line.from + ">" + line.to + ":" + line.content);
-		assertEquals("", ((EditText) first.get().findViewById(R.id.et_chat)).getText().toString());
+		assertEquals("", text(first.get(), R.id.et_chat));
 		first.pause().stop().destroy();
 
-		final ListView again = (ListView) Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get()
+		final ListView again = (ListView) open(CustomerServiceActivity.class, intent)
 				.findViewById(R.id.lv_chat);
 		waitForRows(again, 4);
 		assertEquals(0, ((ChatLog.Data) again.getAdapter().getItem(2)).messageType);
 		assertEquals(1, ((ChatLog.Data) again.getAdapter().getItem(3)).messageType);
-		assertTrue(texts(again, 3).contains("想租一条项链"));
+		assertTrue(texts(row(again, 3)).contains("想租一条项链"));
 	}
 
 	@Test
 	public void systemMessagesListAndATapOpensOne() throws Exception {
-		Store.User user = StandIn.loginAs("13800001103");
-		Store store = StandIn.start().store;
+		Store.User user = loginAs("13800001103");
+		Store store = start().store;
 		store.notice(user.user_id, "欢迎加入", "欢迎使用饰品租赁");
 		Store.Notice due = store.notice(user.user_id, "租期提醒", "您租的项链明天到期，请及时归还");
-		SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		SystemMessageActivity list = open(SystemMessageActivity.class, null);
 		final ListView lv = (ListView) list.findViewById(R.id.xlv_systemmessage);
-		StandIn.waitFor(() -> list.findViewById(R.id.rl_loadingMsg).getVisibility() != View.VISIBLE);
+		waitFor(() -> list.findViewById(R.id.rl_loadingMsg).getVisibility() != View.VISIBLE);
 		// Newest first, after the pull-to-refresh header.
-		assertTrue(texts(lv, 1).contains("租期提醒"));
-		assertTrue(texts(lv, 2).contains("欢迎加入"));
+		assertTrue(texts(row(lv, 1)).contains("租期提醒"));
+		assertTrue(texts(row(lv, 2)).contains("欢迎加入"));
 
 		lv.performItemClick(null, 1, 1);
 		Intent open = shadowOf(list).getNextStartedActivity();
-		SystemMessageDetailsActivity details = Robolectric.buildActivity(SystemMessageDetailsActivity.class, open).setup().get();
-		final TextView title = (TextView) details.findViewById(R.id.tv_messageTitleDetails);
-		StandIn.waitFor(() -> title.getText().length() > 0);
-		assertEquals("租期提醒", title.getText().toString());
-		assertEquals("您租的项链明天到期，请及时归还",
-				((TextView) details.findViewById(R.id.tv_messageContentDetails)).getText().toString());
+		SystemMessageDetailsActivity details = open(SystemMessageDetailsActivity.class, open);
+		waitFor(() -> text(details, R.id.tv_messageTitleDetails).length() > 0);
+		assertEquals("租期提醒", text(details, R.id.tv_messageTitleDetails));
+		assertEquals("您租的项链明天到期，请及时归还", text(details, R.id.tv_messageContentDetails));
 		assertEquals(1, due.is_read);
 	}
 
 	/** A page past the end answers 2001, which the list tells as "没有更多数据"; the first page shows its rows. */
 	@Test
 	public void systemMessagesLoadMorePastTheEndSaysNoMore() throws Exception {
-		Store.User user = StandIn.loginAs("13800001107");
-		StandIn.start().store.notice(user.user_id, "欢迎加入", "欢迎使用饰品租赁");
-		final SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		Store.User user = loginAs("13800001107");
+		start().store.notice(user.user_id, "欢迎加入", "欢迎使用饰品租赁");
+		final SystemMessageActivity list = open(SystemMessageActivity.class, null);
 		waitForRows((ListView) list.findViewById(R.id.xlv_systemmessage), 1);
 		list.onLoadMore();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		StandIn.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		idle(3000);
+		waitToast("没有更多数据");
 		assertEquals(View.GONE, list.findViewById(R.id.rl_noDataSystemMessage).getVisibility());
 	}
 
 	@Test
 	public void guestOpeningTheChatIsSentToLogin() {
 		SPEngine.getSPEngine().setIsLogin(false);
-		CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
-				new Intent().putExtra("customerType", "1")).setup().get();
+		CustomerServiceActivity chat = open(CustomerServiceActivity.class, new Intent().putExtra("customerType", "1"));
 		assertEquals(LoginAndRegisterActivity.class.getName(),
 				shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(chat.isFinishing());
@@ -125,25 +116,25 @@ public class MessagesTest {
 
 	@Test
 	public void buyersAndSellersTabsListTheirChats() throws Exception {
-		Store.User me = StandIn.loginAs("13800001104");
-		Store store = StandIn.start().store;
+		Store.User me = loginAs("13800001104");
+		Store store = start().store;
 		Store.User buyer = store.addUser("13800001105", "abc12345", "买家小王");
 		Store.User seller = store.addUser("13800001106", "abc12345", "卖家小李");
 		store.say(buyer.user_id, me.user_id, "戒指还在吗？");
 		store.say(me.user_id, seller.user_id, "项链能便宜点吗？");
 		store.say(seller.user_id, me.user_id, "最低八折");
-		SecondhandMessageActivity activity = Robolectric.buildActivity(SecondhandMessageActivity.class).setup().get();
+		SecondhandMessageActivity activity = open(SecondhandMessageActivity.class, null);
 		final ListView buyers = (ListView) activity.findViewById(R.id.xlv_buyerMsg);
 		waitForRows(buyers, 1);
-		assertTrue(texts(buyers, 1).contains("买家小王"));
-		assertTrue(texts(buyers, 1).contains("戒指还在吗？"));
+		assertTrue(texts(row(buyers, 1)).contains("买家小王"));
+		assertTrue(texts(row(buyers, 1)).contains("戒指还在吗？"));
 
 		activity.findViewById(R.id.rb_menu_sellerMsg).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		final ListView sellers = (ListView) activity.findViewById(R.id.xlv_sellerMsg);
 		waitForRows(sellers, 1);
-		assertTrue(texts(sellers, 1).contains("卖家小李"));
-		assertTrue(texts(sellers, 1).contains("最低八折"));
+		assertTrue(texts(row(sellers, 1)).contains("卖家小李"));
+		assertTrue(texts(row(sellers, 1)).contains("最低八折"));
 	}
 
 	/** A frame split over two reads waits for its rest; two frames in one read both come out. */
@@ -163,12 +154,6 @@ public class MessagesTest {
 	}
 
 	private static void waitForRows(final ListView list, final int rows) throws Exception {
-		StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
-	}
-
-	/** The texts of the row at position, as the list's adapter draws it. */
-	private static List<String> texts(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return FoundationTest.texts(adapter.getView(position, null, list));
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
 	}
 }

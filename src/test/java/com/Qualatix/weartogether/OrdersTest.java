@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class OrdersTest {
 		ReturnActivity back = open(ReturnActivity.class, started(details, ReturnActivity.class));
 		tap(back, R.id.btn_return);
 		assertEquals("快递单号为空", ShadowToast.getTextOfLatestToast());
-		((EditText) back.findViewById(R.id.et_expressNum)).setText("SF8000456");
+		type(back, R.id.et_expressNum, "SF8000456");
 		tap(back, R.id.btn_return);
 		waitToast("更新物流成功");
 		assertEquals(8, o.order_state);

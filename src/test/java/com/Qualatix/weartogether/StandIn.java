@@ -1,15 +1,22 @@
 package com.Qualatix.weartogether;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Qualatix.weartogether.net.ServerSetting;
 import com.Qualatix.weartogether.utils.SPEngine;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -53,18 +60,22 @@ public class StandIn {
 		}
 	}
 
-	/** Gives the user a default receiving address in the stand-in. */
+	/** Gives the user a receiving address in the stand-in, the default if it is the first. */
 	public static Store.Address address(Store.User user) throws java.io.IOException {
+		return address(user, "王芳");
+	}
+
+	public static Store.Address address(Store.User user, String name) throws java.io.IOException {
 		Store.Address a = new Store.Address();
 		a.address_id = user.addresses.size() + 1;
-		a.user_name = "王芳";
+		a.user_name = name;
 		a.user_phone = user.user_phone;
 		a.country = "中国";
 		a.province = "广东省";
 		a.city = "深圳市";
 		a.region = "南山区";
 		a.detail_address = "科技园一路8号";
-		a.is_default = 1;
+		a.is_default = user.addresses.isEmpty() ? 1 : 0;
 		user.addresses.add(a);
 		return a;
 	}
@@ -90,7 +101,35 @@ public class StandIn {
 
 	/** The text of the activity's TextView id. */
 	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.findViewById(id));
+	}
+
+	public static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/** Every text shown under view. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView) {
+			out.add(text(view));
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The row the list's adapter binds for position (headers count), with its listeners. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Types into the TextView id, or into the first child (its EditText) of a PayPwdEditText. */
+	public static void type(Activity a, int id, String text) {
+		View v = a.findViewById(id);
+		((TextView) (v instanceof ViewGroup ? ((ViewGroup) v).getChildAt(0) : v)).setText(text);
 	}
 
 	public static void waitText(final Activity a, final int id, final String text) throws Exception {
@@ -116,9 +155,25 @@ public class StandIn {
 		return found[0];
 	}
 
-	/** Opens the activity with the intent (created, started, resumed, visible). */
+	/** Opens the activity with the intent (created, started, resumed, visible) and runs what it posted. */
 	public static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		idle(0);
+		return a;
+	}
+
+	/** Lays the activity's window out on a 720x1280 screen; returns its decor view. */
+	public static View layOut(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		return decor;
+	}
+
+	/** Runs the main looper's tasks due within ms. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Opens the order's details on page ("1" rental, "3" to pay) and waits for them. */
@@ -129,8 +184,18 @@ public class StandIn {
 		return details;
 	}
 
+	/** Clicks the view id, which must have a listener, and runs what the click posted. */
 	public static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
+		assertTrue(a.findViewById(id).performClick());
+		idle(0);
+	}
+
+	/** Types the pay password on SetPswSecondActivity, then again to confirm it. */
+	public static void payPasswordTwice(Activity a, String digits) {
+		type(a, R.id.ppe_pwd, digits);
+		tap(a, R.id.btn_setPsw2);
+		type(a, R.id.ppe_pwd2, digits);
+		tap(a, R.id.btn_setPsw2);
 	}
 
 	/** Each test is a fresh start of the app, also for Utils' fast-click guard, whose static outlives a test. */

@@ -42,7 +42,6 @@ public class StartApp {
 				.asSubclass(Activity.class);
 		System.out.println("launcher: " + launcher.getName());
 		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		final View decor = activity.getWindow().getDecorView();
 		// The banner hides the loading overlay, the recommended goods fill the first name, the new
 		// goods fill the sideways grid.
 		StandIn.waitFor(new Callable<Boolean>() {
@@ -52,9 +51,7 @@ public class StartApp {
 						&& ((GridView) activity.findViewById(R.id.grid_New)).getAdapter() != null;
 			}
 		});
-		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 720, 1280);
+		View decor = StandIn.layOut(activity);
 		System.out.println("texts on the window:");
 		printShown(decor);
 		Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);

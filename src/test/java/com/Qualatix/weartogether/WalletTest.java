@@ -1,25 +1,20 @@
 package com.Qualatix.weartogether;
 
+import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -29,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -41,7 +35,7 @@ public class WalletTest {
 	@Test
 	public void walletShowsTheDepositAndBalance() throws Exception {
 		user("13900000901", "500.00", "120.50");
-		Activity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		Activity a = open(MyWalletActivity.class, null);
 		waitText(a, R.id.tv_totalAmount, "¥ 620.5");
 		assertEquals("¥ 500.00", text(a, R.id.tv_user_account_bail_money));
 		assertEquals("¥ 120.50", text(a, R.id.tv_pocketMoney));
@@ -50,7 +44,7 @@ public class WalletTest {
 	@Test
 	public void thawingMovesTheDepositIntoTheBalance() throws Exception {
 		Store.User u = user("13900000902", "300.00", "0.00");
-		Activity a = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		Activity a = open(MyWalletActivity.class, null);
 		waitText(a, R.id.tv_user_account_bail_money, "¥ 300.00");
 		a.findViewById(R.id.btn_thaw).performClick();
 		waitText(a, R.id.tv_pocketMoney, "¥ 300.00");
@@ -62,51 +56,48 @@ public class WalletTest {
 	@Test
 	public void withdrawalIsRecordedAndLoadMoreBringsPage2() throws Exception {
 		final Store.User u = user("13900000903", "0.00", "80.00");
-		synchronized (StandIn.start().store) {
+		synchronized (start().store) {
 			u.alipay_account = "buyer@example.com";
 			for (int i = 0; i < 10; i++) {
 				Wallet.trade(u, 3, 1, new BigDecimal("20.00"), "租金支付", "手镯", "手镯");
 			}
 		}
-		Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		Activity wallet = open(MyWalletActivity.class, null);
 		waitText(wallet, R.id.tv_pocketMoney, "¥ 80.00");
-		tap(wallet.findViewById(R.id.btn_withdrawals));
-		ActivityController<WithdrawalsActivity> withdrawals = Robolectric
-				.buildActivity(WithdrawalsActivity.class, shadowOf(wallet).getNextStartedActivity()).setup();
+		freshClicks();
+		tap(wallet, R.id.btn_withdrawals);
+		ActivityController<WithdrawalsActivity> withdrawals = Robolectric.buildActivity(WithdrawalsActivity.class,
+				started(wallet, WithdrawalsActivity.class)).setup();
 		waitText(withdrawals.get(), R.id.tv_withdrawalsExplain, "支付宝转账");
-		tap(withdrawals.get().findViewById(R.id.btn_assets));
-		Activity psw = Robolectric
-				.buildActivity(SetPswSecondActivity.class, shadowOf(withdrawals.get()).getNextStartedActivity())
-				.setup().get();
-		type(psw, R.id.ppe_pwd, "246810");
-		psw.findViewById(R.id.btn_setPsw2).performClick();
-		type(psw, R.id.ppe_pwd2, "246810");
-		psw.findViewById(R.id.btn_setPsw2).performClick();
+		freshClicks();
+		tap(withdrawals.get(), R.id.btn_assets);
+		payPasswordTwice(open(SetPswSecondActivity.class, started(withdrawals.get(), SetPswSecondActivity.class)),
+				"246810");
 		withdrawals.pause().resume();
-		StandIn.waitFor(() -> trades(u) == 11);
+		waitFor(() -> trades(u) == 11);
 		assertEquals("0.00", Wallet.money(u.balance));
-		Activity records = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
+		Activity records = open(TransactionRecordActivity.class, null);
 		final ListView list = records.findViewById(R.id.xlv_transactionrecord);
-		StandIn.waitFor(() -> rows(list).getCount() == 10);
-		List<String> newest = FoundationTest.texts(rows(list).getView(0, null, list));
+		waitFor(() -> rows(list).getCount() == 10);
+		List<String> newest = texts(rows(list).getView(0, null, list));
 		assertTrue(newest.contains("提现") && newest.contains("¥80.00"));
 		((TransactionRecordActivity) records).onLoadMore();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		StandIn.waitFor(() -> rows(list).getCount() == 11);
+		idle(3000);
+		waitFor(() -> rows(list).getCount() == 11);
 	}
 
 	@Test
 	public void aRecordsDetailsOpen() throws Exception {
 		Store.User u = user("13900000904", "0.00", "0.00");
-		synchronized (StandIn.start().store) {
+		synchronized (start().store) {
 			Wallet.trade(u, 2, 0, new BigDecimal("300.00"), "保证金解冻", "保证金", "保证金解冻");
 		}
-		Activity records = Robolectric.buildActivity(TransactionRecordActivity.class).setup().get();
+		Activity records = open(TransactionRecordActivity.class, null);
 		final ListView list = records.findViewById(R.id.xlv_transactionrecord);
-		StandIn.waitFor(() -> rows(list).getCount() == 1);
+		waitFor(() -> rows(list).getCount() == 1);
 		rows(list).getView(0, null, list).findViewById(R.id.rl_seeMore).performClick();
 		Intent open = shadowOf(records).getNextStartedActivity();
-		Activity details = Robolectric.buildActivity(TransactionDetailsActivity.class, open).setup().get();
+		Activity details = open(TransactionDetailsActivity.class, open);
 		waitText(details, R.id.tv_account_moneyDetails, "300.00");
 		assertEquals("保证金解冻", text(details, R.id.tv_trade_typeDetails));
 	}
@@ -114,10 +105,10 @@ public class WalletTest {
 	@Test
 	public void couponListShowsTheUsersCoupons() throws Exception {
 		coupons(user("13900000905", "0.00", "0.00"), "50.00", "8.00");
-		Activity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+		Activity a = open(CouponActivity.class, null);
 		final ListView list = a.findViewById(R.id.xlv_coupon);
-		StandIn.waitFor(() -> rows(list).getCount() == 2);
-		List<String> first = FoundationTest.texts(rows(list).getView(0, null, list));
+		waitFor(() -> rows(list).getCount() == 2);
+		List<String> first = texts(rows(list).getView(0, null, list));
 		assertTrue(first.contains("50") && first.contains("有效期:2026-01-01至 2027-12-31"));
 	}
 
@@ -125,21 +116,20 @@ public class WalletTest {
 	public void chosenCouponsGiveTheAmountAndAnEarlierChoiceSurvives() throws Exception {
 		coupons(user("13900000906", "0.00", "0.00"), "10.00", "20.00", "50.00");
 		SPEngine.getSPEngine().getUserInfo().setStrIds(new HashSet<String>(Arrays.asList("1")));
-		Activity a = Robolectric.buildActivity(ChooseCouponsActivity.class, new Intent().putExtra("money", "100"))
-				.setup().get();
+		Activity a = open(ChooseCouponsActivity.class, new Intent().putExtra("money", "100"));
 		final ListView list = a.findViewById(R.id.xlv_chooseCoupon);
-		StandIn.waitFor(() -> rows(list).getCount() == 3);
+		waitFor(() -> rows(list).getCount() == 3);
 		rows(list).getView(0, null, list);
 		((CheckBox) rows(list).getView(1, null, list).findViewById(R.id.cb_coupon)).setChecked(true);
 		a.findViewById(R.id.btn_chooseCoupon).performClick();
-		StandIn.waitFor(a::isFinishing);
+		waitFor(a::isFinishing);
 		assertEquals("30.00", SPEngine.getSPEngine().getUserInfo().getCouponAmount());
 		assertEquals(new HashSet<String>(Arrays.asList("1", "2")), SPEngine.getSPEngine().getUserInfo().getStrIds());
 	}
 
 	static Store.User user(String phone, String deposit, String balance) throws Exception {
-		Store.User u = StandIn.loginAs(phone);
-		synchronized (StandIn.start().store) {
+		Store.User u = loginAs(phone);
+		synchronized (start().store) {
 			u.deposit = new BigDecimal(deposit);
 			u.balance = new BigDecimal(balance);
 		}
@@ -147,7 +137,7 @@ public class WalletTest {
 	}
 
 	private static void coupons(Store.User u, String... money) throws Exception {
-		synchronized (StandIn.start().store) {
+		synchronized (start().store) {
 			for (String m : money) {
 				Store.Coupon c = new Store.Coupon();
 				c.id = u.coupons.size() + 1;
@@ -160,7 +150,7 @@ public class WalletTest {
 	}
 
 	private static int trades(Store.User u) throws Exception {
-		synchronized (StandIn.start().store) {
+		synchronized (start().store) {
 			return u.trades.size();
 		}
 	}
@@ -168,24 +158,5 @@ public class WalletTest {
 	/** The screen's own rows, without the list's header and footer. */
 	static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	/** Taps a button behind Utils.isFastClick, past the guard of any earlier tap. */
-	static void tap(View v) {
-		ShadowSystemClock.advanceBy(Duration.ofHours(1));
-		v.performClick();
-	}
-
-	/** Types into a PayPwdEditText's own EditText. */
-	static void type(Activity a, int id, String digits) {
-		((EditText) ((ViewGroup) a.findViewById(id)).getChildAt(0)).setText(digits);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void waitText(final Activity a, final int id, final String want) throws Exception {
-		StandIn.waitFor(() -> want.equals(text(a, id)));
 	}
 }
