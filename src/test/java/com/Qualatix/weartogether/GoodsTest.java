@@ -2,6 +2,7 @@ package com.Qualatix.weartogether;
 
 import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -80,6 +82,8 @@ public class GoodsTest {
 		waitFor(() -> start().store.likes(user).contains("G1007"));
 		final ProductCollectionActivity list = collection("0");
 		waitFor(() -> grid(list, R.id.gridView2).contains("四叶草红玉髓手链"));
+		// The item is in stock, so its cell is not veiled as sold out.
+		assertNotEquals(View.VISIBLE, list.findViewById(R.id.rl_soldOut).getVisibility());
 	}
 
 	@Test
