@@ -186,16 +186,18 @@ public class Wallet {
 
 		// The card and the part of its deposit the user's frozen deposit does not cover yet, less the
 		// coupon amount: user_change of it from the balance, the rest online through the payment
-		// provider. The deposit stays frozen with the membership.
+		// provider. The deposit stays frozen with the membership. member_id 0 is the trial of the
+		// buy page's first card: ¥30.00 and no deposit for the second tier's level, for 10 days.
 		s.on("judgeBuyMember", p -> {
 			synchronized (store) {
 				Store.User u = store.user(p.get("user_id"));
-				Store.Member m = tier(c, num(p, "member_id"));
+				boolean trial = "0".equals(p.get("member_id"));
+				Store.Member m = trial ? c.members.get(1) : tier(c, num(p, "member_id"));
 				if (u == null || m == null || m.id == 1) {
 					return code(REFUSED);
 				}
-				BigDecimal bail = new BigDecimal(m.member_bail).subtract(u.deposit).max(BigDecimal.ZERO);
-				BigDecimal price = new BigDecimal(m.money).add(bail).subtract(new BigDecimal(p.get("user_ticket")));
+				BigDecimal bail = trial ? BigDecimal.ZERO : new BigDecimal(m.member_bail).subtract(u.deposit).max(BigDecimal.ZERO);
+				BigDecimal price = new BigDecimal(trial ? "30.00" : m.money).add(bail).subtract(new BigDecimal(p.get("user_ticket")));
 				BigDecimal fromBalance = new BigDecimal(p.get("user_change")).min(price);
 				if (fromBalance.compareTo(u.balance) > 0 || fromBalance.compareTo(price) < 0 && !store.providerPaid) {
 					return code(REFUSED);
@@ -203,7 +205,7 @@ public class Wallet {
 				u.balance = u.balance.subtract(fromBalance);
 				u.deposit = u.deposit.add(bail);
 				u.member_id = m.id;
-				u.member_end = LocalDate.now().plusMonths(m.member_time).toString();
+				u.member_end = (trial ? LocalDate.now().plusDays(10) : LocalDate.now().plusMonths(m.member_time)).toString();
 				u.free_number = m.free_number;
 				u.free_post_times = m.free_post_times;
 				trade(u, 3, 1, price, "购买会员", m.name, m.name);

@@ -218,6 +218,8 @@ public class BuyOrUpgradeVipActivity extends ToolbarActivity implements View.OnC
 		@Override
 		public void onPageSelected(int position) {
 			pagePosition = position;
+			// A new page starts on its quarter card, which the branches below price and buy.
+			onClick(rl_quarterCard);
 			// Page 0 is the free-trial tier. It has no half card and uses fixed text and the fixed
 			// price of ¥30.00.
 			if (pagePosition == 0) {
@@ -237,6 +239,7 @@ public class BuyOrUpgradeVipActivity extends ToolbarActivity implements View.OnC
 				// e.g. promise_price "0.5" gives "零售价的50.0%".
 				tv_memberBail.setText("零售价的" + Float.valueOf(datas.get(1).promise_price) * 100 + "%");
 				tv_totalMoney.setText("¥30.00");
+				money = null; member_bail = null; memberId = 0;// the trial, as BuyMemberPayActivity reads it
 			} else if (pagePosition == 1) {
 				// Pages 1–4 each offer a quarter card and a half card. The quarter card values
 				// become the default selection.
@@ -357,9 +360,9 @@ public class BuyOrUpgradeVipActivity extends ToolbarActivity implements View.OnC
 	}
 
 	/**
-	 * money, member_bail and memberId hold the last quarter or half card chosen; only pages 1–4
-	 * and the two card clicks set them. left_money must already be filled from the user info
-	 * response.
+	 * money, member_bail and memberId hold the card on show: page 0 clears them to the trial (no
+	 * price extras, memberId 0), pages 1–4 and the two card clicks set them. left_money must
+	 * already be filled from the user info response.
 	 */
 	private void jump(String money, String member_bail, int memberId) {
 		Intent intent = new Intent(BuyOrUpgradeVipActivity.this, BuyMemberPayActivity.class);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 
@@ -39,6 +41,28 @@ public class MembershipTest {
 		pager.setCurrentItem(1);
 		assertEquals("¥299.00", text(a, R.id.tv_memMoney));
 		assertEquals("¥539.00", text(a, R.id.tv_memMoneyHalf));
+		// The half card picked on one page is not left highlighted on the next, whose quarter card is priced.
+		tap(a, R.id.rl_halfCard);
+		pager.setCurrentItem(2);
+		assertEquals(Color.rgb(255, 73, 91), ((TextView) a.findViewById(R.id.tv_memMoney)).getCurrentTextColor());
+		assertEquals("¥2499.0", text(a, R.id.tv_totalMoney));
+	}
+
+	@Test
+	public void theTrialPageBuysTheTrialAfterAnotherPageWasSeen() throws Exception {
+		Store.User u = payer("13900001005");
+		final Activity a = open(BuyOrUpgradeVipActivity.class, null);
+		final ViewPager pager = a.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(0);
+		a.findViewById(R.id.btn_buyVip).performClick();
+		ActivityController<BuyMemberPayActivity> pay = pay(started(a, BuyMemberPayActivity.class), "135790");
+		waitFor(pay.get()::isFinishing);
+		assertEquals("1970.00", Wallet.money(u.balance));
+		Activity vip = open(VipInfoActivity.class, null);
+		waitText(vip, R.id.tv_vipName, "专享会员");
+		assertEquals(LocalDate.now().plusDays(10).toString(), text(vip, R.id.tv_end_time));
 	}
 
 	@Test
