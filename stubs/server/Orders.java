@@ -450,7 +450,7 @@ public class Orders {
 			}
 		});
 
-		// The online part of a buy-out the deposit does not cover.
+		// The online part of a buy-out the deposit does not cover; nothing to pay when it covers it.
 		s.on("buyStatePay", p -> {
 			synchronized (store) {
 				Store.Order o = store.order(p.get("user_id"), p.get("order_id"));
@@ -460,7 +460,8 @@ public class Orders {
 				if (!inUse(o)) {
 					return code(BAD_STATE);
 				}
-				if (!store.providerPaid) {
+				BigDecimal due = new BigDecimal(store.goods(o.goods_unique_id).sell).subtract(new BigDecimal(o.deposit));
+				if (due.signum() > 0 && !store.providerPaid) {
 					return code(NOT_PAID);
 				}
 				o.buyout_paid = true;
@@ -468,7 +469,7 @@ public class Orders {
 			}
 		});
 
-		// Carries out a paid buy-out: the whole deposit goes into the price.
+		// Carries out a paid buy-out: the deposit goes into the price, and what is over stays on it.
 		s.on("doBuyStateAction", p -> {
 			synchronized (store) {
 				Store.Order o = store.order(p.get("user_id"), p.get("order_id"));
@@ -476,10 +477,10 @@ public class Orders {
 					return code(NO_ORDER);
 				}
 				BigDecimal due = new BigDecimal(store.goods(o.goods_unique_id).sell).subtract(new BigDecimal(o.deposit));
-				if (!o.buyout_paid || new BigDecimal(p.get("needMoney")).compareTo(due) != 0) {
+				if (!o.buyout_paid || new BigDecimal(p.get("needMoney")).compareTo(due.max(BigDecimal.ZERO)) != 0) {
 					return code(NOT_PAID);
 				}
-				o.deposit = "0.00";
+				o.deposit = money(due.negate().max(BigDecimal.ZERO));
 				o.buyout_paid = false;
 				o.order_state = 5;
 				return code(2000);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Qualatix.weartogether.bean.HavPayOrder;
+import com.Qualatix.weartogether.fragment.MyRentFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +89,31 @@ public class OrdersTest {
 		act(o, "1", R.id.tv_buyoutOD, "买断成功");
 		assertEquals(5, o.order_state);
 		assertEquals("20.00", o.deposit);
+	}
+
+	@Test
+	public void aListBuyOutTheDepositCoversKeepsTheRestAndARowShowsOnlyItsOwnButtons() throws Exception {
+		Store.User user = loginAs("13900080010");
+		Store.Order inUse = order(user, "G1013", 131, "600.00", 4);
+		order(user, "G1011", 111, "3600.00", 8);
+		MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+		ListView list = null;
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			list = f instanceof MyRentFragment ? (ListView) f.getView().findViewById(R.id.xlv_complete) : list;
+		}
+		waitFor(() -> listed(orders).size() == 2);
+		View row = row(list, 2);
+		freshClicks();
+		row.findViewById(R.id.tv_buy_compelet_order).performClick();
+		BuyoutOrRenewActivity buy = open(BuyoutOrRenewActivity.class, started(orders, BuyoutOrRenewActivity.class));
+		assertEquals("¥0.00", text(buy, R.id.tv_needPayMoney));
+		tap(buy, R.id.btn_pay);
+		waitToast("买断成功");
+		assertEquals(5, inUse.order_state);
+		assertEquals("20.00", inUse.deposit);
+		// The in-use row's view reused for the order on its way back shows none of its buttons.
+		list.getAdapter().getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.rl_diyihang).getVisibility());
 	}
 
 	@Test

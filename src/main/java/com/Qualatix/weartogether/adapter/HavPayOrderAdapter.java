@@ -133,7 +133,8 @@ public class HavPayOrderAdapter extends BaseAdapter implements
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Recycled rows keep whatever visibility and colours the previous binding set on them.
+		// Recycled rows keep the colours the previous binding set on them; the action rows are
+		// hidden before the state's switch below shows its own.
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.havpayorder_item,
@@ -337,7 +338,10 @@ public class HavPayOrderAdapter extends BaseAdapter implements
 			}
 		});
 		// order_state chooses the action row. 0 shows pay, cancel and delete; 2 shows only delete;
-		// 3, 4 and 6 use the first row. Other values only set a label or nothing.
+		// 3, 4 and 6 use the first row. Other values only set a label, and show no action row.
+		rl_diyihang.setVisibility(View.GONE);
+		rl_dierhang.setVisibility(View.GONE);
+		rl_disanhang.setVisibility(View.GONE);
 		switch (list.get(position).order_state) {
 		case 0:// "等待支付"
 			tv_order_state.setText("等待支付");
