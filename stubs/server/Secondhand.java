@@ -107,11 +107,15 @@ public class Secondhand {
 			return ok(one(m));
 		});
 
-		// Stores the order as sent; the buyer pays it later, so nothing is charged here.
+		// Stores the order as sent once the payment provider has been paid for it online; the
+		// provider stand-in answers unpaid (Store.providerPaid, which only tests set).
 		s.on("setUserUsedGoodsOrder", p -> {
 			Store.User u = store.user(p.get("order_userid"));
 			if (u == null || used(p.get("goods_id")) == null) {
 				return code(NOT_FOUND);
+			}
+			if (!store.providerPaid) {
+				return code(Orders.NOT_PAID);
 			}
 			Map<String, String> order = new LinkedHashMap<String, String>(p);
 			order.put("order_id", String.valueOf(lastOrderId.incrementAndGet()));

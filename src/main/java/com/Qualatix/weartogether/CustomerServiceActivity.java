@@ -6,10 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.Qualatix.weartogether.adapter.ChatLogAdapter;
 import com.Qualatix.weartogether.bean.ChatLog;
@@ -21,7 +24,9 @@ import com.Qualatix.weartogether.utils.SPEngine;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -44,6 +49,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	private EditText et_chat;
 	private Button btn_sendChat;
 	private ImageView iv_backChat;
+	private GridView gv_face;
 	private List<ChatLog.Data> list = new ArrayList<ChatLog.Data>();
 	private ChatLogAdapter adapter;
 	private String user_id;
@@ -78,6 +84,24 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 		iv_backChat = (ImageView) findViewById(R.id.iv_backChat);
 		btn_sendChat.setOnClickListener(this);
 		iv_backChat.setOnClickListener(this);
+		gv_face = (GridView) findViewById(R.id.gv_face);
+		findViewById(R.id.btn_face).setOnClickListener(this);
+		// The faces in their order; a tap puts the face's key into the field at the cursor.
+		final Map<String, Integer> faceMap = MyApplication.getInstance().getFaceMap();
+		if (faceMap != null) {
+			final List<String> keys = new ArrayList<String>(faceMap.keySet());
+			List<Map<String, Object>> faces = new ArrayList<Map<String, Object>>();
+			for (String key : keys) {
+				faces.add(Collections.<String, Object>singletonMap("face", faceMap.get(key)));
+			}
+			gv_face.setAdapter(new SimpleAdapter(this, faces, R.layout.face_item, new String[] {"face"}, new int[] {R.id.iv_face}));
+			gv_face.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					et_chat.getText().insert(Math.max(et_chat.getSelectionStart(), 0), keys.get(position));
+				}
+			});
+		}
 		Intent intent = getIntent();
 		// A filler at index 1 stands for the automatic reply row; the adapter adds the product row.
 		list.add(null);
@@ -108,6 +132,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.iv_backChat:
 			finish();
+			break;
+		case R.id.btn_face:
+			gv_face.setVisibility(gv_face.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		}
 	}

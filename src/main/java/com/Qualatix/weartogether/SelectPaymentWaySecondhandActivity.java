@@ -9,10 +9,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
 import com.Qualatix.weartogether.net.OnRequestCallBack;
+import com.Qualatix.weartogether.utils.MyToast;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import org.json.JSONException;
@@ -163,8 +165,15 @@ public class SelectPaymentWaySecondhandActivity extends BaseActivity implements 
 		case requestUserUsedGoodsOrder://用户购买二手衣物订单请求状态码
 			try {
 				JSONObject jsonObject = new JSONObject(result);
-				// Only the code is read from the reply. A malformed reply is only logged.
+				// Only the code is read from the reply: 2000 is paid and closes the sheet, anything
+				// else stays on it. A malformed reply is only logged.
 				int code = jsonObject.getInt("code");
+				if (code == 2000) {
+					MyToast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					MyToast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.Qualatix.weartogether.bean.ChatLog;
@@ -68,6 +70,24 @@ public class MessagesTest {
 		assertEquals(0, ((ChatLog.Data) again.getAdapter().getItem(2)).messageType);
 		assertEquals(1, ((ChatLog.Data) again.getAdapter().getItem(3)).messageType);
 		assertTrue(texts(row(again, 3)).contains("想租一条项链"));
+	}
+
+	@Test
+	public void aFaceTappedInTheGridIsSentAtTheCursor() throws Exception {
+		final Store.User user = loginAs("13800001108");
+		final Store store = start().store;
+		store.say("kf0", user.user_id, "您好");
+		CustomerServiceActivity chat = open(CustomerServiceActivity.class, new Intent().putExtra("customerType", "1"));
+		waitForRows((ListView) chat.findViewById(R.id.lv_chat), 3);
+		type(chat, R.id.et_chat, "好看");
+		((EditText) chat.findViewById(R.id.et_chat)).setSelection(1);
+		tap(chat, R.id.btn_face);
+		GridView faces = (GridView) chat.findViewById(R.id.gv_face);
+		assertEquals(92, faces.getAdapter().getCount());
+		faces.performItemClick(faces.getAdapter().getView(5, null, faces), 5, 5);
+		tap(chat, R.id.btn_sendChat);
+		waitFor(() -> !store.chat().isEmpty() && store.chat().get(store.chat().size() - 1).from.equals(user.user_id));
+		assertEquals("好[f005]看", store.chat().get(store.chat().size() - 1).content);
 	}
 
 	@Test

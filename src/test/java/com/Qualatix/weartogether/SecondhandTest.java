@@ -57,7 +57,7 @@ public class SecondhandTest {
 	}
 
 	@Test
-	public void buyingSendsTheShownTotalAndTheStandInStoresTheOrder() throws Exception {
+	public void buyingIsRefusedUnpaidAndStoresTheShownTotalOncePaid() throws Exception {
 		final Store.User u = loginAs("13800001203");
 		address(u);
 		final SecondhandOrderActivity order = order();
@@ -66,8 +66,19 @@ public class SecondhandTest {
 		assertEquals("¥1350", text(order, R.id.tv_total));
 
 		order.findViewById(R.id.btn_secondhandBuy).performClick();
-		tap(open(SelectPaymentWaySecondhandActivity.class, shadowOf(order).getNextStartedActivity()), R.id.rl_alipay);
-		waitFor(() -> u.used_orders.size() == 1);
+		SelectPaymentWaySecondhandActivity sheet = open(SelectPaymentWaySecondhandActivity.class,
+				shadowOf(order).getNextStartedActivity());
+		tap(sheet, R.id.rl_alipay);
+		waitToast("支付失败");
+		assertTrue(u.used_orders.isEmpty() && !sheet.isFinishing());
+		start().store.providerPaid = true;
+		try {
+			tap(sheet, R.id.rl_wxpay);
+			waitToast("支付成功");
+		} finally {
+			start().store.providerPaid = false;
+		}
+		assertTrue(sheet.isFinishing());
 		Map<String, String> stored = u.used_orders.get(0);
 		assertEquals("1350", stored.get("order_all_price"));
 		assertEquals("1", stored.get("goods_id"));
