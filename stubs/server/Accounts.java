@@ -180,6 +180,15 @@ public class Accounts {
 				return ok(m);
 			}
 		});
+
+		// The identity service's page at that address: whether it has certified the user.
+		s.on("certify", p -> {
+			synchronized (store) {
+				Store.User u = store.user(p.get("user_id"));
+				return "<html><body><p>" + (u != null && u.certified ? u.real_name + " 已通过芝麻认证" : "未认证")
+						+ "</p></body></html>";
+			}
+		});
 	}
 
 	/** True when userCode is the last code sent to phone. */

@@ -23,6 +23,8 @@ public class Home {
 	static final int PAGE_SIZE = 10;
 	/** Answer to a page past the end: the tabs show "没有更多数据" for codes other than 2000 and 4001. */
 	static final int NO_MORE = 2001;
+	/** Answer to an empty first page: the tabs show "暂无数据！". */
+	static final int NO_DATA = 4001;
 
 	public static void register(final StandInServer s, final Store store) {
 		final Store.Catalogue c = store.catalogue;
@@ -135,6 +137,9 @@ public class Home {
 			List<Object> list = new ArrayList<Object>();
 			for (Store.Goods g : page(goods, page, PAGE_SIZE)) {
 				list.add(item(s, store, g, userId));
+			}
+			if (list.isEmpty() && page <= 1) {
+				return code(NO_DATA, list);
 			}
 			return paged(list, page, NO_MORE);
 		});

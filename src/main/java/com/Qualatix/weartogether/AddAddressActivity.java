@@ -42,6 +42,9 @@ public class AddAddressActivity extends ToolbarActivity implements
 	 */
 	protected final int requestUserAddress = 1;
 
+	/** What a saved form says; ModifyAddressActivity says that the address was changed. */
+	protected String savedMessage = "添加成功!";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -149,7 +152,7 @@ public class AddAddressActivity extends ToolbarActivity implements
 				int code = json.getInt("code");
 				// Only code 2000 closes the form; any other code leaves it open with no message.
 				if (code == 2000) {
-					MyToast.makeText(this, "添加成功!", Toast.LENGTH_SHORT).show();
+					MyToast.makeText(this, savedMessage, Toast.LENGTH_SHORT).show();
 					finish();
 				}
 

@@ -18,6 +18,7 @@ public class ModifyAddressActivity extends AddAddressActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mToolBar.setDefaultToolbar("返回", "修改地址", "保存");
+		savedMessage = "修改成功!";
 		Intent intent = getIntent();
 		address_id = intent.getStringExtra("address_id");
 		((EditText) findViewById(R.id.et_consignee)).setText(intent

@@ -122,6 +122,24 @@ public class HomeTabsTest {
 	}
 
 	@Test
+	public void brandTabSaysWhenABrandHasNoNewGoods() throws Exception {
+		MainActivity activity = openTab(R.id.rb_brand, R.id.gridView1_transaction);
+		Object shown = adapter(activity, R.id.gridView1_transaction);
+		activity.findViewById(R.id.ib_brandVca).performClick(); // 梵克雅宝
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		activity.findViewById(R.id.btn_newProduct).performClick();
+		waitToast("暂无数据！");
+		assertTrue(names(activity, R.id.gridView1_transaction).isEmpty());
+	}
+
+	@Test
+	public void brandTabSortReadsTheStoredSort() throws Exception {
+		SPEngine.getSPEngine().getUserInfo().setIdComprehensive(2);
+		MainActivity activity = openTab(R.id.rb_brand, R.id.gridView1_transaction);
+		assertEquals("热门优先", text(((ViewGroup) activity.findViewById(R.id.expandtabView_Famous)).getChildAt(0)));
+	}
+
+	@Test
 	public void likeAndLongPressMarkAreStored() throws Exception {
 		final Store.User user = loginAs("13900000301");
 		final Store store = start().store;

@@ -310,13 +310,13 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
             case 0:
                 mTextArray.add("综合");
                 break;
-            case 1:
+            case 2:
                 mTextArray.add("热门优先");
                 break;
-            case 2:
+            case 3:
                 mTextArray.add("按照价格由高到低");
                 break;
-            case 3:
+            case 4:
                 mTextArray.add("按照价格由低到高");
                 break;
             default:
@@ -411,13 +411,13 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 case 0:
                     mTextArray2.add("综合");
                     break;
-                case 1:
+                case 2:
                     mTextArray2.add("热门优先");
                     break;
-                case 2:
+                case 3:
                     mTextArray2.add("按照价格由高到低");
                     break;
-                case 3:
+                case 4:
                     mTextArray2.add("按照价格由低到高");
                     break;
                 default:
