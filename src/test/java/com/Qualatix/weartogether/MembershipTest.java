@@ -51,14 +51,7 @@ public class MembershipTest {
 	@Test
 	public void theTrialPageBuysTheTrialAfterAnotherPageWasSeen() throws Exception {
 		Store.User u = payer("13900001005");
-		final Activity a = open(BuyOrUpgradeVipActivity.class, null);
-		final ViewPager pager = a.findViewById(R.id.viewpager);
-		waitFor(() -> pager.getAdapter() != null);
-		pager.setCurrentItem(2);
-		pager.setCurrentItem(0);
-		a.findViewById(R.id.btn_buyVip).performClick();
-		ActivityController<BuyMemberPayActivity> pay = pay(started(a, BuyMemberPayActivity.class), "135790");
-		waitFor(pay.get()::isFinishing);
+		buyFromTheBalance(2, 0);
 		assertEquals("1970.00", Wallet.money(u.balance));
 		Activity vip = open(VipInfoActivity.class, null);
 		waitText(vip, R.id.tv_vipName, "专享会员");
@@ -68,13 +61,7 @@ public class MembershipTest {
 	@Test
 	public void buyingFromTheBalanceMakesTheUserAMember() throws Exception {
 		Store.User u = payer("13900001002");
-		final Activity a = open(BuyOrUpgradeVipActivity.class, null);
-		final ViewPager pager = a.findViewById(R.id.viewpager);
-		waitFor(() -> pager.getAdapter() != null);
-		pager.setCurrentItem(1);
-		a.findViewById(R.id.btn_buyVip).performClick();
-		ActivityController<BuyMemberPayActivity> pay = pay(started(a, BuyMemberPayActivity.class), "135790");
-		waitFor(pay.get()::isFinishing);
+		buyFromTheBalance(1);
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("701.00", Wallet.money(u.balance));
 		Activity vip = open(VipInfoActivity.class, null);
@@ -108,6 +95,19 @@ public class MembershipTest {
 		// The flag SetPswSecondActivity leaves set (and an earlier test may have left) pays at once.
 		SPEngine.getSPEngine().getUserInfo().setVerifyPsw(false);
 		return u;
+	}
+
+	/** Opens the buy page, turns to the pages in turn, buys the card on show and pays it from the balance. */
+	private static void buyFromTheBalance(int... pages) throws Exception {
+		final Activity a = open(BuyOrUpgradeVipActivity.class, null);
+		final ViewPager pager = a.findViewById(R.id.viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		for (int page : pages) {
+			pager.setCurrentItem(page);
+		}
+		a.findViewById(R.id.btn_buyVip).performClick();
+		ActivityController<BuyMemberPayActivity> pay = pay(started(a, BuyMemberPayActivity.class), "135790");
+		waitFor(pay.get()::isFinishing);
 	}
 
 	/** The quarter gold card as BuyOrUpgradeVipActivity sends it. */
