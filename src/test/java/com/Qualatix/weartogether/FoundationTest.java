@@ -24,11 +24,12 @@ public class FoundationTest {
 		assertTrue(texts(activity.mToolBar).contains("用户协议"));
 	}
 
+	/** A POST reaches the stand-in; a GET carries its params to it in the query string. */
 	@Test
-	public void httpManagerPostReachesTheStandIn() throws Exception {
+	public void httpManagerPostAndGetReachTheStandIn() throws Exception {
 		start();
 		final String[] reply = new String[1];
-		new HttpManager(new OnRequestCallBack() {
+		HttpManager manager = new HttpManager(new OnRequestCallBack() {
 			@Override
 			public void onSuccess(int reqId, String result) {
 				reply[0] = reqId + ":" + result;
@@ -38,8 +39,16 @@ public class FoundationTest {
 			public void onFailure(int reqId, String errorMsg) {
 				reply[0] = "failure " + errorMsg;
 			}
-		}).post(7, "https://api.rental.example/api/ping", new HashMap<String, String>());
+		});
+		manager.post(7, "https://api.rental.example/api/ping", new HashMap<String, String>());
 		waitFor(() -> reply[0] != null);
 		assertEquals("7:{\"code\":2000,\"data\":\"pong\"}", reply[0]);
+
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("user_id", loginAs("13900000031").user_id);
+		reply[0] = null;
+		manager.get(8, "https://api.rental.example/api/getUserinfoDesc", params);
+		waitFor(() -> reply[0] != null);
+		assertTrue(reply[0], reply[0].startsWith("8:{\"code\":2000"));
 	}
 }

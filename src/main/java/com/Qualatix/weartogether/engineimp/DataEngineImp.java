@@ -1,5 +1,7 @@
 package com.Qualatix.weartogether.engineimp;
 
+import android.net.Uri;
+
 import com.Qualatix.weartogether.engine.DataEngine;
 import com.Qualatix.weartogether.net.HttpManager;
 import com.Qualatix.weartogether.net.OnRequestCallBack;
@@ -14,10 +16,10 @@ public class DataEngineImp implements DataEngine {
 			OnRequestCallBack callback, String getGSearchSymbol,
 			String role_id) {
 		Map<String, String> params = new HashMap<String, String>();
-		// Both values travel in the query string as given; the params map is posted empty, so the
-		// body carries nothing.
+		// Both values travel in the query string, the typed symbol URL-encoded; the params map is
+		// posted empty, so the body carries nothing.
 		String url = "http://203.0.113.10/getGSearchSymbol?role_id=" + role_id
-				+ "&symbol=" + getGSearchSymbol;
+				+ "&symbol=" + Uri.encode(getGSearchSymbol);
 		HttpManager httpManager = new HttpManager(callback);
 		httpManager.post(resquestType, url, params);
 	}

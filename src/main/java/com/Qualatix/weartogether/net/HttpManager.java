@@ -1,5 +1,7 @@
 package com.Qualatix.weartogether.net;
 
+import android.net.Uri;
+
 import com.Qualatix.weartogether.MyApplication;
 import com.Qualatix.weartogether.bean.BaseEntity;
 import com.Qualatix.weartogether.entity.NetRequestEntity;
@@ -106,6 +108,15 @@ public class HttpManager {
 
 		// 取消该tag的请求
 		queue.cancelAll(reqId);
+
+		// A GET sends no body, so its params go into the query string.
+		if (params != null && !params.isEmpty()) {
+			Uri.Builder builder = Uri.parse(url).buildUpon();
+			for (Entry<String, String> entry : params.entrySet()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
+			url = builder.build().toString();
+		}
 
 		// 创建请求
 		StringRequest request = new StringRequest(url,

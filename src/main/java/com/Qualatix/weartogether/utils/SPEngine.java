@@ -669,6 +669,7 @@ public class SPEngine {
             // keep the stored phone number after the preferences are wiped
             setPhone(phone);
             uid = null;
+            user_id = null;
             nickName = null;
             // From here the field is null while the file still holds the number. getPhone()
             // returns null until UserInfo is loaded again in a new process.
@@ -708,6 +709,8 @@ public class SPEngine {
             isMemberActivity = false;
             isOrderPrompt = false;
             isSetDefaultAddress = false;
+            isPersonalCenter = false;
+            isVerifyPsw = false;
             couponAmount = null;
             ids = null;
             strIds = null;

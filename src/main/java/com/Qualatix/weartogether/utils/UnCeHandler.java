@@ -45,9 +45,9 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
          // schedule a restart of the main screen, then close all activities
          Intent intent = new Intent(application.getApplicationContext(),
         		 MainActivity.class);   
-   
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            PendingIntent restartIntent = PendingIntent.getActivity(application
-                          .getApplicationContext(), 0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+                          .getApplicationContext(), 0,intent,PendingIntent.FLAG_IMMUTABLE);
    
                        AlarmManager mgr = (AlarmManager) application   
                               .getSystemService(Context.ALARM_SERVICE);   
