@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Home;
+import server.StandInServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +76,33 @@ public class HomeTabsTest {
 		List<String> earrings = Arrays.asList("钻石耳钉一对", "流苏珍珠耳坠", "四叶草白贝母耳环", "几何镂空银耳环");
 		assertEquals(earrings, names(activity, R.id.gridView1_rent));
 
-		ScrollView scroll = (ScrollView) activity.findViewById(R.id.sv_rent);
-		idle(1000); // the opening smooth scroll ends
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		shown = adapter(activity, R.id.gridView1_rent);
-		pullUp((PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view));
-		idle(4000);
+		assertEquals(earrings, pull(activity, R.id.gridView1_rent, true));
+	}
+
+	/** After a load-more, a pull-down refresh and a category tap each show page one anew. */
+	@Test
+	public void rentTabRefreshAndCategoryAfterLoadMoreStartAtPageOne() throws Exception {
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		assertEquals(18, pull(activity, R.id.gridView1_rent, true).size());
+		assertEquals(PAGE_SIZE, pull(activity, R.id.gridView1_rent, false).size());
+
+		pull(activity, R.id.gridView1_rent, true);
+		Object shown = adapter(activity, R.id.gridView1_rent);
+		((ViewGroup) activity.findViewById(R.id.lv_commodity_classification).findViewById(R.id.header_ll)).getChildAt(2).performClick(); // 耳饰
 		waitForNewList(activity, R.id.gridView1_rent, shown);
-		assertEquals(earrings, names(activity, R.id.gridView1_rent));
+		assertEquals(4, names(activity, R.id.gridView1_rent).size());
+	}
+
+	/** Reopening the pinned bar shows its category strip once. */
+	@Test
+	public void rentPinnedBarReopenedShowsItsCategoriesOnce() throws Exception {
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		for (int i = 0; i < 2; i++) {
+			activity.findViewById(R.id.ll_createView).performClick();
+			layOut(activity);
+		}
+		assertEquals(Arrays.asList("戒指", "手镯、手链", "耳饰", "项链、吊坠"),
+				texts(activity.findViewById(R.id.lv_commodity_classification2)));
 	}
 
 	@Test
@@ -110,15 +132,59 @@ public class HomeTabsTest {
 		ExpandTabView sort = (ExpandTabView) activity.findViewById(R.id.expandtabView_Famous);
 		shown = adapter(activity, R.id.gridView1_transaction);
 		sort.getChildAt(0).performClick();
-		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < options.getChildCount(); i++) {
-			View option = options.getChildAt(i);
-			if (option instanceof TextView && text(option).equals("按照价格由高到低")) {
-				option.performClick();
-			}
-		}
+		pick("按照价格由高到低");
 		waitForNewList(activity, R.id.gridView1_transaction, shown);
 		assertEquals(Arrays.asList("祥云玉坠项链", "葫芦造型彩金戒指"), names(activity, R.id.gridView1_transaction));
+	}
+
+	/** After a load-more, a refresh, a sort and unchecking the rent-brand box each show page one anew. */
+	@Test
+	public void brandTabRefreshSortAndRentBrandAfterLoadMoreStartAtPageOne() throws Exception {
+		MainActivity activity = openTab(R.id.rb_brand, R.id.gridView1_transaction);
+		assertEquals(12, pull(activity, R.id.gridView1_transaction, true).size()); // the big brands' goods
+		assertEquals(PAGE_SIZE, pull(activity, R.id.gridView1_transaction, false).size());
+
+		pull(activity, R.id.gridView1_transaction, true);
+		Object shown = adapter(activity, R.id.gridView1_transaction);
+		((ViewGroup) activity.findViewById(R.id.expandtabView_Famous)).getChildAt(0).performClick();
+		pick("按照价格由高到低");
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		assertEquals(PAGE_SIZE, names(activity, R.id.gridView1_transaction).size());
+		assertEquals("蓝宝石镶钻项链", names(activity, R.id.gridView1_transaction).get(0));
+
+		CheckBox rentBrand = (CheckBox) activity.findViewById(R.id.cb_isRentBrand);
+		shown = adapter(activity, R.id.gridView1_transaction);
+		rentBrand.setChecked(true);
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		pull(activity, R.id.gridView1_transaction, true);
+		shown = adapter(activity, R.id.gridView1_transaction);
+		rentBrand.setChecked(false);
+		waitForNewList(activity, R.id.gridView1_transaction, shown);
+		assertEquals(PAGE_SIZE, names(activity, R.id.gridView1_transaction).size());
+	}
+
+	/** A goods reply that fails (an error code, or no JSON) leaves no stale goods shown on either tab. */
+	@Test
+	public void failedGoodsRepliesLeaveNoStaleGoods() throws Exception {
+		StandInServer server = start();
+		MainActivity activity = openTab(R.id.rb_rent, R.id.gridView1_rent);
+		activity.findViewById(R.id.rb_brand).performClick();
+		idle(0);
+		waitFor(() -> adapter(activity, R.id.gridView1_transaction) != null);
+		try {
+			server.on("apiShowGoodsLists", p -> "<html>");
+			Object shown = adapter(activity, R.id.gridView1_rent);
+			((ViewGroup) activity.findViewById(R.id.lv_commodity_classification).findViewById(R.id.header_ll)).getChildAt(2).performClick();
+			waitForNewList(activity, R.id.gridView1_rent, shown);
+			assertTrue(names(activity, R.id.gridView1_rent).isEmpty());
+
+			server.on("apiShowGoodsLists", p -> StandInServer.code(5000));
+			activity.findViewById(R.id.ib_brandQeelin).performClick();
+			waitToast("没有更多数据");
+			assertTrue(names(activity, R.id.gridView1_transaction).isEmpty());
+		} finally {
+			Home.register(server, server.store);
+		}
 	}
 
 	@Test
@@ -197,20 +263,45 @@ public class HomeTabsTest {
 		return names;
 	}
 
-	/** Drags the content up past the footer and lets go, as a finger loading more does. */
-	private static void pullUp(PullToRefreshView pull) {
+	/** Taps the option with the label in the open sort pop-up. */
+	private static void pick(String label) {
+		ViewGroup options = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < options.getChildCount(); i++) {
+			View option = options.getChildAt(i);
+			if (option instanceof TextView && text(option).equals(label)) {
+				option.performClick();
+			}
+		}
+	}
+
+	/**
+	 * Scrolls the tab's page to its end and drags up past the footer (load more), or to its top and
+	 * drags down past the header (refresh), as a finger does; returns the names of the new list.
+	 */
+	private static List<String> pull(Activity activity, int listId, boolean up) throws Exception {
+		boolean rent = listId == R.id.gridView1_rent;
+		ScrollView scroll = (ScrollView) activity.findViewById(rent ? R.id.sv_rent : R.id.sv_rent_transaction);
+		PullToRefreshView pull = (PullToRefreshView) activity.findViewById(rent ? R.id.main_pull_refresh_view : R.id.main_pull_refresh_view_transaction);
+		layOut(activity);
+		idle(1000); // the opening smooth scroll ends
+		scroll.scrollTo(0, up ? scroll.getChildAt(0).getHeight() : 0);
+		Object shown = adapter(activity, listId);
 		int x = pull.getWidth() / 2;
-		int y = pull.getHeight() - 10;
-		int far = 4 * (int) (60 * pull.getResources().getDisplayMetrics().density);
+		int y = up ? pull.getHeight() - 10 : 10;
+		int slop = up ? -40 : 40;
+		int far = (up ? -4 : 4) * (int) (60 * pull.getResources().getDisplayMetrics().density);
 		long t = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent start = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 40, 0);
-		MotionEvent drag = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 40 - far, 0);
-		MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 40 - far, 0);
+		MotionEvent start = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + slop, 0);
+		MotionEvent drag = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + slop + far, 0);
+		MotionEvent release = MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + slop + far, 0);
 		// The view takes the gesture over from its content once the drag passes the touch slop.
 		pull.onInterceptTouchEvent(down);
 		assertTrue(pull.onInterceptTouchEvent(start));
 		pull.onTouchEvent(drag);
-		pull.onTouchEvent(up);
+		pull.onTouchEvent(release);
+		idle(4000);
+		waitForNewList(activity, listId, shown);
+		return names(activity, listId);
 	}
 }

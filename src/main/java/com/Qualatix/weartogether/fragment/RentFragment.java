@@ -122,11 +122,12 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 		ArrayList<String> arrayListCommodityRent2=new ArrayList<String>();
 		/**
 		 * 0 means the next goods reply replaces the list; 1 means it is appended (set by footer
-		 * loads).
+		 * loads). Every other goods request sets it back to 0.
 		 */
 		private int isClean=0;
 		/**
-		 * The page sent with every goods request. Only footer loads increase it.
+		 * The page sent with every goods request. Only footer loads increase it; every other goods
+		 * request starts again from page 1.
 		 */
 		int page=1;
 		WeartogetherEngine engine=new WeartogetherEngineImp();
@@ -209,6 +210,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			cb_isRent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+					page=1;isClean=0;
 					if(arg1==true){
 						// isCheck mirrors this box so the other bar's box can be set to match.
 						// Checking it resets isClean so the reply replaces the list, and sends 1
@@ -227,6 +229,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+					page=1;isClean=0;
 					// Same as cb_isRent: this sets the shared isCheck state and sends 1 while
 					// checked, 0 otherwise.
 					if(arg1==true){
@@ -304,6 +307,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			viewMiddleMember.setOnSelectListener(new ViewMiddle.OnSelectListener() {
 				@Override
 				public void getValue(String showText) {
+					page=1;isClean=0;
 					onRefreshMember(viewMiddleMember, showText);
 					// The picked label is matched by exact string. These labels must stay
 					// identical to the ones in the switch in initExpandtabMember, or the stored
@@ -390,6 +394,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			viewMiddleMember2.setOnSelectListener(new ViewMiddle.OnSelectListener() {
 				@Override
 				public void getValue(String showText) {
+					page=1;isClean=0;
 					onRefreshMember2(viewMiddleMember2, showText);
 					if(showText.equals("会员等级")){
 						SPEngine.getSPEngine().getUserInfo().setIdMember(0);
@@ -463,6 +468,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 				@Override
 				public void getValue(String showText) {
+					page=1;isClean=0;
 					onRefresh(viewMiddle, showText);
 					// Matched by exact string against the labels in initExpandtabSort. An unknown
 					// label keeps the old sort value but still triggers a request.
@@ -546,6 +552,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 				@Override
 				public void getValue(String showText) {
+					page=1;isClean=0;
 					onRefresh2(viewMiddle2, showText);
 					if(showText.equals("综合")){
 						SPEngine.getSPEngine().getUserInfo().setIdComprehensive(0);
@@ -611,6 +618,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			// onSuccess.
 			mPullToRefreshView.postDelayed(new Runnable() {
 			public void run() {
+					page=1;isClean=0;
 					if(SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()){
 						engine.requestShowGoodsLists(requestShowGoodsLists,RentFragment.this,SPEngine.getSPEngine().getUserInfo().getUser_id(), SPEngine.getSPEngine().getUserInfo().getType(),SPEngine.getSPEngine().getUserInfo().getIdSort(),SPEngine.getSPEngine().getUserInfo().getCategory_id(), SPEngine.getSPEngine().getUserInfo().getIdRental(), page, 0, 0, SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0, 0);
 						playProgress.setVisibility(View.VISIBLE);
@@ -652,7 +660,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 		private void initCommodityClassification(final String[] strings, int[] is) {
 			// The strip may be rebuilt many times, including from the second strip's clicks. Old
 			// items are removed first so they are not added twice, and the list view and header
-			// are looked up or inflated only once.
+			// are looked up or inflated, and the header added to the list, only once.
 			if(header_llCommodityClassification!=null){
 				header_llCommodityClassification.removeAllViews();
 			}
@@ -686,6 +694,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 	                @Override
 	                public void onClick(View v) {
 	                    Log.v("TAG", "第" + (j+ 1) + "张图");
+	                    page=1;
 	                    for (int k = 0; k < strings.length; k ++) {
 	                        if (k != j) {
 	                        	textViews[k].setTextColor(Color.rgb(103, 103, 103));;
@@ -756,7 +765,9 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 	            });
 				header_llCommodityClassification.addView(coupon_home_ad_item);
 			}
-			lvCommodityClassification.addHeaderView(headerViewCommodityClassification);   
+			if(lvCommodityClassification.getHeaderViewsCount()==0){
+				lvCommodityClassification.addHeaderView(headerViewCommodityClassification);
+			}
 			ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, R.layout.classification_itme, R.id.textView1, arrayListCommodityClassification);
 			lvCommodityClassification.setAdapter(adapter);
 		}
@@ -792,6 +803,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 						@Override
 						public void onClick(View v) {
 							Log.v("TAG", "第" + (j+ 1) + "张图");
+							page=1;
 							for (int k = 0; k < strings.length; k ++) {
 								if (k != j) {
 									textViews[k].setTextColor(Color.rgb(103, 103, 103));;
@@ -859,7 +871,9 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 					});
 					header_llCommodityClassification2.addView(coupon_home_ad_item);
 				}
-				lvCommodityClassification2.addHeaderView(headerViewCommodityClassification2);   
+				if(lvCommodityClassification2.getHeaderViewsCount()==0){
+					lvCommodityClassification2.addHeaderView(headerViewCommodityClassification2);
+				}
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(activity, R.layout.classification_itme, R.id.textView1, arrayListCommodityClassification2);
 				adapter.notifyDataSetChanged();
 				lvCommodityClassification2.setAdapter(adapter);
@@ -973,8 +987,8 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				try {
 					// A zero isClean means "replace": the list is emptied before the reply is even
 					// parsed. So a reply with a code other than 2000, or one that fails to parse,
-					// still leaves the list empty. Footer loads set isClean to 1, and the new page
-					// is then appended instead.
+					// still leaves the list empty, and it is shown so. Footer loads set isClean to
+					// 1, and the new page is then appended instead.
 					if(isClean==0){
 						list.clear();
 					}
@@ -997,7 +1011,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 						for(int i=0;i<array.length();i++){
 							// org.json getInt/getString throw JSONException when a key is missing
 							// or of the wrong type. That aborts the whole loop: items parsed so
-							// far stay in the list, but initGridView is not called for this reply.
+							// far stay in the list, and the catch below shows them.
 							JSONObject object=array.getJSONObject(i);
 							CommoditiesList.Data data=new CommoditiesList.Data();
 							data.setGoods_id(object.getInt("goods_id"));
@@ -1049,6 +1063,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Log.v("TAG", e.toString());
+					initGridView(list);
 				}
 				break;
 			case requestHeadCategoryLists:

@@ -113,12 +113,12 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     ArrayList<String> arrayListCommodityRentGuaranteeTransaction2 = new ArrayList<>();
     /**
      * 0 means the next list result replaces the items shown, and 1 means it is appended.
-     * onFooterRefresh sets it to 1. Only the rent-brand check boxes set it back to 0.
+     * onFooterRefresh sets it to 1. Every other list request sets it back to 0.
      */
     private int isClean=0;
     /**
-     * Sent with every list request. Only onFooterRefresh changes it, adding one before its
-     * request. Nothing here resets it.
+     * Sent with every list request. onFooterRefresh adds one before its request. Every other
+     * list request starts again from page 1.
      */
     int page=1;//请求数据的第几页
     int number=10;//请求数据的一页多少条
@@ -188,11 +188,12 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
         iv_message_transaction = (ImageView) view.findViewById(R.id.iv_message_transaction);
         ib_backTopFamous.setOnClickListener(this);
         // Toggling either check box always sends "0" as the user id, whether or not the user is
-        // logged in. The second-to-last argument is 1 or 0 to match the box. Only checking the box
-        // resets isClean to 0.
+        // logged in. The second-to-last argument is 1 or 0 to match the box. Either way the list
+        // starts again from page 1.
         cb_isRentBrand.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                page=1;isClean=0;
                 if (isChecked) {
                     isCheck = true;
                     isClean=0;
@@ -216,6 +217,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
         cb_isRentBrand2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                page=1;isClean=0;
                 if (isChecked) {
                     isCheck = true;
                     isClean=0;
@@ -331,11 +333,12 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
      */
     private void initListener() {
         // A selection first closes the pop-up, then stores the sort id in the user info, then
-        // reloads the list with the current page and the stored brand. Text matching none of the
-        // four labels leaves the stored id unchanged but still reloads.
+        // reloads the list from page 1 with the stored brand. Text matching none of the four
+        // labels leaves the stored id unchanged but still reloads.
         viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
             @Override
             public void getValue(String showText) {
+                page=1;isClean=0;
             	//关闭筛选
                 onRefresh(viewMiddle, showText);
                 
@@ -439,6 +442,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
         viewMiddle2.setOnSelectListener(new ViewMiddle.OnSelectListener() {
             @Override
             public void getValue(String showText) {
+                page=1;isClean=0;
                 onRefresh2(viewMiddle2, showText);
                 if (showText.equals("综合")) {
                     SPEngine.getSPEngine().getUserInfo().setIdComprehensive(0);
@@ -492,7 +496,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
      * 初始化展示数据
      */
     private void initGridView(List<CommoditiesList.Data> list) {
-        // Runs after every list response with code 2000 or 4001. The adapter is created anew each
+        // Runs after every list response, also a failed one. The adapter is created anew each
         // time, and the refresh listeners are registered again.
         mPullToRefreshView = (PullToRefreshView) view.findViewById(R.id.main_pull_refresh_view_transaction);
         gridView = (MyListView) view.findViewById(R.id.gridView1_transaction);
@@ -520,11 +524,12 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Waits 3000 ms before sending the request. The header is marked complete and the toast is
-        // shown right after the request is sent, before its result reaches onSuccess. isClean is
-        // left as it is.
+        // shown right after the request is sent, before its result reaches onSuccess. The list is
+        // reloaded from page 1.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                page=1;isClean=0;
             //请求二手品列表
                 if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
                     engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
@@ -597,6 +602,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
      */
     private void getBrandLists(int i) {
         SPEngine.getSPEngine().getUserInfo().setIdBrand(i);
+        page=1;isClean=0;
         if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
             engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
                     SPEngine.getSPEngine().getUserInfo().getUser_id(),
@@ -771,6 +777,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     // 新品信息
     private void isNewProduct(int isNew) {
         // 获取二手品列表
+        page=1;isClean=0;
         if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
             // isNew goes in the last argument. The sort argument is sent as 0 here, not as the
             // stored getIdComprehensive().
@@ -848,15 +855,15 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     // 2000 means rows follow. 4001 rebinds and shows the empty-data toast. Any
-                    // other code only shows a toast, and only after an earlier success.
+                    // other code rebinds, with a toast only after an earlier success.
                     if (code == 2000) {
                         rl_loadingInternationalNorm.setVisibility(View.GONE);
                         iv_collection.setClickable(true);
                         iv_search_rent.setClickable(true);
                         JSONArray array = jsonObject.getJSONArray("data");
                         // A missing or mistyped field throws JSONException and drops the rest of
-                        // the page. Rows added before it stay in list, but initGridView is not
-                        // called for them.
+                        // the page. Rows added before it stay in list, and the catch below shows
+                        // them.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             CommoditiesList.Data data = new CommoditiesList.Data();
@@ -896,10 +903,12 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                         if (loadNum!=0) {
                             MyToast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
                         }
+                        initGridView(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.v("TAG", e.toString());
+                    initGridView(list);
                 }
                 break;
             case requestGetHeadbrand:
