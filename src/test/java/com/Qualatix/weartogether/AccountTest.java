@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.Qualatix.weartogether.net.ServerSetting;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.io.File;
@@ -71,6 +72,29 @@ public class AccountTest {
 		LoginAndRegisterActivity a = login("", "abc12345");
 		assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(View.VISIBLE, a.findViewById(R.id.playProgressLogin).getVisibility());
+	}
+
+	/** A login or register that cannot reach the server takes its progress view down and says so. */
+	@Test
+	public void loginAndRegisterThatCannotReachTheServerSaySo() throws Exception {
+		String server = unreachable();
+		try {
+			LoginAndRegisterActivity a = login("15800040012", "abc12345");
+			waitFor(() -> a.findViewById(R.id.playProgressLogin).getVisibility() == View.GONE);
+			assertEquals("网络错误...", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			LoginAndRegisterActivity r = open(LoginAndRegisterActivity.class, null);
+			type(r, R.id.et_nikeName, "小戴");
+			type(r, R.id.et_phoneNum, "15800040012");
+			type(r, R.id.et_userCode, "1234");
+			type(r, R.id.et_psw, "abc12345");
+			((CheckBox) r.findViewById(R.id.cb_agreement)).setChecked(true);
+			tap(r, R.id.Rl_btn_register);
+			waitFor(() -> r.findViewById(R.id.playProgressRegister).getVisibility() == View.GONE);
+			assertEquals("网络错误...", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty(ServerSetting.PROPERTY, server);
+		}
 	}
 
 	@Test

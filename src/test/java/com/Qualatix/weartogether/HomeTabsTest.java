@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.Qualatix.weartogether.fragment.HomeFragment;
 import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.ExpandTabView;
 import com.Qualatix.weartogether.view.PullToRefreshView;
@@ -60,6 +62,23 @@ public class HomeTabsTest {
 		}
 		assertEquals(Arrays.asList("经典六爪钻石戒指", "玫瑰金镶钻情侣戒", "螺丝钉纹18K金手镯",
 				"四叶草红玉髓手链", "钻石耳钉一对", "四叶草白贝母耳环"), shown);
+	}
+
+	/** A home view made again gets its own banner dots; a recommended reply of one goods leaves the other slots blank. */
+	@Test
+	public void homeViewMadeAgainGetsItsDotsAndAShortRecommendedReplyBlanksTheRest() throws Exception {
+		MainActivity activity = open(MainActivity.class, null);
+		FragmentManager fm = activity.getSupportFragmentManager();
+		HomeFragment home = (HomeFragment) fm.getFragments().get(0);
+		waitFor(() -> dots(home) > 0);
+		int banners = dots(home);
+		fm.beginTransaction().detach(home).commitNow();
+		fm.beginTransaction().attach(home).commitNow();
+		waitFor(() -> dots(home) == banners && text(home.getView().findViewById(R.id.tv_recommendName6)).length() > 0);
+		// The recommended goods reply (request 5) with one goods.
+		home.onSuccess(5, "{\"code\":2000,\"data\":[{\"goods_name\":\"经典六爪钻石戒指\",\"goods_picture\":\"\",\"goods_unique_id\":\"G1001\"}]}");
+		assertEquals("经典六爪钻石戒指", text(home.getView().findViewById(R.id.tv_recommendName)));
+		assertEquals("", text(home.getView().findViewById(R.id.tv_recommendName6)));
 	}
 
 	@Test
@@ -155,6 +174,10 @@ public class HomeTabsTest {
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_menuGoodsLists).getVisibility());
 		cell.findViewById(R.id.rl_sign).performClick();
 		waitFor(() -> store.mark(user.user_id, "G1001").sign == 1);
+	}
+
+	private static int dots(HomeFragment home) {
+		return ((ViewGroup) home.getView().findViewById(R.id.ll_createview_home)).getChildCount();
 	}
 
 	/** Opens the app, switches to a tab and waits for its first goods list. */

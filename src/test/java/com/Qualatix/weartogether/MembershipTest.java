@@ -48,6 +48,19 @@ public class MembershipTest {
 		assertEquals("¥2499.0", text(a, R.id.tv_totalMoney));
 	}
 
+	/** Recreating the buy page (a rotation) brings its tier pages back. */
+	@Test
+	public void theTierPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+		loginAs("13900001006");
+		ActivityController<BuyOrUpgradeVipActivity> c = Robolectric.buildActivity(BuyOrUpgradeVipActivity.class).setup();
+		waitFor(() -> ((ViewPager) c.get().findViewById(R.id.viewpager)).getAdapter() != null);
+		idle(0);
+		c.recreate();
+		waitFor(() -> ((ViewPager) c.get().findViewById(R.id.viewpager)).getAdapter() != null);
+		idle(0);
+		assertTrue(texts(c.get().findViewById(R.id.viewpager)).containsAll(Arrays.asList("专享会员", "钻石会员")));
+	}
+
 	@Test
 	public void theTrialPageBuysTheTrialAfterAnotherPageWasSeen() throws Exception {
 		Store.User u = payer("13900001005");

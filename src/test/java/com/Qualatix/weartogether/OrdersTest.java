@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Qualatix.weartogether.bean.HavPayOrder;
+import com.Qualatix.weartogether.fragment.CompletedOrderFragment;
 import com.Qualatix.weartogether.fragment.MyRentFragment;
+import com.Qualatix.weartogether.net.ServerSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,33 @@ public class OrdersTest {
 		tab(orders, R.id.rb_menu_receivable, shipping);
 		tab(orders, R.id.rb_menu_completed, inUse);
 		tab(orders, R.id.rb_menu_cancel, cancelled);
+	}
+
+	/** A load-more of completed orders that cannot reach the server asks for the same page the next time. */
+	@Test
+	public void aFailedLoadMoreOfCompletedOrdersAsksForThatPageAgain() throws Exception {
+		Store.User user = loginAs("13900080011");
+		for (int i = 0; i < 11; i++) {
+			order(user, "G1011", 111, "3600.00", 4);
+		}
+		MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+		tap(orders, R.id.rb_menu_completed);
+		waitFor(() -> listed(orders).size() == 10);
+		CompletedOrderFragment completed = null;
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			completed = f instanceof CompletedOrderFragment ? (CompletedOrderFragment) f : completed;
+		}
+		String server = unreachable();
+		try {
+			completed.onLoadMore();
+			idle(3000);
+			waitToast("网络错误...");
+		} finally {
+			System.setProperty(ServerSetting.PROPERTY, server);
+		}
+		completed.onLoadMore();
+		idle(3000);
+		waitFor(() -> listed(orders).size() == 11);
 	}
 
 	@Test

@@ -204,4 +204,12 @@ public class StandIn {
 		last.setAccessible(true);
 		last.setLong(null, -800);
 	}
+
+	/** Points the app's server setting at a closed loopback port; returns the setting to put back. */
+	public static String unreachable() throws java.io.IOException {
+		start();
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		return System.setProperty(ServerSetting.PROPERTY, "127.0.0.1:" + closed.getLocalPort());
+	}
 }

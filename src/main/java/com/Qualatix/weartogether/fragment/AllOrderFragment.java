@@ -81,6 +81,15 @@ public class AllOrderFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onFailure(int reqId, String error) {
+		super.onFailure(reqId, error);
+		// A failed load-more asks for the same page again next time.
+		if (page > 1) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onSuccess(int reqId, String result) {
 		super.onSuccess(reqId, result);
 		switch (reqId) {
@@ -131,11 +140,13 @@ public class AllOrderFragment extends BaseFragment implements
 					}
 				}
 				// break sits inside try; on JSONException control falls to default, and rows
-				// parsed before the error stay in list without an adapter refresh.
+				// parsed before the error stay in list, which the catch shows by refreshing the
+				// adapter.
 				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.v("TAG", e.toString());
+				adapter.refresh(list);
 			}
 		default:
 			break;

@@ -80,6 +80,10 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
     @Override
     public void onFailure(int reqId, String error) {
         super.onFailure(reqId, error);
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     @Override
@@ -100,7 +104,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
                         JSONArray allJArray = object.getJSONArray("data");
                         JSONObject allOrder;
                         // Every field is required. A missing or mistyped one throws JSONException,
-                        // which ends the loop there, and the exception is only logged.
+                        // which ends the loop there; the catch logs it and shows the rows parsed.
                         for (int i = 0; i < allJArray.length(); i++) {
                             allOrder = allJArray.getJSONObject(i);
                             HavPayOrder.Data data = new HavPayOrder.Data();
@@ -146,6 +150,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.v("TAG", e.toString());
+                    adapter.refresh(list);
                 }
 
                 break;

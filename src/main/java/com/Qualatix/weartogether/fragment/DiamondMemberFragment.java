@@ -76,6 +76,10 @@ public class DiamondMemberFragment extends BaseFragment{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Nothing to show until the member reply has filled both durations.
+		if (datas.size() < 2) {
+			return;
+		}
 		
 		switch (v.getId()) {
 		case R.id.btn_membertime5:
@@ -86,8 +90,7 @@ public class DiamondMemberFragment extends BaseFragment{
 			
 			btnChoice = 0;
 			
-			// Reads datas directly, so a click before onSuccess has filled the list throws on
-			// get(0).
+			// Reads datas directly, which the check above found filled by onSuccess.
 			tv_memberName.setText(datas.get(0).name);
 			int limit = datas.get(0).limit;
 			// A negative limit matches neither branch and leaves the previous text in place.

@@ -21,14 +21,22 @@ public class GoldMemberFragment extends BaseFragment {
     private TextView tv_memDiscount;
     private List<Member.Data> datas = new ArrayList<Member.Data>();
 
+    public GoldMemberFragment(){
+    }
+
+    // The tiers go in the arguments, which the system keeps and hands back to the
+    // no-argument constructor's instance when it recreates the page.
     public GoldMemberFragment(List<Member.Data> datas){
-        this.datas = datas;
+        Bundle args = new Bundle();
+        args.putSerializable("datas", new ArrayList<Member.Data>(datas));
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.goldmember_fragment,null);
+        datas = (List<Member.Data>) getArguments().getSerializable("datas");
 
         tv_memName = (TextView) view.findViewById(R.id.tv_memNameGold);
         tv_memLimit = (TextView) view.findViewById(R.id.tv_memLimitGold);

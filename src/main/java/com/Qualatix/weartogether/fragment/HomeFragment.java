@@ -207,6 +207,9 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.grouppurchase_fragment, null); // 创建该布局
+		// A new view needs its own banner images and dots, so initPager builds them again.
+		iList = null;
+		cornerList = null;
 		init(); // 初始化
 		// This must run after init(), because init() is where grid_toKnowUs is looked up.
 		setGridToKnowUs(images);
@@ -494,9 +497,9 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 		ll_createview_home = (LinearLayout) view
 				.findViewById(R.id.ll_createview_home);
 
-		// The image views are built only on the first call. Later banner responses keep the first
-		// set, even when datas now has a different size. The adapter below still receives the new
-		// datas.size(), so the two sizes must agree.
+		// The image views are built only on the first call for this view. Later banner responses
+		// keep the first set, even when datas now has a different size. The adapter below still
+		// receives the new datas.size(), so the two sizes must agree.
 		if (iList == null) {
 			iList = new ArrayList<ImageView>(); // 创建对象，用于存放海报的数据
 			// 根据轮换的个数，生成ImageVIew的个数
@@ -516,8 +519,8 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 				iList.add(imageView); // 为集合数据赋值
 			}
 		}
-		// The dots are also built only once. Their count must equal the number of pager pages,
-		// because onPageSelected indexes cornerList by page position.
+		// The dots are also built only once per view. Their count must equal the number of pager
+		// pages, because onPageSelected indexes cornerList by page position.
 		if (cornerList == null) {
 			cornerList = new ArrayList<View>(); // 创建对象，用于存放指示点
 			for (int i = 0; i < datas.size(); i++) {
@@ -568,6 +571,11 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 				// 设置图片加载/解码过程中错误时候显示的图片
 				.showImageForEmptyUri(R.drawable.img_banner_default)// 默认图片
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		// A reply with fewer than six goods leaves the last slots blank: default picture, no
+		// name and no id, so tapping them opens nothing.
+		while (list.size() < 6) {
+			list.add(new HeadConditionGoods.Data());
+		}
 		ImageLoader.getInstance().displayImage(list.get(0).goods_picture,
 				iv_recommendImg, options);
 		tv_recommendName.setText(list.get(0).goods_name);

@@ -206,7 +206,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onFailure(int reqId, String error) {
-		
+		playProgressLogin.setVisibility(View.GONE);
+		super.onFailure(reqId, error);
 	}
 
 	@Override
@@ -216,7 +217,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
-				// The progress view is hidden only after the response parses and holds a code.
+				// A reply hides the progress view only once it parses and holds a code.
 				playProgressLogin.setVisibility(View.GONE);
 				if(2000 == code){
 					JSONObject jsonObject2 = jsonObject.getJSONObject("data");

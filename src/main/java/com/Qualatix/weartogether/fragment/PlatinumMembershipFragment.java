@@ -67,6 +67,11 @@ public class PlatinumMembershipFragment extends BaseFragment
 	public void onClick(View view)
 	{
 		super.onClick(view);
+		// Nothing to show until the member reply has filled both durations.
+		if (datas.size() < 2)
+		{
+			return;
+		}
 		switch (view.getId())
 		{
 		// Both cases read datas entries 0 and 1, so the list must already hold at least two items

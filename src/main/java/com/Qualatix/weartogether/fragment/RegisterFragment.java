@@ -285,7 +285,8 @@ public class RegisterFragment extends BaseFragment implements
 
 	@Override
 	public void onFailure(int reqId, String error) {
-		
+		playProgressRegister.setVisibility(View.GONE);
+		super.onFailure(reqId, error);
 	}
 
 	@Override
@@ -317,8 +318,8 @@ public class RegisterFragment extends BaseFragment implements
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
-				// Only the register response hides the progress view, since the code request never
-				// showed it.
+				// Of the two replies only the register one hides the progress view, since the code
+				// request never showed it.
 				playProgressRegister.setVisibility(View.GONE);
 				if(2000 == code){
 					JSONObject jsonObject2 = jsonObject.getJSONObject("data");

@@ -21,9 +21,17 @@ public class SilverMemberFragment extends BaseFragment
     private TextView tv_memDiscount;
     private List<Member.Data> datas = new ArrayList<>();
 
+    public SilverMemberFragment()
+    {
+    }
+
+    // The tiers go in the arguments, which the system keeps and hands back to the
+    // no-argument constructor's instance when it recreates the page.
     public SilverMemberFragment(List<Member.Data> datas)
     {
-        this.datas = datas;
+        Bundle args = new Bundle();
+        args.putSerializable("datas", new ArrayList<Member.Data>(datas));
+        setArguments(args);
     }
 
 
@@ -31,6 +39,7 @@ public class SilverMemberFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.silvermember_fragment, null);
+        datas = (List<Member.Data>) getArguments().getSerializable("datas");
         tv_memName = (TextView) view.findViewById(R.id.tv_memNameSilver);
         tv_memLimit = (TextView) view.findViewById(R.id.tv_memLimitSilver);
         tv_memDiscount = (TextView) view.findViewById(R.id.tv_memDiscountSilver);

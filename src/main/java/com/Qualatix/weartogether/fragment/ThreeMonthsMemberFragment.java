@@ -41,7 +41,7 @@ public class ThreeMonthsMemberFragment extends BaseFragment{
 	private WeartogetherEngine engine = new WeartogetherEngineImp();
 	/**
 	 * Filled only by onSuccess and never cleared. A tier click before a successful response finds
-	 * it empty and get() throws IndexOutOfBoundsException.
+	 * it empty and does nothing.
 	 */
 	private List<Member.Data> datas = new ArrayList<Member.Data>();
 	public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -75,6 +75,10 @@ public class ThreeMonthsMemberFragment extends BaseFragment{
 		// Each case marks its own button with the red text and pressed background and resets the
 		// other four to grey, so exactly one tier looks selected.
 		super.onClick(v);
+		// Nothing to show until the member reply has filled the tiers read below (up to entry 10).
+		if (datas.size() <= 10) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_goldMem:
 			btn_goldMem.setTextColor(Color.rgb(255, 73, 91));;
