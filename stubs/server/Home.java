@@ -187,12 +187,11 @@ public class Home {
 			int styleNice = num(p, "style_nice");
 			int styleBad = num(p, "style_bad");
 			int isDiscount = num(p, "is_discount");
-			// Rating and wait-for-price requests always send sign 0, and the mark request resends
-			// the other values unchanged, so only the value that differs from the record is taken.
+			// Each request resends the values it doesn't change, so the styles or the discount flag
+			// are taken when they differ from the record; the sign and the price always are.
 			synchronized (store) {
 				Store.Mark old = store.mark(userId, uid);
 				Store.Mark m = new Store.Mark();
-				m.sign = old.sign;
 				m.style_nice = old.style_nice;
 				m.style_bad = old.style_bad;
 				m.is_discount = old.is_discount;
@@ -201,9 +200,9 @@ public class Home {
 					m.style_bad = styleBad;
 				} else if (isDiscount != old.is_discount) {
 					m.is_discount = isDiscount;
-				} else {
-					m.sign = num(p, "sign");
 				}
+				m.sign = num(p, "sign");
+				m.now_price = p.get("now_price");
 				store.putMark(userId, uid, m);
 			}
 			return code(2000);

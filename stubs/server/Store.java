@@ -249,9 +249,11 @@ public class Store {
 	/** A user's mark, rating and wait-for-price record on one goods. */
 	public static class Mark {
 		public int sign;
-		int style_nice;
+		public int style_nice;
 		int style_bad;
 		int is_discount;
+		/** The price a wait for a lower price started from, "0" when not waiting. */
+		public String now_price;
 	}
 
 	final Catalogue catalogue;

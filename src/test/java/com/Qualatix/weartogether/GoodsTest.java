@@ -205,6 +205,31 @@ public class GoodsTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("friendShare?shareCode=YQ5002"));
 	}
 
+	/** A retail price without a point shows whole in a product's guesses and in a themed list. */
+	@Test
+	public void aWholeRetailPriceShowsWhole() throws Exception {
+		String old = sell("G1002", "15600");
+		try {
+			final ProductDetailsActivity a = details("G1001");
+			waitFor(() -> grid(a, R.id.gridViewDetail).contains("零售价¥15600"));
+			final ProductCollectionActivity list = collection("6");
+			waitFor(() -> grid(list, R.id.gridView2).contains("零售价¥15600"));
+		} finally {
+			sell("G1002", old);
+		}
+	}
+
+	/** Sets the retail price of the stand-in's goods uid; returns the one it had. */
+	private static String sell(String uid, String price) throws Exception {
+		java.lang.reflect.Method goods = server.Store.class.getDeclaredMethod("goods", String.class);
+		Object g = goods.invoke(start().store, uid);
+		java.lang.reflect.Field sell = g.getClass().getDeclaredField("sell");
+		sell.setAccessible(true);
+		String old = (String) sell.get(g);
+		sell.set(g, price);
+		return old;
+	}
+
 	private static ProductDetailsActivity details(String uid) {
 		return open(ProductDetailsActivity.class, new Intent().putExtra("goods_unique_id", uid));
 	}

@@ -10,10 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.Qualatix.weartogether.bean.CommoditiesList;
 import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.ExpandTabView;
 import com.Qualatix.weartogether.view.PullToRefreshView;
@@ -155,6 +158,47 @@ public class HomeTabsTest {
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_menuGoodsLists).getVisibility());
 		cell.findViewById(R.id.rl_sign).performClick();
 		waitFor(() -> store.mark(user.user_id, "G1001").sign == 1);
+	}
+
+	/** On the rent and the brand tab, a cell reused for goods in stock and unrated shows no sold-out veil and offers the rating. */
+	@Test
+	public void aReusedCellShowsItsOwnGoods() throws Exception {
+		loginAs("13900000302");
+		for (int[] tab : new int[][] { { R.id.rb_rent, R.id.gridView1_rent, R.id.rl_soldOut, R.id.ll_isGoodLook },
+				{ R.id.rb_brand, R.id.gridView1_transaction, R.id.rl_soldOutSH, R.id.ll_isGoodLookSH } }) {
+			GridView grid = (GridView) cells(openTab(tab[0], tab[1]), tab[1]).get(0).getParent();
+			ListAdapter goods = grid.getAdapter();
+			((CommoditiesList.Data) goods.getItem(0)).goods_rent_number = 0;
+			((CommoditiesList.Data) goods.getItem(0)).style_nice = 1;
+			View cell = goods.getView(0, null, grid);
+			assertEquals(View.VISIBLE, cell.findViewById(tab[2]).getVisibility());
+			assertEquals(View.GONE, cell.findViewById(tab[3]).getVisibility());
+			goods.getView(1, cell, grid);
+			assertEquals(View.GONE, cell.findViewById(tab[2]).getVisibility());
+			assertEquals(View.VISIBLE, cell.findViewById(tab[3]).getVisibility());
+		}
+	}
+
+	/** On both tabs, waiting for a lower price and rating a marked item keep its mark and the price waited for. */
+	@Test
+	public void waitingAndRatingKeepTheMarkAndThePriceWaitedFor() throws Exception {
+		final Store store = start().store;
+		int[][] tabs = { { R.id.rb_rent, R.id.gridView1_rent, R.id.rl_sign, R.id.rl_WaitingForPrice, R.id.rl_GoodLooking },
+				{ R.id.rb_brand, R.id.gridView1_transaction, R.id.rl_signSH, R.id.rl_WaitingForPriceSH, R.id.rl_GoodLookingSH } };
+		for (int i = 0; i < tabs.length; i++) {
+			final String user = loginAs("1390000031" + i).user_id;
+			MainActivity activity = openTab(tabs[i][0], tabs[i][1]);
+			View cell = cells(activity, tabs[i][1]).get(0);
+			final CommoditiesList.Data goods = (CommoditiesList.Data) ((GridView) cell.getParent()).getAdapter().getItem(0);
+			cell.findViewById(tabs[i][2]).performClick();
+			waitFor(() -> store.mark(user, goods.goods_unique_id).sign == 1);
+			cells(activity, tabs[i][1]).get(0).findViewById(tabs[i][3]).performClick();
+			waitFor(() -> goods.goods_rent_price.equals(store.mark(user, goods.goods_unique_id).now_price));
+			cells(activity, tabs[i][1]).get(0).findViewById(tabs[i][4]).performClick();
+			waitFor(() -> store.mark(user, goods.goods_unique_id).style_nice == 1);
+			assertEquals(1, store.mark(user, goods.goods_unique_id).sign);
+			assertEquals(goods.goods_rent_price, store.mark(user, goods.goods_unique_id).now_price);
+		}
 	}
 
 	/** Opens the app, switches to a tab and waits for its first goods list. */

@@ -116,6 +116,47 @@ public class OrdersTest {
 		assertEquals(View.GONE, row.findViewById(R.id.rl_diyihang).getVisibility());
 	}
 
+	/** Cancelling an unpaid order in the list hides its own pay and cancel buttons, not the last-bound row's. */
+	@Test
+	public void cancellingInTheUnpaidListHidesThatRowsButtons() throws Exception {
+		Store.User user = loginAs("13900080011");
+		Store.Order first = order(user, "G1013", 131, "580.00", 0);
+		Store.Order second = order(user, "G1005", 51, "399.00", 0);
+		MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+		tab(orders, R.id.rb_menu_pendingPayment, second, first);
+		ListView list = list(orders, R.id.xlv_complete);
+		View cancelled = row(list, 2);
+		View last = row(list, 1);
+		cancelled.findViewById(R.id.tv_cancellationOrderPending).performClick();
+		confirm();
+		waitToast("取消成功");
+		list.getAdapter().getView(2, cancelled, list);
+		list.getAdapter().getView(1, last, list);
+		assertEquals(View.GONE, cancelled.findViewById(R.id.tv_paymentPending).getVisibility());
+		assertEquals(View.VISIBLE, last.findViewById(R.id.tv_paymentPending).getVisibility());
+	}
+
+	/** A waiting order cancelled in the to-receive list keeps no action row, nor does a reused shipping row. */
+	@Test
+	public void aCancelledWaitingOrderAndAReusedRowShowNoActionRow() throws Exception {
+		Store.User user = loginAs("13900080012");
+		Store.Order waiting = order(user, "G1013", 131, "580.00", 1);
+		Store.Order shipping = order(user, "G1011", 111, "3600.00", 3);
+		MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
+		tab(orders, R.id.rb_menu_receivable, shipping, waiting);
+		ListView list = list(orders, R.id.xlv_allorder);
+		View row = row(list, 2);
+		View other = row(list, 1);
+		assertEquals(View.VISIBLE, other.findViewById(R.id.rl_diYihang).getVisibility());
+		row.findViewById(R.id.tv_cancelHoursOrderAction).performClick();
+		confirm();
+		waitToast("取消成功");
+		list.getAdapter().getView(2, row, list);
+		list.getAdapter().getView(2, other, list);
+		assertEquals(View.GONE, row.findViewById(R.id.rl_diErhang).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.rl_diYihang).getVisibility());
+	}
+
 	@Test
 	public void aReturnStoresItsTrackingNumberAndAnEmptyOneIsRefused() throws Exception {
 		Store.Order o = order(loginAs("13900080007"), "G1011", 111, "3600.00", 4);
@@ -164,6 +205,15 @@ public class OrdersTest {
 			sns.add(o.order_sn);
 		}
 		waitFor(() -> listed(a).equals(sns));
+	}
+
+	/** The list id of the visible tab. */
+	private static ListView list(MyOrderActivity a, int id) {
+		ListView list = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			list = f.isVisible() && f.getView().findViewById(id) != null ? (ListView) f.getView().findViewById(id) : list;
+		}
+		return list;
 	}
 
 	/** The order numbers listed by the visible tab. */

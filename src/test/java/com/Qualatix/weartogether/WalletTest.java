@@ -2,11 +2,13 @@ package com.Qualatix.weartogether;
 
 import static com.Qualatix.weartogether.StandIn.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -104,12 +106,14 @@ public class WalletTest {
 
 	@Test
 	public void couponListShowsTheUsersCoupons() throws Exception {
-		coupons(user("13900000905", "0.00", "0.00"), "50.00", "8.00");
+		coupons(user("13900000905", "0.00", "0.00"), "50.00", "8.00", "30");
 		Activity a = open(CouponActivity.class, null);
 		final ListView list = a.findViewById(R.id.xlv_coupon);
-		waitFor(() -> rows(list).getCount() == 2);
+		waitFor(() -> rows(list).getCount() == 3);
 		List<String> first = texts(rows(list).getView(0, null, list));
 		assertTrue(first.contains("50") && first.contains("有效期:2026-01-01至 2027-12-31"));
+		// An amount without a point shows whole.
+		assertTrue(texts(rows(list).getView(2, null, list)).contains("30"));
 	}
 
 	@Test
@@ -120,7 +124,10 @@ public class WalletTest {
 		final ListView list = a.findViewById(R.id.xlv_chooseCoupon);
 		waitFor(() -> rows(list).getCount() == 3);
 		rows(list).getView(0, null, list);
-		((CheckBox) rows(list).getView(1, null, list).findViewById(R.id.cb_coupon)).setChecked(true);
+		View row = rows(list).getView(1, null, list);
+		((CheckBox) row.findViewById(R.id.cb_coupon)).setChecked(true);
+		// The checked row reused for the third coupon shows it unchosen.
+		assertFalse(((CheckBox) rows(list).getView(2, row, list).findViewById(R.id.cb_coupon)).isChecked());
 		a.findViewById(R.id.btn_chooseCoupon).performClick();
 		waitFor(a::isFinishing);
 		assertEquals("30.00", SPEngine.getSPEngine().getUserInfo().getCouponAmount());

@@ -68,7 +68,7 @@ public class AllOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 	private int deletePosition;
 	/**
 	 * Holds the second-row layout of whichever row getView bound last. The cancel reply hides that
-	 * view.
+	 * view; the rebind that follows sets each row's own again.
 	 */
 	private RelativeLayout rl_diErhang;
 	
@@ -191,8 +191,10 @@ public class AllOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 				builder.create().show();
 			}
 		});
-		// Rows are recycled. States without a case here, and cases that set no visibility, keep
-		// the text and row visibility the reused view last had.
+		// Rows are recycled, so both action rows are hidden before the state's case shows its own.
+		// States without a case here keep the text the reused view last had.
+		rl_diYihang.setVisibility(View.GONE);
+		rl_diErhang.setVisibility(View.GONE);
 		switch (list.get(position).order_state) {
 		case 0:
 			tv_order_state.setText("等待支付");
@@ -296,7 +298,7 @@ public class AllOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 				int code = j.getInt("code");
 				if (code == 2000) {
 					MyToast.makeText(context, "取消成功", 0).show();
-					// State 2 makes the next bind show the cancelled-order text.
+					// State 2 makes the next bind show the cancelled-order text and no action row.
 					list.get(cancelPosition).setOrder_state(2);
 					rl_diErhang.setVisibility(View.GONE);
 					notifyDataSetChanged();

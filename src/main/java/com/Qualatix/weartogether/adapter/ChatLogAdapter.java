@@ -124,9 +124,8 @@ public class ChatLogAdapter extends BaseAdapter {
 			tv_rentMoney.setText(rentMoney);
 			
 			// The time is taken when the row is bound, not from any message, so it changes each
-			// time the row scrolls back in. hh is the 12-hour field and there is no AM/PM marker,
-			// so 14:05 shows as 02:05.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// time the row scrolls back in. HH is the 24-hour field, so 14:05 shows as 14:05.
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String date = sDateFormat.format(new java.util.Date());
 			tv_timeProductInfo.setText(date);
 			
@@ -206,7 +205,7 @@ public class ChatLogAdapter extends BaseAdapter {
 			});
 			
 			// All seven labels share the one timestamp taken at this bind.
-			SimpleDateFormat sDateFormat1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String date1 = sDateFormat1.format(new java.util.Date());
 			tv_timeChatService0.setText(date1);
 			tv_timeChatService2.setText(date1);

@@ -112,6 +112,8 @@ public class CouponAdapter extends BaseAdapter{
 					}
 				}
 			});
+			// A reused row first shows its own coupon's choice, not the one it showed before.
+			cb_coupon.setChecked(ids.contains(String.valueOf(list.get(position).id)));
 			// Ids saved in the user info pre-check a coupon. They are compared as the string form
 			// of its numeric id.
 			if(SPEngine.getSPEngine().getUserInfo().getStrIds() != null)
@@ -125,9 +127,10 @@ public class CouponAdapter extends BaseAdapter{
 			}
 		}
 		
-		// The amount must contain a ".". For example, "50.00" shows as "50". Without a dot,
-		// indexOf returns -1 and substring throws.
-		tv_ticket_money.setText(list.get(position).ticket_money.substring(0, list.get(position).ticket_money.indexOf(".")));
+		// The part before the "." is shown, so "50.00" shows as "50"; an amount without a dot is
+		// shown whole.
+		int dotIndex = list.get(position).ticket_money.indexOf(".");
+		tv_ticket_money.setText(dotIndex >= 0 ? list.get(position).ticket_money.substring(0, dotIndex) : list.get(position).ticket_money);
 		tv_limitedPeriod.setText("有效期:"+list.get(position).ticket_start_time+"至 "+list.get(position).ticket_end_time);
 		int ticket_state =list.get(position).ticket_state;
 		return convertView;

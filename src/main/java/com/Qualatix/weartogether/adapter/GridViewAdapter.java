@@ -209,6 +209,7 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
             // opened from here.
             rl_soldOut.setVisibility(View.VISIBLE);
         } else {
+            rl_soldOut.setVisibility(View.GONE);
 
             ll_goodsLists.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -279,13 +280,13 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
                 if (data.get(position).sign == 0) {
                     ll_lineSign.setVisibility(View.VISIBLE);
                     // The fourth argument is the new sign (1 here, 0 in the other branch). The
-                    // last two resend the current wait-for-price state unchanged.
+                    // last two resend the current wait-for-price state and its price unchanged.
                     engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
                             GridViewAdapter.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),
                             data.get(position).goods_unique_id, 1,
                             data.get(position).style_nice, data.get(position).style_bad,
                             data.get(position).is_discount,
-                            String.valueOf(data.get(position).is_discount)
+                            data.get(position).is_discount == 1 ? data.get(position).goods_rent_price : "0"
                     );
                     ll_menu.setVisibility(View.GONE);
                     // refreshDta is the same list as data, not a copy. setSign changes the live
@@ -301,7 +302,7 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
                                 data.get(position).goods_unique_id, 0,
                                 data.get(position).style_nice, data.get(position).style_bad,
                                 data.get(position).is_discount,
-                                String.valueOf(data.get(position).is_discount)
+                                data.get(position).is_discount == 1 ? data.get(position).goods_rent_price : "0"
                         );
                         ll_lineSign.setVisibility(View.GONE);
                         ll_menu.setVisibility(View.GONE);
@@ -330,10 +331,10 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
 
                 if (data.get(position).is_discount == 0) {
                     // Turning wait-for-price on sends the current rent price with flag 1. Turning
-                    // it off below sends flag 0 and "0".
+                    // it off below sends flag 0 and "0". Both resend the mark unchanged.
                     engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
                             GridViewAdapter.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                            data.get(position).goods_unique_id, 0,//前端只修改等降价标识。和价格
+                            data.get(position).goods_unique_id, data.get(position).sign,//前端只修改等降价标识。和价格
                             data.get(position).style_nice, data.get(position).style_bad,
                             1,
                             data.get(position).goods_rent_price
@@ -346,7 +347,7 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
                     if (data.get(position).is_discount == 1) {
                         engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
                                 GridViewAdapter.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                                data.get(position).goods_unique_id, 0,//前端只修改等降价标识。和价格
+                                data.get(position).goods_unique_id, data.get(position).sign,//前端只修改等降价标识。和价格
                                 data.get(position).style_nice, data.get(position).style_bad,
                                 0,
                                 String.valueOf(0));
@@ -362,19 +363,21 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
         // Once the item has been rated either way, the rating buttons are hidden.
         if (data.get(position).style_bad != 0 || data.get(position).style_nice != 0) {
             ll_isGoodLook.setVisibility(View.GONE);
+        } else {
+            ll_isGoodLook.setVisibility(View.VISIBLE);
         }
 
         rl_GoodLooking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rating sends the same value for both style fields: 1 for good looking, 2 for
-                // not.
+                // not; the mark and the wait-for-price state and its price are resent unchanged.
                 engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
                         GridViewAdapter.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                        data.get(position).goods_unique_id, 0,
+                        data.get(position).goods_unique_id, data.get(position).sign,
                         1, 1,
                         data.get(position).is_discount,
-                        String.valueOf(data.get(position).is_discount)
+                        data.get(position).is_discount == 1 ? data.get(position).goods_rent_price : "0"
                 );
                 ll_menu.setVisibility(View.GONE);
                 refreshDta = data;
@@ -389,10 +392,10 @@ public class GridViewAdapter extends BaseAdapter implements OnRequestCallBack {
             public void onClick(View v) {
                 engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
                         GridViewAdapter.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),
-                        data.get(position).goods_unique_id, 0,
+                        data.get(position).goods_unique_id, data.get(position).sign,
                         2, 2,
                         data.get(position).is_discount,
-                        String.valueOf(data.get(position).is_discount)
+                        data.get(position).is_discount == 1 ? data.get(position).goods_rent_price : "0"
                 );
                 ll_menu.setVisibility(View.GONE);
                 refreshDta = data;

@@ -203,10 +203,11 @@ public class GridViewAdapterMyCollection extends BaseAdapter implements
 				imageView, options);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// Shows the text before the first dot, so "128.00" becomes "零售价¥128". A price with no dot
-		// makes indexOf return -1, and substring then throws.
+		// is shown whole.
+		int dotIndex = data.get(position).goods_sell_price.indexOf(".");
 		mTvSalesPrice.setText("零售价"
-				+ "¥"+data.get(position).goods_sell_price.substring(0,
-						data.get(position).goods_sell_price.indexOf(".")));
+				+ "¥"+(dotIndex >= 0 ? data.get(position).goods_sell_price.substring(0,
+						dotIndex) : data.get(position).goods_sell_price));
 		mTvNameOfCommodity.setText(data.get(position).goods_name);
 		// The last call wins, giving a single line that ends in an ellipsis.
 		mTvNameOfCommodity.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

@@ -265,6 +265,7 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 				}
 			});
 		} else {
+			rl_soldOut.setVisibility(View.GONE);
 			// 长按事件
 			ll_goodsLists.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
@@ -320,7 +321,7 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 			@Override
 			public void onClick(View arg0) {
 				// Sends 1 to mark and 0 to unmark, passing the current style and discount values
-				// along unchanged.
+				// and the price waited for along unchanged.
 				if (data.get(position).sign == 0) {
 					ll_lineSign.setVisibility(View.VISIBLE);
 					engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
@@ -329,8 +330,8 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 							data.get(position).goods_unique_id, 1,
 							data.get(position).style_nice,
 							data.get(position).style_bad,
-							data.get(position).is_discount, String
-									.valueOf(data.get(position).is_discount));
+							data.get(position).is_discount, data.get(position).is_discount == 1
+									? data.get(position).goods_rent_price : "0");
 					ll_menu.setVisibility(View.GONE);
 					// refreshDta is the same list as data, so the flag is changed in place and
 					// setData just redraws.
@@ -344,8 +345,8 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 							data.get(position).goods_unique_id, 0,
 							data.get(position).style_nice,
 							data.get(position).style_bad,
-							data.get(position).is_discount, String
-									.valueOf(data.get(position).is_discount));
+							data.get(position).is_discount, data.get(position).is_discount == 1
+									? data.get(position).goods_rent_price : "0");
 					ll_lineSign.setVisibility(View.GONE);
 					ll_menu.setVisibility(View.GONE);
 					refreshDta = data;
@@ -366,11 +367,11 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 			public void onClick(View v) {
 				if (data.get(position).is_discount == 0) {
 					// Setting the wait-for-discount flag sends 1 with the rent price as the last
-					// argument; clearing it sends 0 and "0".
+					// argument; clearing it sends 0 and "0". Both resend the mark unchanged.
 					engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
 							GridViewAdapterSecondhand.this, SPEngine
 									.getSPEngine().getUserInfo().getUser_id(),
-							data.get(position).goods_unique_id, 0,
+							data.get(position).goods_unique_id, data.get(position).sign,
 							data.get(position).style_nice,
 							data.get(position).style_bad, 1,
 							data.get(position).goods_rent_price);
@@ -383,7 +384,7 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 					engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
 							GridViewAdapterSecondhand.this, SPEngine
 									.getSPEngine().getUserInfo().getUser_id(),
-							data.get(position).goods_unique_id, 0,
+							data.get(position).goods_unique_id, data.get(position).sign,
 							data.get(position).style_nice,
 							data.get(position).style_bad, 0, String.valueOf(0));
 					ll_menu.setVisibility(View.GONE);
@@ -398,19 +399,22 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 		if (data.get(position).style_bad != 0
 				|| data.get(position).style_nice != 0) {
 			ll_isGoodLook.setVisibility(View.GONE);
+		} else {
+			ll_isGoodLook.setVisibility(View.VISIBLE);
 		}
 
 		rl_GoodLooking.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Elegant writes 1 into both style fields and not elegant writes 2; once either
-				// field is non-zero the choice row stays hidden.
+				// Elegant writes 1 into both style fields and not elegant writes 2, resending the
+				// mark and the price waited for; once either field is non-zero the choice row stays
+				// hidden.
 				engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
 						GridViewAdapterSecondhand.this, SPEngine
 								.getSPEngine().getUserInfo().getUser_id(),
-						data.get(position).goods_unique_id, 0, 1,
-						1, data.get(position).is_discount, String
-								.valueOf(data.get(position).is_discount));
+						data.get(position).goods_unique_id, data.get(position).sign, 1,
+						1, data.get(position).is_discount, data.get(position).is_discount == 1
+								? data.get(position).goods_rent_price : "0");
 				ll_menu.setVisibility(View.GONE);
 				refreshDta = data;
 				refreshDta.get(position).style_bad = 1;
@@ -424,9 +428,9 @@ public class GridViewAdapterSecondhand extends BaseAdapter implements
 				engine.requestGoodsHiddenFunc(requestGoodsHiddenFunc,
 						GridViewAdapterSecondhand.this, SPEngine
 								.getSPEngine().getUserInfo().getUser_id(),
-						data.get(position).goods_unique_id, 0, 2,
-						2, data.get(position).is_discount, String
-								.valueOf(data.get(position).is_discount));
+						data.get(position).goods_unique_id, data.get(position).sign, 2,
+						2, data.get(position).is_discount, data.get(position).is_discount == 1
+								? data.get(position).goods_rent_price : "0");
 				ll_menu.setVisibility(View.GONE);
 				refreshDta = data;
 				refreshDta.get(position).style_bad = 2;

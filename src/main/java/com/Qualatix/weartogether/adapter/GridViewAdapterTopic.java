@@ -171,15 +171,14 @@ public class GridViewAdapterTopic extends BaseAdapter implements
 				imageView_gv, options);
 		imageView_gv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-		// Shows only the part before the first '.', e.g. "129.00" becomes "129". The price must
-		// contain a '.': otherwise indexOf gives -1 and substring throws
-		// StringIndexOutOfBoundsException.
+		// Shows only the part before the first '.', e.g. "129.00" becomes "129". A price with no
+		// '.' is shown whole.
+		int dotIndex = data.get(position).goods_sell_price.indexOf(".");
 		tv_goods_sell_price
 				.setText("零售价"
 						+ "¥"
-						+ data.get(position).goods_sell_price.substring(0,
-								data.get(position).goods_sell_price
-										.indexOf(".")));
+						+ (dotIndex >= 0 ? data.get(position).goods_sell_price.substring(0,
+								dotIndex) : data.get(position).goods_sell_price));
 		tv_goods_name.setText(data.get(position).goods_name);
 		tv_goods_collectNum
 				.setText(String.valueOf(data.get(position).goods_collect_num));

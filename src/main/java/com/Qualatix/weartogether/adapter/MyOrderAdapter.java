@@ -47,7 +47,7 @@ public class MyOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 	private List<HavPayOrder.Data> list=new ArrayList<HavPayOrder.Data>();
 	/**
 	 * These are reassigned on every getView call, so they hold the views of the row bound most
-	 * recently.
+	 * recently; the cancel reply hides those, and the rebind that follows sets each row's own again.
 	 */
 	private TextView tv_paymentPending, tv_cancellationOrderPending;
 	private Context context;
@@ -188,7 +188,9 @@ public class MyOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 		});
 
 		// Order state codes 0–12 map to labels. Code 2 is also set locally after a successful
-		// cancel.
+		// cancel, and hides the pay and cancel buttons that every other state shows.
+		tv_paymentPending.setVisibility(View.VISIBLE);
+		tv_cancellationOrderPending.setVisibility(View.VISIBLE);
 		switch(list.get(position).order_state){
 			case 0:
 				tv_order_state.setText("等待支付");
@@ -198,6 +200,8 @@ public class MyOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 				break;
 			case 2:
 				tv_order_state.setText("取消订单");
+				tv_paymentPending.setVisibility(View.GONE);
+				tv_cancellationOrderPending.setVisibility(View.GONE);
 				break;
 			case 3:
 				tv_order_state.setText("配送中");
