@@ -247,7 +247,8 @@ public class Wallet {
 				m.put("user_phone", u.user_phone);
 				m.put("member_id", level);
 				m.put("member_limit", tier(c, level).limit);
-				m.put("user_account_bail_money", money(u.deposit));
+				// The deposit as stored: two decimals, or whole where a test stores it so.
+				m.put("user_account_bail_money", u.deposit.toPlainString());
 				m.put("user_pay_pass", u.pay_password == null ? "0" : "1");
 				m.put("left_money", money(u.balance));
 				m.put("is_identity", u.certified ? 1 : 0);

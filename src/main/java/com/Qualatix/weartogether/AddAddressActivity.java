@@ -85,7 +85,7 @@ public class AddAddressActivity extends ToolbarActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 				else if (!consigneephone
-						.matches("[1][358]\\d{9}")) {
+						.matches("[1][3-9]\\d{9}")) {
 					MyToast.makeText(AddAddressActivity.this, "号码格式不对",
 							Toast.LENGTH_SHORT).show();
 				}

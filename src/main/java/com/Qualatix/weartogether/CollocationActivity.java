@@ -85,11 +85,11 @@ public class CollocationActivity extends BaseActivity implements View.OnClickLis
 		
 		 iv_backCollocation.setOnClickListener(this);
 		 iv_shareCollocation.setOnClickListener(this);
-		 // The share path is set only for modes 0 and 1; for any other mode, including 2, it stays
-		 // null.
+		 // Mode 0 shares the topic page; every other mode, the party tile's 2 included, shares the
+		 // special's page, as ImageAndTextActivity shares its specials.
 		 if (SPEngine.getSPEngine().getUserInfo().getTopicOrCollocation()==0) {
 		        topicOrCollocation = "topicShare";
-		 }else if (SPEngine.getSPEngine().getUserInfo().getTopicOrCollocation()==1) {
+		 }else {
 			 topicOrCollocation = "colloShare";
 		 }
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -106,13 +106,13 @@ public class CollocationActivity extends BaseActivity implements View.OnClickLis
 		    @Override
 		    public void onPageFinished(WebView view, String url) {
 		        super.onPageFinished(view, url);
-		        try {
-					Thread thread=new Thread();
-					thread.sleep(3*1000);
-					rl_loadingCollocation.setVisibility(View.GONE);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+		        // The loading overlay stays three seconds more, without holding up the main thread.
+		        rl_loadingCollocation.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						rl_loadingCollocation.setVisibility(View.GONE);
+					}
+				}, 3*1000);
 		    }
 			@Override
 			public void onReceivedSslError(WebView view,

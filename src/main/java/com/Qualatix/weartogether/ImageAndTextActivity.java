@@ -69,17 +69,16 @@ public class ImageAndTextActivity extends BaseActivity implements View.OnClickLi
                 return false;
             }
             // The loading overlay is hidden only here, 3000 ms after the page reports it has
-            // finished.
+            // finished; the wait is posted, so the main thread is not held up.
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                try {
-                    new Thread();
-                    Thread.sleep(3000); //睡眠3000ms
-                    rl_loadingImageAndText.setVisibility(View.GONE);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                rl_loadingImageAndText.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        rl_loadingImageAndText.setVisibility(View.GONE);
+                    }
+                }, 3000); //3000ms后
 
             }
             // Any certificate error cancels the load, so a page with a certificate problem is

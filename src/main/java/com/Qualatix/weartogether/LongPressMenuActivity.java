@@ -33,6 +33,7 @@ public class LongPressMenuActivity extends BaseActivity implements AdapterView.O
     private ImageView iv_menuImg;
 
     private PopupWindow popupWindow;
+    private Handler handler = new Handler();
 
 
     @Override
@@ -52,7 +53,7 @@ public class LongPressMenuActivity extends BaseActivity implements AdapterView.O
         }
 
         // 延时1秒后在图片下方弹出菜单
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 View view = LayoutInflater.from(LongPressMenuActivity.this).inflate(R.layout.menu_pop,null);
@@ -67,6 +68,14 @@ public class LongPressMenuActivity extends BaseActivity implements AdapterView.O
                 popupWindow.showAsDropDown(iv_menuImg, 10, 0);
             }
         },1000);
+    }
+
+    /** A menu not yet shown is not shown on the closed window, and one showing is closed with it. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        closePopWindow();
+        super.onDestroy();
     }
 
 

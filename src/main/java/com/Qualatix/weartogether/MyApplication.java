@@ -88,6 +88,9 @@ public class MyApplication extends Application {
 		initData();
 		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
 		ImageLoader.getInstance().init(config);
+		// The loader keeps the first configuration it is given, so the default one is let go for the
+		// one below.
+		ImageLoader.getInstance().destroy();
 		// The memory cache is 2 * 1024 * 1024 = 2097152 bytes and the disk cache 50 * 1024 * 1024
 		// = 52428800 bytes. The last downloader uses a 5000 ms connect timeout and a 3000 ms read
 		// timeout.

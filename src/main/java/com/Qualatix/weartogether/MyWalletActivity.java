@@ -14,6 +14,7 @@ import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.utils.Utils;
 import com.Qualatix.weartogether.view.ToolBarView;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 
@@ -132,9 +133,9 @@ public class MyWalletActivity extends ToolbarActivity implements View.OnClickLis
 						btn_thaw.setBackgroundColor(Color.rgb(179, 179, 179));
 						btn_thaw.setClickable(false);
 					}
-					// Adds the two amounts as floats and prints with Float.toString. For example,
-					// "12.50" and "3.00" show as "¥ 15.5".
-					float totalAmount= Float.parseFloat(object.getString("pocket_money"))+Float.parseFloat(assets);
+					// Adds the two amounts exactly and prints them plainly. For example, "12.50" and
+					// "3.00" show as "¥ 15.50".
+					BigDecimal totalAmount= new BigDecimal(object.getString("pocket_money")).add(new BigDecimal(assets));
 					tv_totalAmount.setText("¥ " +totalAmount+"");
 				}
 			} catch (JSONException e) {

@@ -357,7 +357,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                         tv_order_flow_comback_sn.setText(data.getString("order_flow_comback_sn"));
                         tv_order_flow_flow_complany_create_time.setText(data.getInt("order_flow_flow_complany_create_time") == 0
                                 ? "无" : timedate(String.valueOf(data.getInt("order_flow_flow_complany_create_time"))));
-                        tv_order_create_time.setText(timedate(String.valueOf(data.getInt("order_create_time"))).equals("0") ? "无"
+                        tv_order_create_time.setText(data.getInt("order_create_time") == 0 ? "无"
                                 : timedate(String.valueOf(data.getInt("order_create_time"))));
                         tv_order_sn.setText(data.getString("order_sn"));
                         tv_goods_start_rent_time.setText(data.getInt("goods_start_rent_time") == 0 ? "无"

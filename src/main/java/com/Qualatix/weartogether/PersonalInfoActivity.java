@@ -78,6 +78,8 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personalinfo_activity);
+        // A capture or crop under way outlives a recreation of this screen.
+        imgUrl = savedInstanceState == null ? null : (Uri) savedInstanceState.getParcelable("imgUrl");
         mToolBar.setDefaultToolbar("返回", "个人信息", null);
         setFinishLeftClick();
         tv_phonenum = (TextView) findViewById(R.id.tv_phonenum);
@@ -179,9 +181,9 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
                                 break;
                         }
                         String money = object.getString("user_account_bail_money");//账户保证金
-                        // The amount must contain a '.'; only the part before it is shown, so
-                        // "99.90" displays "¥99", truncated rather than rounded.
-                        tv_bail.setText("¥" + money.substring(0,money.indexOf(".")));
+                        // Only the part before any '.' is shown, so "99.90" displays "¥99",
+                        // truncated rather than rounded, and "500" displays "¥500".
+                        tv_bail.setText("¥" + money.split("\\.")[0]);
                         tv_integral.setText(object.getString("member_credit"));
                     }
                 } catch (JSONException e) {
@@ -229,7 +231,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
                 case REQ_CODE_CAMERA:
                     // A URI in data is used as crop input; without one the image was written to
                     // imgUrl, which then serves as both crop input and output.
-                    if (data != null) {
+                    if (data != null && data.getData() != null) {
                         Uri uri = data.getData();
                         startActivityForResult(CameraUtil.cropPhoto(uri, imgUrl,
                                 150, 150), REQ_CODE_CUT);
@@ -307,5 +309,11 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
         }
         // Reached for every result, including cancelled ones.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imgUrl", imgUrl);
     }
 }

@@ -82,7 +82,7 @@ public class SetPswSecondActivity extends ToolbarActivity implements View.OnClic
                     // 2000 is the only success code; any other code shows a failure toast and
                     // keeps this screen open.
                     if (code==2000) {
-
+                        SPEngine.getSPEngine().getUserInfo().setVerifyPsw(true);
                         MyToast.makeText( this,"密码设置成功！",Toast.LENGTH_SHORT ).show();
                         finish();
                     } else {
@@ -126,8 +126,6 @@ public class SetPswSecondActivity extends ToolbarActivity implements View.OnClic
                     btn_setPsw2.setClickable(false);
                     btn_setPsw2.setBackgroundResource(R.drawable.shape_btn_gray);
                     if(pswStrFrist.equals(pswStrSecond)){
-                        // Set before the server replies, and onSuccess does not change it back.
-                        SPEngine.getSPEngine().getUserInfo().setVerifyPsw(true);
                         engine.requestUserPayPass( setUserPayPass, this, SPEngine.getSPEngine().getUserInfo().getPhone(), verificationCode,pswStrSecond);
                     }else {
                         MyToast.makeText( this,"两次密码不一致",Toast.LENGTH_SHORT ).show();

@@ -20,12 +20,15 @@ import android.widget.CheckBox;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,29 +137,45 @@ public class AccountTest {
 		assertEquals("dai@example.com", u.alipay_account);
 	}
 
+	/** The profile shows the stored phone and a whole-number deposit whole. */
 	@Test
 	public void personalInfoShowsTheStoredPhone() throws Exception {
-		loginAs("15800040007");
+		loginAs("15800040007").deposit = new BigDecimal("500");
 		PersonalInfoActivity a = open(PersonalInfoActivity.class, null);
 		waitText(a, R.id.tv_phonenum, "15800040007");
 		assertEquals("未认证", text(a, R.id.tv_realname));
+		assertEquals("¥500", text(a, R.id.tv_bail));
 	}
 
+	/** A photo taken while the screen is rebuilt, returned with an intent without data, is cropped and uploaded. */
 	@Test
 	public void newAvatarReachesTheStandInAsAFile() throws Exception {
 		Store.User u = loginAs("15800040008");
-		PersonalInfoActivity a = open(PersonalInfoActivity.class, null);
-		tap(a, R.id.rl_changeHeadImg);
+		ActivityController<PersonalInfoActivity> screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+		tap(screen.get(), R.id.rl_changeHeadImg);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
-		ShadowActivity shadow = shadowOf(a);
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+		Intent camera = shadowOf(screen.get()).getNextStartedActivity();
+		ShadowActivity shadow = shadowOf(screen.recreate().get());
+		shadow.receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Intent crop = shadow.getNextStartedActivity();
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(out, crop.getData());
 		byte[] picture = { (byte) 0xFF, (byte) 0xD8, 0x0D, 0x0A, 0x2D, 0x2D, 0x00, (byte) 0xFF, (byte) 0xD9 };
 		Files.write(new File(out.getPath()).toPath(), picture);
 		shadow.receiveResult(crop, Activity.RESULT_OK, null);
 		waitToast("头像上传成功");
 		assertArrayEquals(picture, u.avatar);
+	}
+
+	/** A payment password the stand-in refuses is not taken as set. */
+	@Test
+	public void refusedPaymentPasswordIsNotTakenAsSet() throws Exception {
+		Store.User u = loginAs("15800040012");
+		SPEngine.getSPEngine().getUserInfo().setVerifyPsw(false);
+		payPasswordTwice(open(SetPswSecondActivity.class, new Intent().putExtra("verificationCode", "000000")), "246810");
+		waitToast("设置失败！");
+		assertFalse(SPEngine.getSPEngine().getUserInfo().isVerifyPsw());
+		assertNull(u.pay_password);
 	}
 
 	@Test

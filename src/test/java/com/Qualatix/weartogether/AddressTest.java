@@ -56,7 +56,7 @@ public class AddressTest {
 		assertEquals("广东省-深圳市-罗湖区", text(form.findViewById(R.id.tv_address)));
 
 		type(form, R.id.et_consignee, "张三");
-		type(form, R.id.et_consigneephone, "13912345678");
+		type(form, R.id.et_consigneephone, "17712345678");
 		type(form, R.id.et_detailedaddress, "科技园1号");
 		save(form);
 		waitFor(form::isFinishing);

@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -110,6 +111,19 @@ public class GoodsTest {
 		assertTrue(grid(a, R.id.gridViewCollocation).containsAll(Arrays.asList("经典六爪钻石戒指", "钥匙造型钻石吊坠", "珍珠多层项链")));
 	}
 
+	/** The party tile's page lists its goods, keeps its overlay a while after the page loads, and shares its special. */
+	@Test
+	public void partyPageListsItsGoodsAndSharesItsSpecial() throws Exception {
+		SPEngine.getSPEngine().getUserInfo().setTopicOrCollocation(2);
+		final CollocationActivity a = open(CollocationActivity.class, new Intent().putExtra("special_guid", "B03"));
+		waitFor(() -> names(a, R.id.gridViewCollocation) > 0);
+		assertEquals("派对精选", text(a, R.id.tv_title));
+		pageFinishes(a, R.id.webView, R.id.rl_loadingCollocation);
+		a.findViewById(R.id.iv_shareCollocation).performClick();
+		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("colloShare?special_guid=B03"));
+	}
+
 	@Test
 	public void searchListsOnlyMatchingGoodsAndABlankKeywordSendsNothing() throws Exception {
 		SearchActivity a = open(SearchActivity.class, null);
@@ -176,6 +190,7 @@ public class GoodsTest {
 		m.findViewById(R.id.rl_daily).performClick();
 		Activity page = open(ImageAndTextActivity.class, started(m, ImageAndTextActivity.class));
 		assertEquals("日常佩戴指南", text(page, R.id.tv_titleImageAndText));
+		pageFinishes(page, R.id.webViewImageAndText, R.id.rl_loadingImageAndText);
 	}
 
 	@Test
@@ -203,6 +218,15 @@ public class GoodsTest {
 		a.findViewById(R.id.btn_invitation).performClick();
 		Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("friendShare?shareCode=YQ5002"));
+	}
+
+	/** The web view's page finishes: the loading overlay stays, without holding up the main thread, for three seconds. */
+	private static void pageFinishes(Activity a, int web, int overlay) {
+		WebView view = a.findViewById(web);
+		shadowOf(view).getWebViewClient().onPageFinished(view, null);
+		assertEquals(View.VISIBLE, a.findViewById(overlay).getVisibility());
+		idle(3000);
+		assertEquals(View.GONE, a.findViewById(overlay).getVisibility());
 	}
 
 	private static ProductDetailsActivity details(String uid) {

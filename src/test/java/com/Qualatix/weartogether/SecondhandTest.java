@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
@@ -124,14 +125,20 @@ public class SecondhandTest {
 		assertTrue(texts(agreement.getView()).get(0).startsWith("租赁使用协议"));
 	}
 
+	/** The menu opens after a second and closes with the screen; a screen closed sooner shows none. */
 	@Test
-	public void longPressMenuOpensItsPopup() {
-		Robolectric.buildActivity(LongPressMenuActivity.class).setup();
+	public void longPressMenuOpensItsPopupAndGoesWithTheScreen() {
+		ActivityController<LongPressMenuActivity> screen = Robolectric.buildActivity(LongPressMenuActivity.class).setup();
 		idle(1000);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_menu_pop);
 		assertEquals(4, menu.getAdapter().getCount());
+		screen.pause().stop().destroy();
+		assertFalse(popup.isShowing());
+		Robolectric.buildActivity(LongPressMenuActivity.class).setup().pause().stop().destroy();
+		idle(1000);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	private static SecondhandGoodsDetailActivity detail() throws Exception {

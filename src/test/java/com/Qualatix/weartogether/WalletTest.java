@@ -36,7 +36,7 @@ public class WalletTest {
 	public void walletShowsTheDepositAndBalance() throws Exception {
 		user("13900000901", "500.00", "120.50");
 		Activity a = open(MyWalletActivity.class, null);
-		waitText(a, R.id.tv_totalAmount, "¥ 620.5");
+		waitText(a, R.id.tv_totalAmount, "¥ 620.50");
 		assertEquals("¥ 500.00", text(a, R.id.tv_user_account_bail_money));
 		assertEquals("¥ 120.50", text(a, R.id.tv_pocketMoney));
 	}
@@ -71,8 +71,9 @@ public class WalletTest {
 		waitText(withdrawals.get(), R.id.tv_withdrawalsExplain, "支付宝转账");
 		freshClicks();
 		tap(withdrawals.get(), R.id.btn_assets);
-		payPasswordTwice(open(SetPswSecondActivity.class, started(withdrawals.get(), SetPswSecondActivity.class)),
-				"246810");
+		SetPswSecondActivity pay = open(SetPswSecondActivity.class, started(withdrawals.get(), SetPswSecondActivity.class));
+		payPasswordTwice(pay, "246810");
+		waitFor(pay::isFinishing);
 		withdrawals.pause().resume();
 		waitFor(() -> trades(u) == 11);
 		assertEquals("0.00", Wallet.money(u.balance));
