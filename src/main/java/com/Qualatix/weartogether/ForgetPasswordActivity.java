@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", 0).show();
         } else {
             // Accepts 11 digits: "1", then 3, 5 or 8, then nine more digits.
-            if (!phoneNum.matches("[1][358]\\d{9}")) {
+            if (!phoneNum.matches("[1][3-9]\\d{9}")) {
                 MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", 0)
                         .show();
             }
@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                     .show();
         }
 
-        if (!phoneNum.equals("") && phoneNum.matches("[1][358]\\d{9}")
+        if (!phoneNum.equals("") && phoneNum.matches("[1][3-9]\\d{9}")
                 && !verificationCode.equals("") && verificationCode.length() >= 4
                 && !psw.equals("") && isNum) {
             // The spinner is hidden when the reset response reaches onSuccess.
@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         if (phoneNum.equals("")) {
             MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", 0).show();
         } else {
-            if (!phoneNum.matches("[1][358]\\d{9}")) {
+            if (!phoneNum.matches("[1][3-9]\\d{9}")) {
                 MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", 0)
                         .show();
             } else {

@@ -42,7 +42,7 @@ public class AccountTest {
 	@Test
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
 		Store store = start().store;
-		String phone = "15800040001";
+		String phone = "17800040001";
 		LoginAndRegisterActivity a = open(LoginAndRegisterActivity.class, null);
 		type(a, R.id.et_nikeName, "小戴");
 		type(a, R.id.et_phoneNum, phone);
@@ -103,7 +103,7 @@ public class AccountTest {
 	@Test
 	public void resetForgottenPasswordThenLogIn() throws Exception {
 		Store store = start().store;
-		String phone = "15800040003";
+		String phone = "19800040003";
 		Store.User u = store.addUser(phone, "abc12345", "测试用户");
 		LoginAndRegisterActivity login = open(LoginAndRegisterActivity.class, null);
 		tap(login, R.id.rb_menu_login);

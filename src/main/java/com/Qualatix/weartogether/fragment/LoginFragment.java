@@ -102,7 +102,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		else {
 			// matches() tests the whole string: exactly 11 digits, a 1 and then 3, 5 or 8, e.g.
 			// "15012345678"; "1501234567" and "12012345678" fail.
-			String regex = "[1][358]\\d{9}";
+			String regex = "[1][3-9]\\d{9}";
 			if (!phoneNum.matches(regex)) {
 				MyToast.makeText(activity, "号码格式不对！",
 						android.widget.Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		// The toasts above do not stop the flow, so every failing check shows its own message. The
 		// request is sent only when all checks pass.
 		if (phoneNum.equals("")
-				|| (!phoneNum.matches("[1][358]\\d{9}"))
+				|| (!phoneNum.matches("[1][3-9]\\d{9}"))
 				|| psw.equals("")
 				|| isRightPassword == false
 				) {}

@@ -144,7 +144,7 @@ public class RegisterFragment extends BaseFragment implements
 			MyToast.makeText(activity, "号码为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
-		else if (!phoneNum.matches("[1][358]\\d{9}")) {
+		else if (!phoneNum.matches("[1][3-9]\\d{9}")) {
 			MyToast.makeText(activity, "号码格式不对！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
@@ -193,7 +193,7 @@ public class RegisterFragment extends BaseFragment implements
 			MyToast.makeText(activity, "号码为空！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
-		else if (!phoneNum.matches("[1][358]\\d{9}")) {
+		else if (!phoneNum.matches("[1][3-9]\\d{9}")) {
 			MyToast.makeText(activity, "号码格式不对！",
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
