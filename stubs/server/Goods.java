@@ -273,7 +273,7 @@ public class Goods {
 			return ok(m);
 		});
 
-		// Goods whose name, keywords or description hold the keyword; past the end 2000 with [].
+		// Goods whose name, keywords or description hold the keyword; a page past the end is Home.NO_MORE.
 		s.on("apiSearchGoods", p -> {
 			String keyword = p.get("keywords").trim();
 			int page = num(p, "page");
@@ -288,7 +288,7 @@ public class Goods {
 					goods.add(g);
 				}
 			}
-			return ok(items(s, store, page(goods, page, SEARCH_PAGE_SIZE), p.get("user_id")));
+			return StandInServer.paged(items(s, store, page(goods, page, SEARCH_PAGE_SIZE), p.get("user_id")), page, Home.NO_MORE);
 		});
 	}
 

@@ -61,7 +61,7 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 
 	/**
 	 * Shared by every response handler. The paged handlers append to it, so it holds every page
-	 * loaded so far. Only the collection response clears it.
+	 * loaded so far. The collection response and a page 1 reply (a refresh) clear it.
 	 */
 	List<CommoditiesList.Data> list = new ArrayList<>();
 
@@ -258,6 +258,7 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					if(code == 2000){
+						if (page == 1) list.clear();
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
@@ -373,6 +374,7 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					if(code == 2000){
+						if (page == 1) list.clear();
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
@@ -429,6 +431,7 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					if(code == 2000){
+						if (page == 1) list.clear();
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
@@ -484,13 +487,15 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 	private PullToRefreshView mPullToRefreshView;
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		// Reloads this screen's own list from page 1, through the footer's request.
+		page = 0;
+		onFooterRefresh(view);
 
 		// Runs 3000 ms after the pull.
 		mPullToRefreshView.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				engine.requestUserActionCollectGoodsOrShopLists(requestUserActionCollectGoodsOrShopLists, ProductCollectionActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), 0);
 				mPullToRefreshView
 						.onHeaderRefreshComplete("更新于:"
 								+ Calendar.getInstance().getTime()
@@ -511,8 +516,8 @@ public class ProductCollectionActivity extends ToolbarActivity implements View.O
 			@Override
 			public void run() {
 				// Incremented before the request, so the first pull asks for page 2 after onCreate
-				// loaded page 1. It is never decremented, so it keeps growing on every pull, even
-				// after the server stops returning data.
+				// loaded page 1, and a refresh (which sets 0) asks for page 1. It keeps growing on
+				// every pull, even after the server stops returning data.
 				page++;
 				mPullToRefreshView.onFooterRefreshComplete();
 

@@ -141,8 +141,14 @@ public class SearchResultActivity extends ToolbarActivity implements OnHeaderRef
 						mPullToRefreshView.setVisibility(View.GONE);
 						
 					}
-					initGridView(listCommoditiesList);
-				} else {
+					// Later pages only add rows to the adapter built for the first one.
+					if (myAdapter == null) {
+						initGridView(listCommoditiesList);
+					} else {
+						myAdapter.notifyDataSetChanged();
+					}
+				} else if (listCommoditiesList.size() == 0) {
+					// A page past the end keeps the earlier pages on show.
 					rl_noDataSearch.setVisibility(View.VISIBLE);
 					mPullToRefreshView.setVisibility(View.GONE);
 					return;

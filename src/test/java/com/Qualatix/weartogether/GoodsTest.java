@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.Qualatix.weartogether.utils.SPEngine;
 import com.Qualatix.weartogether.view.PullToRefreshView;
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -86,8 +87,9 @@ public class GoodsTest {
 		assertNotEquals(View.VISIBLE, list.findViewById(R.id.rl_soldOut).getVisibility());
 	}
 
+	/** A themed list pages to its end; a pull-down then reloads its first page, not the wish list. */
 	@Test
-	public void themedListShowsItsGoodsAndLoadMoreAppendsUntilTheEnd() throws Exception {
+	public void themedListShowsItsGoodsLoadMoreAppendsUntilTheEndAndRefreshReloadsIt() throws Exception {
 		final ProductCollectionActivity a = collection("6");
 		waitFor(() -> names(a, R.id.gridView2) == 10);
 		// 人气榜单 starts with the most collected goods.
@@ -99,6 +101,10 @@ public class GoodsTest {
 		a.onFooterRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
 		idle(4000);
 		waitToast("没有更多数据");
+		a.onHeaderRefresh((PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view2));
+		idle(4000);
+		waitFor(() -> names(a, R.id.gridView2) == 10);
+		assertEquals("螺丝钉纹18K金手镯", grid(a, R.id.gridView2).get(0));
 	}
 
 	@Test
@@ -126,13 +132,23 @@ public class GoodsTest {
 		assertEquals(4, names(r, R.id.gridView_search));
 	}
 
+	/** Load-more adds page 2; the page past the end (2001) leaves the results on show. */
 	@Test
-	public void aGuestsSearchLoadsTheNextPage() throws Exception {
+	public void aGuestsSearchLoadsTheNextPageAndKeepsItPastTheEnd() throws Exception {
 		final SearchResultActivity a = open(SearchResultActivity.class, new Intent().putExtra("keywords", "钻"));
 		waitFor(() -> names(a, R.id.gridView_search) == 6);
 		a.onFooterRefresh(null);
 		idle(4000);
 		waitFor(() -> names(a, R.id.gridView_search) == 7);
+		final int[] replies = {0};
+		RequestQueue.RequestFinishedListener<Object> replied = r -> replies[0]++;
+		MyApplication.getQueue().addRequestFinishedListener(replied);
+		a.onFooterRefresh(null);
+		idle(4000);
+		waitFor(() -> replies[0] == 1);
+		MyApplication.getQueue().removeRequestFinishedListener(replied);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.main_pull_refresh_view_search).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.rl_noDataSearch).getVisibility());
 	}
 
 	@Test

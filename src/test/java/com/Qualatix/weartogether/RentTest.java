@@ -134,6 +134,28 @@ public class RentTest {
 		assertEquals(GREY, size(select, "13"));
 	}
 
+	/** Each size enables every spec made in it, a tap keeps every allowed chip, and a new size drops the old specs. */
+	@Test
+	public void aSizeEnablesEverySpecMadeInIt() throws Exception {
+		loginAs("13900070007");
+		SelectDateActivity select = selectDate("G1001");
+		chip(select, R.id.flowlayoutSD, 0).performClick();
+		waitFor(() -> size(select, "9") == GREY);
+		sizeChip(select, "13").performClick();
+		assertEquals(DARK, size(select, "11"));
+		waitFor(() -> colour(select, 1) == GREY);
+		sizeChip(select, "12").performClick();
+		waitFor(() -> colour(select, 1) == DARK);
+		assertEquals(Color.WHITE, colour(select, 0));
+		// Unpicking the first spec and picking the second leaves the first enabled: size 12 allows both.
+		chip(select, R.id.flowlayoutSD, 0).performClick();
+		chip(select, R.id.flowlayoutSD, 1).performClick();
+		assertEquals(DARK, colour(select, 0));
+		waitFor(() -> size(select, "10") == DARK);
+		sizeChip(select, "10").performClick();
+		waitFor(() -> colour(select, 0) == GREY);
+	}
+
 	/** The product's 选择日期 opens SelectDateActivity, as the app goes. */
 	private static SelectDateActivity selectDate(String goods) throws Exception {
 		freshClicks();
@@ -151,10 +173,20 @@ public class RentTest {
 
 	/** The text colour of the size chip with that label. */
 	private static int size(SelectDateActivity a, String label) {
+		return sizeChip(a, label).getCurrentTextColor();
+	}
+
+	/** The size chip with that label. */
+	private static TextView sizeChip(SelectDateActivity a, String label) {
 		for (int i = 0; ; i++) {
 			if (chip(a, R.id.flowlayoutSize, i).getText().toString().equals(label)) {
-				return chip(a, R.id.flowlayoutSize, i).getCurrentTextColor();
+				return chip(a, R.id.flowlayoutSize, i);
 			}
 		}
+	}
+
+	/** The text colour of the i-th spec chip. */
+	private static int colour(SelectDateActivity a, int i) {
+		return chip(a, R.id.flowlayoutSD, i).getCurrentTextColor();
 	}
 }
