@@ -194,7 +194,7 @@ public class AccountTest {
 	/** A payment password the stand-in refuses is not taken as set. */
 	@Test
 	public void refusedPaymentPasswordIsNotTakenAsSet() throws Exception {
-		Store.User u = loginAs("15800040012");
+		Store.User u = loginAs("15800040013");
 		SPEngine.getSPEngine().getUserInfo().setVerifyPsw(false);
 		payPasswordTwice(open(SetPswSecondActivity.class, new Intent().putExtra("verificationCode", "000000")), "246810");
 		waitToast("设置失败！");

@@ -148,7 +148,7 @@ public class OrdersTest {
 	/** Cancelling an unpaid order in the list hides its own pay and cancel buttons, not the last-bound row's. */
 	@Test
 	public void cancellingInTheUnpaidListHidesThatRowsButtons() throws Exception {
-		Store.User user = loginAs("13900080011");
+		Store.User user = loginAs("13900080013");
 		Store.Order first = order(user, "G1013", 131, "580.00", 0);
 		Store.Order second = order(user, "G1005", 51, "399.00", 0);
 		MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
