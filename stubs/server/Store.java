@@ -89,7 +89,7 @@ public class Store {
 		List<String> goods;
 	}
 
-	static class Goods {
+	public static class Goods {
 		int id;
 		String uid;
 		String name;
@@ -104,7 +104,7 @@ public class Store {
 		/** Membership level needed, 0 none, 1..4 as member_levels. */
 		int level;
 		String shop_id;
-		String sell;
+		public String sell;
 		String rent;
 		int tj;
 		int xp;

@@ -239,26 +239,17 @@ public class GoodsTest {
 	/** A retail price without a point shows whole in a product's guesses and in a themed list. */
 	@Test
 	public void aWholeRetailPriceShowsWhole() throws Exception {
-		String old = sell("G1002", "15600");
+		server.Store.Goods goods = start().store.goods("G1002");
+		String old = goods.sell;
+		goods.sell = "15600";
 		try {
 			final ProductDetailsActivity a = details("G1001");
 			waitFor(() -> grid(a, R.id.gridViewDetail).contains("零售价¥15600"));
 			final ProductCollectionActivity list = collection("6");
 			waitFor(() -> grid(list, R.id.gridView2).contains("零售价¥15600"));
 		} finally {
-			sell("G1002", old);
+			goods.sell = old;
 		}
-	}
-
-	/** Sets the retail price of the stand-in's goods uid; returns the one it had. */
-	private static String sell(String uid, String price) throws Exception {
-		java.lang.reflect.Method goods = server.Store.class.getDeclaredMethod("goods", String.class);
-		Object g = goods.invoke(start().store, uid);
-		java.lang.reflect.Field sell = g.getClass().getDeclaredField("sell");
-		sell.setAccessible(true);
-		String old = (String) sell.get(g);
-		sell.set(g, price);
-		return old;
 	}
 
 	/** The web view's page finishes: the loading overlay stays, without holding up the main thread, for three seconds. */
