@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.adapter.CouponAdapter;
 import com.Qualatix.weartogether.bean.Coupon;
@@ -130,7 +131,7 @@ public class CouponActivity extends ToolbarActivity implements XListView.IXListV
                             listView.setVisibility(View.GONE);
                             rl_noData.setVisibility(View.VISIBLE);
                         } else {
-                            MyToast.makeText(this, "没有更多数据", 0).show();
+                            MyToast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
@@ -156,7 +157,7 @@ public class DefiniteLeaseActivity extends BaseActivity implements
                     // Only code 2000 produces feedback. Any other code closes nothing and shows no
                     // message.
                     if (code == 2000) {
-                        MyToast.makeText(DefiniteLeaseActivity.this, "租赁成功", 0)
+                        MyToast.makeText(DefiniteLeaseActivity.this, "租赁成功", Toast.LENGTH_SHORT)
                                 .show();
                         // 租赁完成回到当前订单
                         Intent definiteLeaseintent = new Intent(

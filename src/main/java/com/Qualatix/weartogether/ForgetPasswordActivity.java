@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
@@ -79,28 +80,28 @@ public class ForgetPasswordActivity extends BaseActivity implements
         String psw = et_newPsw.getText().toString();
         Boolean isNum = false;
         if (phoneNum.equals("")) {
-            MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", 0).show();
+            MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             // Accepts 11 digits: "1", then 3, 5 or 8, then nine more digits.
             if (!phoneNum.matches("[1][3-9]\\d{9}")) {
-                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", 0)
+                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", Toast.LENGTH_SHORT)
                         .show();
             }
         }
 
         if (verificationCode.equals("")) {
-            MyToast.makeText(ForgetPasswordActivity.this, "验证码不能为空！", 0).show();
+            MyToast.makeText(ForgetPasswordActivity.this, "验证码不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             // Only a minimum of 4 characters is enforced; there is no upper limit.
             if (verificationCode.length() < 4) {
-                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的验证码！", 0)
+                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的验证码！", Toast.LENGTH_SHORT)
                         .show();
             }
         }
 
         // An empty password skips the loop, so both the empty toast and the format toast appear.
         if (psw.equals("")) {
-            MyToast.makeText(ForgetPasswordActivity.this, "密码不能为空！", 0).show();
+            MyToast.makeText(ForgetPasswordActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
         }
         // The loop only shows that some character is a letter or digit. The regex below then
         // requires every character to be an ASCII letter or digit, so Unicode letters fail. Length
@@ -117,7 +118,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             isNum = false;
         }
         if (isNum == false) {
-            MyToast.makeText(ForgetPasswordActivity.this, "密码为6到12位数字和字母！", 0)
+            MyToast.makeText(ForgetPasswordActivity.this, "密码为6到12位数字和字母！", Toast.LENGTH_SHORT)
                     .show();
         }
 
@@ -137,10 +138,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
     private void GetVerificationCode() {
         String phoneNum = et_phoneNum.getText().toString();
         if (phoneNum.equals("")) {
-            MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", 0).show();
+            MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT).show();
         } else {
             if (!phoneNum.matches("[1][3-9]\\d{9}")) {
-                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", 0)
+                MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", Toast.LENGTH_SHORT)
                         .show();
             } else {
                 String password = "SEND_CODE_SECRET";
@@ -243,10 +244,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         timerUtils.start();
                     } else if (code == 1002) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "获取验证码频率太频繁！", 0).show();
+                                "获取验证码频率太频繁！", Toast.LENGTH_SHORT).show();
                     } else {
                         MyToast.makeText(ForgetPasswordActivity.this, "发送验证码失败！",
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -260,31 +261,31 @@ public class ForgetPasswordActivity extends BaseActivity implements
                     playProgressForgetPassword.setVisibility(View.GONE);
                     if (code == 2000) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "用户修改密码成功！", 0).show();
+                                "用户修改密码成功！", Toast.LENGTH_SHORT).show();
                         // Only 2000 closes the screen. Every other code keeps the inputs so the
                         // user can retry.
                         this.finish();
                     } else if (code == 1003) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "发送验证码成功 但插入数据失败！", 0).show();
+                                "发送验证码成功 但插入数据失败！", Toast.LENGTH_SHORT).show();
                     } else if (code == 1006) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "密码必须有字母和数字且大于6小于12！", 0).show();
+                                "密码必须有字母和数字且大于6小于12！", Toast.LENGTH_SHORT).show();
                     } else if (code == 1007) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "验证码不正确！", 0).show();
+                                "验证码不正确！", Toast.LENGTH_SHORT).show();
                     } else if (code == 1001) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "手机号码格式不正确！", 0).show();
+                                "手机号码格式不正确！", Toast.LENGTH_SHORT).show();
                     } else if (code == 1009) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "用户修改密码失败！", 0).show();
+                                "用户修改密码失败！", Toast.LENGTH_SHORT).show();
                     } else if (code == 1004) {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "用户或者密码错误！", 0).show();
+                                "用户或者密码错误！", Toast.LENGTH_SHORT).show();
                     } else {
                         MyToast.makeText(ForgetPasswordActivity.this,
-                                "用户修改密码失败！", 0).show();
+                                "用户修改密码失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.engine.WeartogetherEngine;
 import com.Qualatix.weartogether.engineimp.WeartogetherEngineImp;
@@ -89,14 +90,14 @@ public class MyWalletActivity extends ToolbarActivity implements View.OnClickLis
 			try {
 				int code = new JSONObject(result).getInt("code");
 				if (code == 2000) {
-					MyToast.makeText(this, "保证金解冻成功", 0)
+					MyToast.makeText(this, "保证金解冻成功", Toast.LENGTH_SHORT)
 							.show();
 					// Re-queries the state so the amounts and buttons reflect the thaw.
 					engine.requestRefundState(requestRefundState,
 							MyWalletActivity.this, SPEngine.getSPEngine()
 									.getUserInfo().getUser_id());// 查询保证金解冻状态
 				} else {
-					MyToast.makeText(this, "暂无解冻金额", 0)
+					MyToast.makeText(this, "暂无解冻金额", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} catch (JSONException e) {

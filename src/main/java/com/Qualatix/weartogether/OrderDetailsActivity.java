@@ -470,8 +470,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                 try {
                     int code = new JSONObject(result).getInt("code");
                     if (code == 2000) {
-                        // 0 is the value of Toast.LENGTH_SHORT.
-                        MyToast.makeText(this, "买断成功", 0).show();
+                        MyToast.makeText(this, "买断成功", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -599,7 +598,7 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                 try {
                     int code = new JSONObject(result).getInt("code");
                     if (code == 2000) {
-                        MyToast.makeText(this, "租赁成功", 0).show();
+                        MyToast.makeText(this, "租赁成功", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
