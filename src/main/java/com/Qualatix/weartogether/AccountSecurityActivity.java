@@ -32,8 +32,8 @@ public class AccountSecurityActivity extends ToolbarActivity implements View.OnC
 		rl_setPassword.setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_modifyPassword:
 			startActivity(new Intent(this, ModifyPasswordActivity.class));
 			// Only the password screen opens with the fade transition; the other two use the

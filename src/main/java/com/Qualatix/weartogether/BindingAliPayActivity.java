@@ -44,8 +44,8 @@ public class BindingAliPayActivity extends BaseActivity implements View.OnClickL
 	private final static int requestUserinfoDesc = 0x00000003;
 	private int isBinding;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bindingalipay_activity);
 		et_aliNum = (EditText) findViewById(R.id.et_aliNum);
         et_verificationCode = (EditText) findViewById(R.id.et_verificationCode);

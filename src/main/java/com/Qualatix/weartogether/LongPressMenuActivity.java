@@ -92,11 +92,11 @@ public class LongPressMenuActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         closePopWindow();
         // The position indexes mTitleList directly; the adapter is built from that same list in
         // the same order.
-        PopMenuItem item = mTitleList.get(arg2);
+        PopMenuItem item = mTitleList.get(position);
         Toast.makeText(LongPressMenuActivity.this, "您点击的菜单名称是"+item.text, Toast.LENGTH_LONG).show();
     }
 
