@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
         if (phoneNum.equals("")) {
             MyToast.makeText(ForgetPasswordActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT).show();
         } else {
-            // Accepts 11 digits: "1", then 3, 5 or 8, then nine more digits.
+            // Accepts 11 digits: "1", then 3 to 9, then nine more digits.
             if (!phoneNum.matches("[1][3-9]\\d{9}")) {
                 MyToast.makeText(ForgetPasswordActivity.this, "请输入正确的手机号码格式！", Toast.LENGTH_SHORT)
                         .show();
