@@ -72,11 +72,10 @@ public class MyWalletActivity extends ToolbarActivity implements View.OnClickLis
 	public static String timedate(String time) {
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
 		Long.valueOf(time);
-		int i = Integer.parseInt(time);
+		int seconds = Integer.parseInt(time);
 		// The 1000L makes the seconds-to-milliseconds product a long, so it cannot overflow int.
 		// For example, 86400 becomes 86400000 ms.
-		String times = sdr.format(new Date(i * 1000L));
-		return times;
+		return sdr.format(new Date(seconds * 1000L));
 
 	}
 

@@ -226,12 +226,11 @@ public class OrderActivity extends BaseActivity implements OnRequestCallBack, Vi
      */
     public static String timedate(String time){
         SimpleDateFormat sdr=new SimpleDateFormat("yyyy-MM-dd");
-        long lcc=Long.valueOf(time);
-        int i=Integer.parseInt(time);
+        Long.valueOf(time);
+        int seconds=Integer.parseInt(time);
         // The 1000L factor makes the multiplication long, so seconds past about 2.1 million do not
         // overflow int milliseconds.
-        String times=sdr.format(new Date(i*1000L));
-        return times;
+        return sdr.format(new Date(seconds*1000L));
     }
     @Override
     public void onSuccess(int reqId, String result) {

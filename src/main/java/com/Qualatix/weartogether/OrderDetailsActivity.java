@@ -301,9 +301,8 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
         // int arithmetic any value above 2147483 would overflow. Example: 1500000000 becomes
         // 1500000000000 ms. A value that is not an integer, or that lies outside the int range,
         // throws NumberFormatException.
-        int i = Integer.parseInt(time);
-        String times = sdr.format(new Date(i * 1000L));
-        return times;
+        int seconds = Integer.parseInt(time);
+        return sdr.format(new Date(seconds * 1000L));
 
     }
 
