@@ -441,10 +441,10 @@ public class BuyOrUpgradeVipActivity extends ToolbarActivity implements View.OnC
 				// password first, and any other value continues to payment.
 				if (code == 2000) {
 					JSONArray array = jsonObject.getJSONArray("data");
-					JSONObject jsonObject2 = array.getJSONObject(0);
-					String user_pay_pass = jsonObject2.getString("user_pay_pass");
+					JSONObject userObject = array.getJSONObject(0);
+					String user_pay_pass = userObject.getString("user_pay_pass");
 					// Stored in a field because jump() passes it on to the payment screen.
-					left_money = jsonObject2.getString("left_money");
+					left_money = userObject.getString("left_money");
 					if (user_pay_pass.equals("0")) {
 						Intent intent = new Intent(this,SetPswSecondActivity.class);
 						intent.putExtra("verificationCode", "yiqidai");

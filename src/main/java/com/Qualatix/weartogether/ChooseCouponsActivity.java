@@ -28,7 +28,7 @@ public class ChooseCouponsActivity extends ToolbarActivity implements XListView.
 	private WeartogetherEngine engine = new WeartogetherEngineImp();
 	private final int requestUserCoupon = 1;
 	private final static int requestUserTicket = 2;
-	private XListView rl ;
+	private XListView listView ;
 	private int loadNum;
 	private List<Coupon.Data> list = new ArrayList<>();
 	private CouponAdapter adapter;
@@ -46,24 +46,24 @@ private Handler mHandler;
 		loadNum = 0;
 		mToolBar.setDefaultToolbar("返回", "优惠券", null);
 		setFinishLeftClick();
-		rl = (XListView) findViewById(R.id.xlv_chooseCoupon);
+		listView = (XListView) findViewById(R.id.xlv_chooseCoupon);
 		rl_noData = (RelativeLayout) findViewById(R.id.rl_noDataChooseCoupon);
 		btn_chooseCoupon = (Button) findViewById(R.id.btn_chooseCoupon);
 		btn_chooseCoupon.setOnClickListener(this);
-		rl.setPullLoadEnable(true);
-		rl.setXListViewListener(this);
+		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
 		mHandler = new Handler();
 		adapter = new CouponAdapter(list, this, 1);
-		rl.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		Intent intent = getIntent();
 		money = intent.getStringExtra("money");
 		engine.requestUserCoupon(requestUserCoupon, this, SPEngine.getSPEngine().getUserInfo().getUser_id(), page, number);
 	}
 
 	private void onLoad() {
-		rl.stopRefresh();
-		rl.stopLoadMore();
-		rl.setRefreshTime("刚刚");
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		listView.setRefreshTime("刚刚");
 	}
 
 
@@ -71,7 +71,7 @@ private Handler mHandler;
 	@Override
 	public void onRefresh() {
 		// Pull-to-refresh only closes its indicator; nothing is reloaded.
-		rl.stopRefresh();
+		listView.stopRefresh();
 		
 	}
 
@@ -105,13 +105,13 @@ private Handler mHandler;
 					
 						JSONArray array = jsonObject.getJSONArray("data");
 						for (int j = 0; j < array.length(); j++) {
-							JSONObject jArray = array.getJSONObject(j);
+							JSONObject couponObject = array.getJSONObject(j);
 									Coupon.Data data = new Coupon.Data();
-									data.setId(jArray.getInt("id"));
-									data.setTicket_end_time(jArray.getString("ticket_end_time"));
-									data.setTicket_start_time(jArray.getString("ticket_start_time"));
-									data.setTicket_state(jArray.getInt("ticket_state"));
-									data.setTicket_money(jArray.getString("ticket_money"));
+									data.setId(couponObject.getInt("id"));
+									data.setTicket_end_time(couponObject.getString("ticket_end_time"));
+									data.setTicket_start_time(couponObject.getString("ticket_start_time"));
+									data.setTicket_state(couponObject.getInt("ticket_state"));
+									data.setTicket_money(couponObject.getString("ticket_money"));
 									list.add(data);
 									
 						}
@@ -119,7 +119,7 @@ private Handler mHandler;
 						// A 2000 response can still carry an empty array. The empty view is then
 						// shown only if nothing was loaded before.
 						if (list.size()==0) {
-							rl.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
 							rl_noData.setVisibility(View.VISIBLE);
 						}
 						adapter.refresh(list);
@@ -128,7 +128,7 @@ private Handler mHandler;
 					// very first load shows the empty view, and a failure after that means paging
 					// ran past the end.
 					if (loadNum==0) {
-						rl.setVisibility(View.GONE);
+						listView.setVisibility(View.GONE);
 						rl_noData.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -145,10 +145,10 @@ private Handler mHandler;
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				if (code == 2000) {
-					JSONObject jArray = jsonObject.getJSONObject("data");
+					JSONObject dataObject = jsonObject.getJSONObject("data");
 					// Only a 2000 response stores the returned amount in the user info; the
 					// activity finishes either way.
-					SPEngine.getSPEngine().getUserInfo().setCouponAmount(jArray.getString("money"));
+					SPEngine.getSPEngine().getUserInfo().setCouponAmount(dataObject.getString("money"));
 					finish();
 				}else {
 					finish();
@@ -167,11 +167,11 @@ private Handler mHandler;
 		   // Drops the first and last characters of ids.toString(), so a bracketed list form such
 		   // as "[3, 7]" becomes "3, 7" and an empty "[]" becomes an empty string. A string
 		   // shorter than two characters makes substring throw.
-		   String str = adapter.ids.toString().substring(1, adapter.ids.toString().length()-1);
-		   Log.v("TAG", str);
-		   SPEngine.getSPEngine().getUserInfo().setIds(str);
+		   String joinedIds = adapter.ids.toString().substring(1, adapter.ids.toString().length()-1);
+		   Log.v("TAG", joinedIds);
+		   SPEngine.getSPEngine().getUserInfo().setIds(joinedIds);
 		   SPEngine.getSPEngine().getUserInfo().setStrIds(adapter.ids);
-		   engine.requestUserTicket(requestUserTicket, this, SPEngine.getSPEngine().getUserInfo().getUser_id(), 1, money, str);
+		   engine.requestUserTicket(requestUserTicket, this, SPEngine.getSPEngine().getUserInfo().getUser_id(), 1, money, joinedIds);
 			break;
 
 		default:

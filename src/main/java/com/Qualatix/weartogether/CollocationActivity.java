@@ -176,15 +176,15 @@ case R.id.iv_shareCollocation:
 				 special_title = temp.getString("special_title");
 				 special_content = temp.getString("special_content");
 				 tv_title.setText( temp.getString("special_title"));
-		JSONArray jsonArray2 = temp.getJSONArray("special_goods");
-		for (int j = 0; j < jsonArray2.length(); j++) {
-			JSONObject temp2 = jsonArray2.getJSONObject(j);
+		JSONArray goodsArray = temp.getJSONArray("special_goods");
+		for (int j = 0; j < goodsArray.length(); j++) {
+			JSONObject goodsObject = goodsArray.getJSONObject(j);
 			CommoditiesList.Data data = new CommoditiesList.Data();
-			data.setGoods_unique_id(temp2.getString("goods_unique_id"));
-			data.setGoods_name(temp2.getString("goods_name"));
-			data.setGoods_thumb(temp2.getString("goods_thumb"));
-			data.setGoods_sell_price(temp2.getString("goods_sell_price"));
-			data.setGoods_rent_price(temp2.getString("goods_rent_price"));
+			data.setGoods_unique_id(goodsObject.getString("goods_unique_id"));
+			data.setGoods_name(goodsObject.getString("goods_name"));
+			data.setGoods_thumb(goodsObject.getString("goods_thumb"));
+			data.setGoods_sell_price(goodsObject.getString("goods_sell_price"));
+			data.setGoods_rent_price(goodsObject.getString("goods_rent_price"));
 			// Goods from every response are appended to the same field list. The grid is rebuilt
 			// after each item over everything appended so far.
 			list.add(data);
@@ -207,15 +207,15 @@ case requestIndexBrand:
 				 special_title = temp.getString("special_title");
 				 special_content = temp.getString("special_content");
 				 tv_title.setText( temp.getString("special_title"));
-		JSONArray jsonArray2 = temp.getJSONArray("special_goods");
-		for (int j = 0; j < jsonArray2.length(); j++) {
-			JSONObject temp2 = jsonArray2.getJSONObject(j);
+		JSONArray goodsArray = temp.getJSONArray("special_goods");
+		for (int j = 0; j < goodsArray.length(); j++) {
+			JSONObject goodsObject = goodsArray.getJSONObject(j);
 			CommoditiesList.Data data = new CommoditiesList.Data();
-			data.setGoods_unique_id(temp2.getString("goods_unique_id"));
-			data.setGoods_name(temp2.getString("goods_name"));
-			data.setGoods_thumb(temp2.getString("goods_thumb"));
-			data.setGoods_sell_price(temp2.getString("goods_sell_price"));
-			data.setGoods_rent_price(temp2.getString("goods_rent_price"));
+			data.setGoods_unique_id(goodsObject.getString("goods_unique_id"));
+			data.setGoods_name(goodsObject.getString("goods_name"));
+			data.setGoods_thumb(goodsObject.getString("goods_thumb"));
+			data.setGoods_sell_price(goodsObject.getString("goods_sell_price"));
+			data.setGoods_rent_price(goodsObject.getString("goods_rent_price"));
 			list.add(data);
 			initGridView(list);
 		}

@@ -50,9 +50,9 @@ public class DefiniteLeaseActivity extends BaseActivity implements
         ib_exitDefiniteLease.setOnClickListener(this);
 
         // Slides the panel up from the bottom when the screen opens.
-        Animation slideDownAnimation = AnimationUtils.loadAnimation(
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(
                 DefiniteLeaseActivity.this, R.anim.in_from_bottom);
-        ll_definiteLease.startAnimation(slideDownAnimation);
+        ll_definiteLease.startAnimation(slideUpAnimation);
 
         // 保存传过来的数据
         Intent definiteLeaseintent = getIntent();

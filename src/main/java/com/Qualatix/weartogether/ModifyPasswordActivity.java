@@ -102,14 +102,14 @@ protected void onCreate(Bundle savedInstanceState) {
      * the trimmed field text.
      */
     public Boolean isRightPsw(String password){
-        boolean temp=false;
+        boolean hasLetterOrDigit=false;
         for (int i=0;i<password.length();i++){
             if (Character.isLetterOrDigit(password.charAt(i))){
-                temp=true;
+                hasLetterOrDigit=true;
             }
         }
         String regex="^[a-zA-Z0-9]+$";
-        return (temp&&Pattern.matches(regex, password));
+        return (hasLetterOrDigit&&Pattern.matches(regex, password));
 
     }
     @Override

@@ -304,11 +304,11 @@ public class OrderActivity extends BaseActivity implements OnRequestCallBack, Vi
                 if (code == 2000) {
                     // Only the first address in the array is used. An empty array throws and falls
                     // into the catch, which shows the set-address prompt.
-                    JSONObject jsonObju = jsonObject.getJSONArray("data").getJSONObject(0);
-                    address_id = jsonObju.getInt("address_id");
-                    tv_addressee.setText(jsonObju.getString("user_name"));
-                    tv_phoneNum.setText(jsonObju.getString("user_phone"));
-                    tv_detailedAddress.setText(jsonObju.getString("province")+jsonObju.getString("city")+jsonObju.getString("region")+jsonObju.getString("detail_address"));
+                    JSONObject addressObject = jsonObject.getJSONArray("data").getJSONObject(0);
+                    address_id = addressObject.getInt("address_id");
+                    tv_addressee.setText(addressObject.getString("user_name"));
+                    tv_phoneNum.setText(addressObject.getString("user_phone"));
+                    tv_detailedAddress.setText(addressObject.getString("province")+addressObject.getString("city")+addressObject.getString("region")+addressObject.getString("detail_address"));
                     ll_goSetAddress.setVisibility(View.VISIBLE);
                     rl_setAddress.setVisibility(View.GONE);
 

@@ -331,9 +331,9 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                         // phone value needs at least 7 characters; a shorter one throws
                         // StringIndexOutOfBoundsException, which the JSONException handler below
                         // does not catch.
-                        String s = data.getString("order_userphone").substring(0, 3) + "****" + data.getString("order_userphone").substring(7,
+                        String maskedPhone = data.getString("order_userphone").substring(0, 3) + "****" + data.getString("order_userphone").substring(7,
                                 data.getString("order_userphone").length());
-                        tv_order_userphone.setText(s);
+                        tv_order_userphone.setText(maskedPhone);
                         tv_addressOrder.setText(data.getString("province") + " "
                                 + data.getString("city") + " " + data.getString("region") + " "
                                 + data.getString("order_address_detail"));
@@ -711,29 +711,29 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
             case R.id.tv_cancelOD:
                 // The cancel for waiting-to-ship orders (state 1, page "1") is sent by order_id
                 // only.
-                CustomDialog.Builder builder5 = new CustomDialog.Builder(this);
-                builder5.setMessage("确定取消订单？");
-                builder5.setTitle("");
-                builder5.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                CustomDialog.Builder cancelWaitingBuilder = new CustomDialog.Builder(this);
+                cancelWaitingBuilder.setMessage("确定取消订单？");
+                cancelWaitingBuilder.setTitle("");
+                cancelWaitingBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         engine.requestHoursOrderAction(requestHoursOrderAction, OrderDetailsActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), order_id);
                         dialog.dismiss();
                     }
                 });
-                builder5.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                cancelWaitingBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder5.create().show();
+                cancelWaitingBuilder.create().show();
                 break;
             case R.id.tv_cancelOrder:
-                CustomDialog.Builder builder2 = new CustomDialog.Builder(this);
-                builder2.setMessage("确定取消订单？");
-                builder2.setTitle("");
-                builder2.setPositiveButton("确定",
+                CustomDialog.Builder cancelOrderBuilder = new CustomDialog.Builder(this);
+                cancelOrderBuilder.setMessage("确定取消订单？");
+                cancelOrderBuilder.setTitle("");
+                cancelOrderBuilder.setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -745,19 +745,19 @@ public class OrderDetailsActivity extends ToolbarActivity implements View.OnClic
                                 dialog.dismiss();
                             }
                         });
-                builder2.setNegativeButton("取消",
+                cancelOrderBuilder.setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                builder2.create().show();
+                cancelOrderBuilder.create().show();
                 break;
             case R.id.rl_service:
-                Intent intent2 = new Intent(this, CustomerServiceActivity.class);
-                intent2.putExtra("customerType", "1");
-                startActivity(intent2);
+                Intent serviceIntent = new Intent(this, CustomerServiceActivity.class);
+                serviceIntent.putExtra("customerType", "1");
+                startActivity(serviceIntent);
                 break;
             case R.id.rl_cellMe:
                 call("075500000000");
