@@ -531,11 +531,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onSuccess(int reqId, String result2) {
-		// Case labels 1, 3 and 4 are literal copies of requestShowGoodsMessage,
-		// requestShowGoodsMaterial and requestShowGoodsInformation, so renumbering one of those
-		// constants means changing the matching label here too.
 		switch (reqId) {
-		case 1:
+		case requestShowGoodsMessage:
 			try {
 				JSONObject jsonObject = new JSONObject(result2);
 				int code = jsonObject.getInt("code");
@@ -640,7 +637,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				e.printStackTrace();
 			}
 			break;
-		case 3:
+		case requestShowGoodsMaterial:
 			try {
 				JSONObject jsonObject = new JSONObject(result2);
 				int code = jsonObject.getInt("code");
@@ -669,7 +666,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 			
-		case 4:
+		case requestShowGoodsInformation:
 			try {
 				JSONObject jsonObject = new JSONObject(result2);
 				int code = jsonObject.getInt("code");

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through the user's transaction records. Every page comes from requestUserChangeList, and
- * onSuccess parses only replies with id 2.
+ * onSuccess parses only replies with that request id.
  */
 public class TransactionRecordActivity extends ToolbarActivity implements XListView.IXListViewListener{
 
@@ -37,10 +37,6 @@ public class TransactionRecordActivity extends ToolbarActivity implements XListV
 
 	private RelativeLayout rl_noDataTransactionRecord;
 	
-	/**
-	 * onSuccess matches the literal 2 rather than this name, so changing requestUserChangeList
-	 * means changing that case too.
-	 */
 	private final int requestUserChangeList = 2;
 	
 	/**
@@ -80,7 +76,7 @@ public class TransactionRecordActivity extends ToolbarActivity implements XListV
 		super.onSuccess(reqId, result);
 		
 		switch (reqId) {
-		case 2:
+		case requestUserChangeList:
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");

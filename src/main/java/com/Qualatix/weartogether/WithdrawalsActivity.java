@@ -31,10 +31,6 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 	private WeartogetherEngine engine;
 	private String pocket_money;
 	private String assets;
-	/**
-	 * onSuccess matches the literals 1, 2 and 3, so these values must stay in step with those
-	 * cases.
-	 */
 	private static final int requestRefundMoneyAction = 1;
 	private static final int requestJudgeFirstOrNot = 2;
 	private static final int requestRefundMoneyToCar = 3;
@@ -68,9 +64,9 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 		
 		switch (reqId) {
 		// Replies to requestRefundMoneyAction are ignored.
-		case 1:
+		case requestRefundMoneyAction:
 			break;
-		case 2:
+		case requestJudgeFirstOrNot:
 			try {
 				JSONObject j = new JSONObject(result);
 				int code = j.getInt("code");
@@ -102,7 +98,7 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 			
 			break;
 			
-		case 3:
+		case requestRefundMoneyToCar:
 		
 			try {
 				JSONObject j = new JSONObject(result);
