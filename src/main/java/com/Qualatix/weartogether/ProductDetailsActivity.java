@@ -222,13 +222,13 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		
 	}
 		
-	private void initData(ShowGoodsMessage.Data data2) {
-		name = data2.getGoods_name();
-		tv_goods_name.setText(data2.getGoods_name());
-		tv_shop_name.setText(data2.getShop_name());
-		data2.getIsNew();
-		data2.getPromise();
-		data2.getSign();
+	private void initData(ShowGoodsMessage.Data goods) {
+		name = goods.getGoods_name();
+		tv_goods_name.setText(goods.getGoods_name());
+		tv_shop_name.setText(goods.getShop_name());
+		goods.getIsNew();
+		goods.getPromise();
+		goods.getSign();
 	}
 	
 	/**
@@ -272,17 +272,17 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		}
 	}
 	
-	private void initPager(List<GoodsPicture.Data> list3){
+	private void initPager(List<GoodsPicture.Data> pictures){
 		// The first thumbnail becomes imgUrl, which is used by sharing and customer service. It
 		// stays null until the message response arrives.
-		imgUrl = list3.get(0).getPic_thumb();
+		imgUrl = pictures.get(0).getPic_thumb();
 		vPager = (AutoScrollViewPager) findViewById(R.id.viewPager_productdetails);
 		ll_createview = (LinearLayout) findViewById(R.id.ll_createview);
 		// The image views and dots are built only on the first call. Later calls reuse them even
-		// if list3 has a different size.
+		// if pictures has a different size.
 		if (iList == null) {
 			iList = new ArrayList<ImageView>();
-			for (int i = 0; i < list3.size(); i++) {
+			for (int i = 0; i < pictures.size(); i++) {
 				ImageView imageView = new ImageView(this);
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
 				// 设置下载的图片是否缓存在内存中
@@ -290,7 +290,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 						// 设置下载的图片是否缓存在SD卡中
 						.cacheOnDisk(true)
 						.bitmapConfig(Bitmap.Config.RGB_565).build();
-				ImageLoader.getInstance().displayImage(list3.get(i).pic_thumb, imageView,options);
+				ImageLoader.getInstance().displayImage(pictures.get(i).pic_thumb, imageView,options);
 				
 				imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				iList.add(imageView);
@@ -298,7 +298,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 		}
 		if (cornerList == null) {
 			cornerList = new ArrayList<View>();
-			for (int i = 0; i < list3.size(); i++) {
+			for (int i = 0; i < pictures.size(); i++) {
 				View view = new View(this);
 				// Layout params are in pixels, so each dot is 15x15 px with 5 px on each side,
 				// which is 25 px per dot.
@@ -317,7 +317,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				cornerList.add(view);
 			}
 		}
-		vPager.setAdapter(new MyViewpagerADProductDetailAdapter(list3.size(), iList,this,list3));
+		vPager.setAdapter(new MyViewpagerADProductDetailAdapter(pictures.size(), iList,this,pictures));
 		vPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		vPager.setBorderAnimation(true);//设置边界滚动动画
 		vPager.setAutoScrollDurationFactor(5.0); 
@@ -525,16 +525,16 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onFailure(int reqId, String result2) {
+	public void onFailure(int reqId, String result) {
 		
 	}
 
 	@Override
-	public void onSuccess(int reqId, String result2) {
+	public void onSuccess(int reqId, String result) {
 		switch (reqId) {
 		case requestShowGoodsMessage:
 			try {
-				JSONObject jsonObject = new JSONObject(result2);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				
 				if (code==2000) {
@@ -593,14 +593,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 					JSONArray jsonArray = jsonObject2.getJSONArray("goods_ext");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-						GoodsExt.Data data2 = new GoodsExt.Data();
-						data2.setExt_id(jsonObject3.getInt("ext_id"));
-						data2.setGood_key(jsonObject3.getString("goods_key"));
-						data2.setGoods_orgin_price(jsonObject3.getString("goods_origin_price"));
-						data2.setGoods_price(jsonObject3.getString("goods_price"));
-						data2.setGoods_rent_number(jsonObject3.getInt("goods_rent_number"));
-						data2.setGoods_rent_total_number(jsonObject3.getInt("goods_rent_total_number"));
-						list.add(data2);
+						GoodsExt.Data ext = new GoodsExt.Data();
+						ext.setExt_id(jsonObject3.getInt("ext_id"));
+						ext.setGood_key(jsonObject3.getString("goods_key"));
+						ext.setGoods_orgin_price(jsonObject3.getString("goods_origin_price"));
+						ext.setGoods_price(jsonObject3.getString("goods_price"));
+						ext.setGoods_rent_number(jsonObject3.getInt("goods_rent_number"));
+						ext.setGoods_rent_total_number(jsonObject3.getInt("goods_rent_total_number"));
+						list.add(ext);
 					}
 					// This assumes goods_ext has at least one entry. The first entry's key is the
 					// specification sent to customer service.
@@ -608,11 +608,11 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 					JSONArray jsonArray2 = jsonObject2.getJSONArray("goods_picture");
 					for (int i = 0; i < jsonArray2.length(); i++) {
 						JSONObject jsonObject3 = jsonArray2.getJSONObject(i);
-						GoodsPicture.Data data2 = new GoodsPicture.Data();
-						data2.setGoods_unique_id(jsonObject3.getString("goods_unique_id"));
-						data2.setPic_origin(jsonObject3.getString("pic_origin"));
-						data2.setPic_thumb(jsonObject3.getString("pic_thumb"));
-						list2.add(data2);
+						GoodsPicture.Data picture = new GoodsPicture.Data();
+						picture.setGoods_unique_id(jsonObject3.getString("goods_unique_id"));
+						picture.setPic_origin(jsonObject3.getString("pic_origin"));
+						picture.setPic_thumb(jsonObject3.getString("pic_thumb"));
+						list2.add(picture);
 					}
 					// initPager reads the first picture, so goods_picture must not be empty.
 					initPager(list2);
@@ -630,7 +630,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			
 		case requestUserActionCollectGoodsOrShop:
 			try {
-				JSONObject jsonObject = new JSONObject(result2);
+				JSONObject jsonObject = new JSONObject(result);
 				// The collect response is parsed, but nothing is done with its code.
 				int code = jsonObject.getInt("code");
 			} catch (JSONException e) {
@@ -639,7 +639,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case requestShowGoodsMaterial:
 			try {
-				JSONObject jsonObject = new JSONObject(result2);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				if (code==2000) {
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -668,7 +668,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			
 		case requestShowGoodsInformation:
 			try {
-				JSONObject jsonObject = new JSONObject(result2);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				if (code==2000) {
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -676,8 +676,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 				    // empty array and adds no images.
 				    listviewPics = new String[jsonArray.length()];
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject j = jsonArray.getJSONObject(i);
-						listviewPics[i] = j.getString("goods_picture");
+						JSONObject picture = jsonArray.getJSONObject(i);
+						listviewPics[i] = picture.getString("goods_picture");
 					}
 					initImg(listviewPics);
 				}
@@ -687,20 +687,20 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 			break;
 		case requestShowGoodsGuess:
 			try {
-				JSONObject jsonObject = new JSONObject(result2);
+				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 				if (code==2000) {
 					JSONArray jsonArray = jsonObject.getJSONArray("data");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						CommoditiesList.Data itemdata2 = new CommoditiesList.Data();
-						itemdata2.setGoods_unique_id(jsonObject2.getString("goods_unique_id"));
-						itemdata2.setGoods_name(jsonObject2.getString("goods_name"));
-						itemdata2.setGoods_thumb(jsonObject2.getString("goods_thumb"));
-						itemdata2.setGoods_sell_price(jsonObject2.getString("goods_sell_price"));
-						itemdata2.setGoods_collect_sign(jsonObject2.getInt("goods_collect_sign"));
-						itemdata2.setGoods_collect_num(jsonObject2.getInt("goods_collect_num"));
-						lists.add(itemdata2);
+						CommoditiesList.Data item = new CommoditiesList.Data();
+						item.setGoods_unique_id(jsonObject2.getString("goods_unique_id"));
+						item.setGoods_name(jsonObject2.getString("goods_name"));
+						item.setGoods_thumb(jsonObject2.getString("goods_thumb"));
+						item.setGoods_sell_price(jsonObject2.getString("goods_sell_price"));
+						item.setGoods_collect_sign(jsonObject2.getInt("goods_collect_sign"));
+						item.setGoods_collect_num(jsonObject2.getInt("goods_collect_num"));
+						lists.add(item);
 						// The guess list is parsed item by item, and each item is added to lists
 						// before the grid is set up.
 						initGridView(lists);
