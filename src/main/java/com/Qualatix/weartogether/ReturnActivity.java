@@ -60,13 +60,13 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_return:
-			String code=et_expressNum.getText().toString().trim();
+			String expressNum=et_expressNum.getText().toString().trim();
 			// Whitespace-only input is empty after trim and sends nothing.
-			if(code.equals("")){
+			if(expressNum.equals("")){
 				MyToast.makeText(ReturnActivity.this, "快递单号为空", 0).show();
 			}else{
 				// The courier name is fixed; only the typed tracking number varies.
-				engine.requestGoodsOrderComeback(requestGoodsOrderComeback, ReturnActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), order_id, "顺丰速递", code);
+				engine.requestGoodsOrderComeback(requestGoodsOrderComeback, ReturnActivity.this, SPEngine.getSPEngine().getUserInfo().getUser_id(), order_id, "顺丰速递", expressNum);
 			}
 			break;
 
@@ -84,8 +84,8 @@ public class ReturnActivity extends BaseActivity implements View.OnClickListener
 		switch(reqId){
 		case requestGoodsOrderComeback:
 			try {
-				JSONObject obj=new JSONObject(result);
-				int code=obj.getInt("code");
+				JSONObject jsonObject=new JSONObject(result);
+				int code=jsonObject.getInt("code");
 				// Both outcomes close the screen after their toast; only a JSONException keeps it
 				// open, with no message.
 				if(code==2000){

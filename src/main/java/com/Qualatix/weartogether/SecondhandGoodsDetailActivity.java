@@ -150,9 +150,9 @@ public class SecondhandGoodsDetailActivity extends BaseActivity implements View.
 					// 加载图片
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject imageObject = jsonArray.getJSONObject(i);
-						GoodsPicture.Data data2 = new GoodsPicture.Data();
-						data2.setPic_origin(imageObject.getString("pic_origin"));
-						list.add(data2);
+						GoodsPicture.Data picture = new GoodsPicture.Data();
+						picture.setPic_origin(imageObject.getString("pic_origin"));
+						list.add(picture);
 					}
 					initImg(list);
 					tv_originalPrice.setText(jsonObject.getString("goods_origin_price"));

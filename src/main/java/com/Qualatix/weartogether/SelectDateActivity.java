@@ -1095,11 +1095,11 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 					
 					for(int j = 0;j< array2.length();j++){
 						JSONObject object2 = array2.getJSONObject(j);
-						ProductSpecifications.Data data2 = new ProductSpecifications.Data();
-						data2.setExt_id(object2.getInt("ext_id"));
-						data2.setGoods_key(object2.getString("goods_key"));
-						data2.setNumber(object2.getInt("number"));
-						listSpecifications.add(data2);
+						ProductSpecifications.Data spec = new ProductSpecifications.Data();
+						spec.setExt_id(object2.getInt("ext_id"));
+						spec.setGoods_key(object2.getString("goods_key"));
+						spec.setNumber(object2.getInt("number"));
+						listSpecifications.add(spec);
 						
 					}
 					

@@ -92,14 +92,14 @@ public class SystemMessageActivity extends ToolbarActivity implements XListView.
                         // adapter refresh.
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject jsonObject1 = data.getJSONObject( i );
-                            SystemMessage.Data data1 = new SystemMessage.Data();
-                            data1.setIs_read( jsonObject1.getInt( "is_read" ) );
-                            data1.setMessage_content( jsonObject1.getString( "message_content" ) );
-                            data1.setMessage_time( jsonObject1.getString( "message_time" ) );
-                            data1.setMessage_title( jsonObject1.getString( "message_title" ) );
-                            data1.setId( jsonObject1.getInt( "id" ) );
-                            data1.setMessage_type( jsonObject1.getString( "message_type" ) );
-                            list.add( data1 );
+                            SystemMessage.Data message = new SystemMessage.Data();
+                            message.setIs_read( jsonObject1.getInt( "is_read" ) );
+                            message.setMessage_content( jsonObject1.getString( "message_content" ) );
+                            message.setMessage_time( jsonObject1.getString( "message_time" ) );
+                            message.setMessage_title( jsonObject1.getString( "message_title" ) );
+                            message.setId( jsonObject1.getInt( "id" ) );
+                            message.setMessage_type( jsonObject1.getString( "message_type" ) );
+                            list.add( message );
                         }
                         loadNum++;
                         // Since list never shrinks, this only happens when the first page comes

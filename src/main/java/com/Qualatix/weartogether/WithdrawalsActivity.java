@@ -68,8 +68,8 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 			break;
 		case requestJudgeFirstOrNot:
 			try {
-				JSONObject j = new JSONObject(result);
-				int code = j.getInt("code");
+				JSONObject jsonObject = new JSONObject(result);
+				int code = jsonObject.getInt("code");
 				// Code 2000 selects the Alipay transfer text. Code 5000 shows a dialog that closes
 				// the screen. Code 2001 and every other code fall back to the original-route text.
 				if (code == 2000) {
@@ -101,8 +101,8 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 		case requestRefundMoneyToCar:
 		
 			try {
-				JSONObject j = new JSONObject(result);
-				int code = j.getInt("code");
+				JSONObject jsonObject = new JSONObject(result);
+				int code = jsonObject.getInt("code");
 				// Codes 2000, 2003 and any unlisted code all show the same "submitted" dialog and
 				// close the screen. Only 2001 (toast) and 4000 behave differently.
 				if (code == 2000) {
