@@ -315,8 +315,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,OnRe
 						 data.setGoods_rent_price(gridViewObject.getString("goods_rent_price"));
 						 data.setGoods_rent_number(gridViewObject.getInt("goods_rent_number"));
 						 data.setGoods_rent_total_number(gridViewObject.getInt("goods_rent_total_number"));
-						 int sign = gridViewObject.getInt("goods_collect_sign");
-						 data.setGoods_collect_sign(sign);
+						 data.setGoods_collect_sign(gridViewObject.getInt("goods_collect_sign"));
 					
 						 listCommoditiesList.add(data);
 						 

@@ -127,8 +127,7 @@ public class SearchResultActivity extends ToolbarActivity implements OnHeaderRef
 						 data.setGoods_rent_price(gridViewObject.getString("goods_rent_price"));
 						 data.setGoods_rent_number(gridViewObject.getInt("goods_rent_number"));
 						 data.setGoods_rent_total_number(gridViewObject.getInt("goods_rent_total_number"));
-						 int sign = gridViewObject.getInt("goods_collect_sign");
-						 data.setGoods_collect_sign(sign);
+						 data.setGoods_collect_sign(gridViewObject.getInt("goods_collect_sign"));
 					
 						 // Results are appended, so each later page is added after the earlier
 						 // ones.

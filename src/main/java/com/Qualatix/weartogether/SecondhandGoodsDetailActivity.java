@@ -86,8 +86,7 @@ public class SecondhandGoodsDetailActivity extends BaseActivity implements View.
 		int i = Integer.parseInt(time);
 		// The 1000L makes the multiplication long. For example, 1500000000 * 1000 = 1.5e12, which
 		// would overflow an int.
-		String times = sdr.format(new Date(i * 1000L));
-		return times;
+		return sdr.format(new Date(i * 1000L));
 	};
 
 	/**

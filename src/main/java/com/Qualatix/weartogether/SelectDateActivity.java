@@ -159,7 +159,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		
 		// Both chip rows are built only when this property response arrives.
 		engine.requestProperty(requestProperty, this,goods_unique_id);
-		Log.v("TAG", new StringBuilder(String.valueOf(user_id)).toString());
+		Log.v("TAG", String.valueOf(user_id));
 		// init() binds the views that the response handlers write into.
 		init();
 	}
@@ -558,8 +558,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		Date date;
 		try {
 			date = sdr.parse(time);
-			long l = date.getTime();
-			times = String.valueOf(l)
+			times = String.valueOf(date.getTime())
 					.substring(0, 10);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -578,8 +577,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		@SuppressWarnings("unused")
 		long lcc = Long.valueOf(time);
 		int i = Integer.parseInt(time);
-		String times = sdr.format(new Date(i * 1000L));
-		return times;
+		return sdr.format(new Date(i * 1000L));
 
 	}
 	
