@@ -159,7 +159,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		
 		// Both chip rows are built only when this property response arrives.
 		engine.requestProperty(requestProperty, this,goods_unique_id);
-		Log.v("TAG", new StringBuilder(String.valueOf(user_id)).toString());
+		Log.v("TAG", String.valueOf(user_id));
 		// init() binds the views that the response handlers write into.
 		init();
 	}
@@ -558,8 +558,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		Date date;
 		try {
 			date = sdr.parse(time);
-			long l = date.getTime();
-			times = String.valueOf(l)
+			times = String.valueOf(date.getTime())
 					.substring(0, 10);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -578,8 +577,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 		@SuppressWarnings("unused")
 		long lcc = Long.valueOf(time);
 		int i = Integer.parseInt(time);
-		String times = sdr.format(new Date(i * 1000L));
-		return times;
+		return sdr.format(new Date(i * 1000L));
 
 	}
 	
@@ -1095,11 +1093,11 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 					
 					for(int j = 0;j< array2.length();j++){
 						JSONObject object2 = array2.getJSONObject(j);
-						ProductSpecifications.Data data2 = new ProductSpecifications.Data();
-						data2.setExt_id(object2.getInt("ext_id"));
-						data2.setGoods_key(object2.getString("goods_key"));
-						data2.setNumber(object2.getInt("number"));
-						listSpecifications.add(data2);
+						ProductSpecifications.Data spec = new ProductSpecifications.Data();
+						spec.setExt_id(object2.getInt("ext_id"));
+						spec.setGoods_key(object2.getString("goods_key"));
+						spec.setNumber(object2.getInt("number"));
+						listSpecifications.add(spec);
 						
 					}
 					

@@ -31,10 +31,6 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 	private WeartogetherEngine engine;
 	private String pocket_money;
 	private String assets;
-	/**
-	 * onSuccess matches the literals 1, 2 and 3, so these values must stay in step with those
-	 * cases.
-	 */
 	private static final int requestRefundMoneyAction = 1;
 	private static final int requestJudgeFirstOrNot = 2;
 	private static final int requestRefundMoneyToCar = 3;
@@ -68,12 +64,12 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 		
 		switch (reqId) {
 		// Replies to requestRefundMoneyAction are ignored.
-		case 1:
+		case requestRefundMoneyAction:
 			break;
-		case 2:
+		case requestJudgeFirstOrNot:
 			try {
-				JSONObject j = new JSONObject(result);
-				int code = j.getInt("code");
+				JSONObject jsonObject = new JSONObject(result);
+				int code = jsonObject.getInt("code");
 				// Code 2000 selects the Alipay transfer text. Code 5000 shows a dialog that closes
 				// the screen. Code 2001 and every other code fall back to the original-route text.
 				if (code == 2000) {
@@ -102,11 +98,11 @@ public class WithdrawalsActivity extends ToolbarActivity implements View.OnClick
 			
 			break;
 			
-		case 3:
+		case requestRefundMoneyToCar:
 		
 			try {
-				JSONObject j = new JSONObject(result);
-				int code = j.getInt("code");
+				JSONObject jsonObject = new JSONObject(result);
+				int code = jsonObject.getInt("code");
 				// Codes 2000, 2003 and any unlisted code all show the same "submitted" dialog and
 				// close the screen. Only 2001 (toast) and 4000 behave differently.
 				if (code == 2000) {
