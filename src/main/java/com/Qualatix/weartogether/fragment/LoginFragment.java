@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 登陆界面
  */
-@SuppressLint("ShowMyToast")
+@SuppressLint("ShowToast")
 public class LoginFragment extends BaseFragment implements View.OnClickListener,
 		OnRequestCallBack{
 	
@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 					android.widget.Toast.LENGTH_SHORT).show();
 		}
 		else {
-			// matches() tests the whole string: exactly 11 digits, a 1 and then 3, 5 or 8, e.g.
+			// matches() tests the whole string: exactly 11 digits, a 1 and then 3 to 9, e.g.
 			// "15012345678"; "1501234567" and "12012345678" fail.
 			String regex = "[1][3-9]\\d{9}";
 			if (!phoneNum.matches(regex)) {
@@ -191,12 +191,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 			LoginVerification();
 			break;
 		case R.id.tv_register:
-			Intent intent = new Intent(activity,LoginAndRegisterActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(activity,LoginAndRegisterActivity.class));
 			break;
 		case R.id.tv_forgetpassword:
-			Intent intent2 = new Intent(activity,ForgetPasswordActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(activity,ForgetPasswordActivity.class));
 			break;
 
 		default:
@@ -220,11 +218,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 				// A reply hides the progress view only once it parses and holds a code.
 				playProgressLogin.setVisibility(View.GONE);
 				if(2000 == code){
-					JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+					JSONObject dataObject = jsonObject.getJSONObject("data");
 					// Login state is set only on 2000; every other code only shows a message.
-					SPEngine.getSPEngine().getUserInfo().setUser_id(jsonObject2.getString("user_id"));
+					SPEngine.getSPEngine().getUserInfo().setUser_id(dataObject.getString("user_id"));
 					SPEngine.getSPEngine().getUserInfo().setUserType(1);
-					SPEngine.getSPEngine().getUserInfo().setInvite_code(jsonObject2.optString("invite_code"));
+					SPEngine.getSPEngine().getUserInfo().setInvite_code(dataObject.optString("invite_code"));
 					SPEngine.getSPEngine().getUserInfo().setPhone(phone);
 					SPEngine.getSPEngine().setIsLogin(true);
 					MyToast.makeText(activity, "登陆成功！",

@@ -166,9 +166,7 @@ public class RegisterFragment extends BaseFragment implements
 		// This passes only for one or more ASCII letters or digits: "abc123" passes, while
 		// "abc_12" and "" fail; Character.isLetterOrDigit alone would also accept non-ASCII
 		// letters.
-		boolean isRightPsw = isLetterDigit && psw.matches(regex);
-		
-		return isRightPsw;
+		return isLetterDigit && psw.matches(regex);
 	}
 	
 	/**
@@ -274,8 +272,7 @@ public class RegisterFragment extends BaseFragment implements
 			registerSure();
 			break;
 		case R.id.tv_forgetpassword_register:
-			Intent intent1 = new Intent(activity,ForgetPasswordActivity.class);
-			startActivity(intent1);
+			startActivity(new Intent(activity,ForgetPasswordActivity.class));
 			break;
 
 		default:
@@ -322,10 +319,10 @@ public class RegisterFragment extends BaseFragment implements
 				// request never showed it.
 				playProgressRegister.setVisibility(View.GONE);
 				if(2000 == code){
-					JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-					SPEngine.getSPEngine().getUserInfo().setUser_id(jsonObject2.getString("user_id"));
+					JSONObject dataObject = jsonObject.getJSONObject("data");
+					SPEngine.getSPEngine().getUserInfo().setUser_id(dataObject.getString("user_id"));
 					SPEngine.getSPEngine().getUserInfo().setUserType(1);
-					SPEngine.getSPEngine().getUserInfo().setInvite_code(jsonObject2.optString("invite_code"));
+					SPEngine.getSPEngine().getUserInfo().setInvite_code(dataObject.optString("invite_code"));
 					SPEngine.getSPEngine().getUserInfo().setPhone(phone);
 					SPEngine.getSPEngine().getUserInfo().setNickName(nikeName);
 					SPEngine.getSPEngine().setIsLogin(true);
