@@ -64,12 +64,12 @@ public class AllOrderFragment extends BaseFragment implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(activity,
 						OrderDetailsActivity.class);
 				// Positions are one ahead of list indexes, so position 1 opens list.get(0).
-				intent.putExtra("order_id", list.get(arg2 - 1).order_id);
+				intent.putExtra("order_id", list.get(position - 1).order_id);
 				intent.putExtra("page", "3");
 				startActivity(intent);
 			}

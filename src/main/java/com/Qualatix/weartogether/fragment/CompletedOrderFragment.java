@@ -38,7 +38,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
 
     private WeartogetherEngine engine = new WeartogetherEngineImp();
     private final int requestHavPayOrder = 1;
-    private static final int requestOrderAll = 2;
+    private static final int requestCompleteOrder = 2;
     private View view;
     private XListView listView;
     private Handler mHandler;
@@ -62,18 +62,18 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(activity, OrderDetailsActivity.class);
                 // The list shows one header row before the data, so click position 1 maps to list
                 // index 0.
-                intent.putExtra("order_id", list.get(arg2 - 1).order_id);
+                intent.putExtra("order_id", list.get(position - 1).order_id);
                 // Passed as the String "1", not as an int.
                 intent.putExtra("page","1");
                 startActivity(intent);
             }
         });
         // The first page is requested as soon as the view is built, with page still at 1.
-        engine.requestCompleteOrder(requestOrderAll,this, SPEngine.getSPEngine().getUserInfo().getUser_id(),page);
+        engine.requestCompleteOrder(requestCompleteOrder,this, SPEngine.getSPEngine().getUserInfo().getUser_id(),page);
         return view;
     }
 
@@ -92,7 +92,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
 
         switch (reqId) {
             // Only responses for reqId 2 are parsed; any other id falls through untouched.
-            case requestOrderAll:
+            case requestCompleteOrder:
                 JSONObject object = null;
                 try {
                     object = new JSONObject(result);
@@ -181,7 +181,7 @@ public class CompletedOrderFragment extends BaseFragment implements OnRequestCal
             public void run() {
                 // Incremented before the request, so the first load-more asks for page 2.
                 page += 1;
-                engine.requestCompleteOrder(requestOrderAll,CompletedOrderFragment.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),page);
+                engine.requestCompleteOrder(requestCompleteOrder,CompletedOrderFragment.this, SPEngine.getSPEngine().getUserInfo().getUser_id(),page);
                 adapter.notifyDataSetChanged();
                 // The header and footer indicators stop as soon as the request is sent, not when
                 // its result arrives.

@@ -27,10 +27,10 @@ public class MyOrderFragment extends OrderListFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(activity, OrderDetailsActivity.class);
                 // 列表有一个头部，位置1对应list的第0项
-                intent.putExtra("order_id", list.get(arg2 - 1).order_id);
+                intent.putExtra("order_id", list.get(position - 1).order_id);
                 intent.putExtra("page", "3");
                 startActivity(intent);
             }
