@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
@@ -110,13 +111,13 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 	private static final int requestHeadConditionGoods = 3;
 	private static final int requestGetHeadTopic = 4;
 	private static final int requestGetHeadConditionGoodsTJ = 5;
-	private static final int apiGetHeadConditionGoodsNew = 6;
+	private static final int requestGetHeadConditionGoodsNew = 6;
 	private static final int requestGetHeadConditionGoodsHot = 7;
 	private static final int requestGetTopicDesc = 8;
 	private static final int requestIndexMessage = 9;
 	private static final int requestConditionGoodsHerald = 10;
 	private static final int requestIndexBrand = 11;
-	private static final int getIndexCollege = 12;
+	private static final int requestIndexCollege = 12;
 	private static final int requestUserCollect = 13;
 	private LinearLayout header_ll;
 	private RelativeLayout rl_wedding;
@@ -468,13 +469,13 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 					HomeFragment.this, 1, 6, SPEngine
 							.getSPEngine().getUserInfo().getUser_id());
 		}
-		engine.requestGetHeadConditionGoodsNew(apiGetHeadConditionGoodsNew,
+		engine.requestGetHeadConditionGoodsNew(requestGetHeadConditionGoodsNew,
 				HomeFragment.this, pageNew, 20);
 		engine.requestGetHeadConditionGoodsHot(requestGetHeadConditionGoodsHot,
 				HomeFragment.this, pageHot, 20);
 		engine.requestUserCollect(requestUserCollect, HomeFragment.this,
 				SPEngine.getSPEngine().getUserInfo().getUser_id());
-		engine.requestIndexCollege(getIndexCollege, HomeFragment.this);
+		engine.requestIndexCollege(requestIndexCollege, HomeFragment.this);
 		engine.requestGetHeadTopic(requestGetHeadTopic, HomeFragment.this, 1, 3, 1);
 	}
 
@@ -488,11 +489,11 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 		int width = dm.widthPixels;// 获取宽
 		int heightPixels = dm.heightPixels;
 		// 按屏幕宽度等比设置Banner高度
-		FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) vPager.getLayoutParams();
+		FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) vPager.getLayoutParams();
 		// The banner height follows the screen width in a 43:75 ratio. Multiplying first keeps
 		// integer precision: a 1080 px wide screen gives 1080 * 43 / 75 = 619 px.
-		params1.height = width * 43 / 75;
-		vPager.setLayoutParams(params1);
+		bannerParams.height = width * 43 / 75;
+		vPager.setLayoutParams(bannerParams);
 		// 初始化Banner下方的指示点
 		ll_createview_home = (LinearLayout) view
 				.findViewById(R.id.ll_createview_home);
@@ -622,22 +623,21 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_msg:
-			Intent intent9 = new Intent(activity, CustomerServiceActivity.class);
-			intent9.putExtra("customerType", "1");
-			startActivity(intent9);
+			Intent serviceIntent = new Intent(activity, CustomerServiceActivity.class);
+			serviceIntent.putExtra("customerType", "1");
+			startActivity(serviceIntent);
 			break;
 		case R.id.btn_search:
 			if (SPEngine.getSPEngine().getUserInfo().getUserType() == 0
 					|| !SPEngine.getSPEngine().getIsLogin()) {
-				Intent intent1 = new Intent(activity,
-						LoginAndRegisterActivity.class);
-				startActivity(intent1);
+				startActivity(new Intent(activity,
+						LoginAndRegisterActivity.class));
 			} else {
 				// 用户收藏
-				Intent intent3 = new Intent(activity,
+				Intent collectionIntent = new Intent(activity,
 						ProductCollectionActivity.class);
-				intent3.putExtra("type", "0");
-				startActivity(intent3);
+				collectionIntent.putExtra("type", "0");
+				startActivity(collectionIntent);
 				break;
 			}
 			break;
@@ -654,90 +654,88 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 			engine.requestIndexBrand(requestIndexBrand, HomeFragment.this);
 			break;
 		case R.id.rl_wedding:// 婚庆
-			Intent intent5 = new Intent(activity,
+			Intent weddingIntent = new Intent(activity,
 					ProductCollectionActivity.class);
-			intent5.putExtra("type", "6");
-			startActivity(intent5);
+			weddingIntent.putExtra("type", "6");
+			startActivity(weddingIntent);
 			break;
 		// Guests are sent to login. Signed-in users go to the VIP purchase screen.
 		case R.id.btn_discount:
 			if (SPEngine.getSPEngine().getUserInfo().getUserType() == 0
 					|| !SPEngine.getSPEngine().getIsLogin()) {
-				Intent intent6 = new Intent(activity,
-						LoginAndRegisterActivity.class);
-				startActivity(intent6);
+				startActivity(new Intent(activity,
+						LoginAndRegisterActivity.class));
 			} else {
-				Intent intent8 = new Intent(activity,
-						BuyOrUpgradeVipActivity.class);
-				startActivity(intent8);
+				startActivity(new Intent(activity,
+						BuyOrUpgradeVipActivity.class));
 				break;
 			}
 			break;
 		case R.id.tv_remmendedMore:
-			Intent intent7 = new Intent(activity,
+			Intent recommendedIntent = new Intent(activity,
 					ProductCollectionActivity.class);
-			intent7.putExtra("type", "5");
-			startActivity(intent7);
+			recommendedIntent.putExtra("type", "5");
+			startActivity(recommendedIntent);
 			break;
 		case R.id.rl_productDisplay7:// 六件商品中的第1件商品
 			// Does nothing while no id is stored for this slot, for example before the recommended
 			// goods response has been handled.
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId7() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId7());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
 		case R.id.rl_productDisplay8:// 六件商品中的第2件商品
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId8() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId8());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
 		case R.id.rl_productDisplay9:// 六件商品中的第3件商品
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId9() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId9());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
 		case R.id.rl_productDisplay10:// 六件商品中的第4件商品
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId10() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId10());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
 		case R.id.rl_productDisplay11:// 六件商品中的第5件商品
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId11() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId11());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
 		case R.id.rl_productDisplay12:// 六件商品中的第6件商品
 			if (SPEngine.getSPEngine().getUserInfo().getProductDisplayId12() != null) {
-				Intent intent6 = new Intent(activity,
+				Intent detailsIntent = new Intent(activity,
 						ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", SPEngine.getSPEngine()
+				detailsIntent.putExtra("goods_unique_id", SPEngine.getSPEngine()
 						.getUserInfo().getProductDisplayId12());
-				activity.startActivity(intent6);
+				activity.startActivity(detailsIntent);
 			}
 
 			break;
@@ -939,7 +937,7 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 				e.printStackTrace();
 			}
 			break;
-		case apiGetHeadConditionGoodsNew:
+		case requestGetHeadConditionGoodsNew:
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
@@ -1121,7 +1119,7 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 				e.printStackTrace();
 			}
 			break;
-		case getIndexCollege:
+		case requestIndexCollege:
 
 			try {
 				JSONObject jsonObject = new JSONObject(result);
@@ -1250,7 +1248,7 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 				mPullToRefreshView.onHeaderRefreshComplete("更新于:"
 						+ Calendar.getInstance().getTime().toLocaleString());
 				mPullToRefreshView.onHeaderRefreshComplete();
-				MyToast.makeText(activity, "数据刷新完成!", 0).show();
+				MyToast.makeText(activity, "数据刷新完成!", Toast.LENGTH_SHORT).show();
 			}
 		}, 3000);
 	}
@@ -1260,10 +1258,10 @@ public class HomeFragment extends BaseFragment implements OnRequestCallBack,
 			int oldx, int oldy) {
 		// The animation is reloaded and restarted on every scroll change. Because fill-after is
 		// set, the button stays at the animation's end state.
-		Animation animation2 = AnimationUtils.loadAnimation(activity,
+		Animation animation = AnimationUtils.loadAnimation(activity,
 				R.anim.in_from_right);
-		animation2.setFillAfter(true);
-		ib_redWallet.startAnimation(animation2);
+		animation.setFillAfter(true);
+		ib_redWallet.startAnimation(animation);
 	}
 
 	@Override
