@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.CustomerServiceActivity;
 import com.Qualatix.weartogether.LoginAndRegisterActivity;
@@ -133,9 +134,9 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 		WeartogetherEngine engine=new WeartogetherEngineImp();
 		private final int requestShowGoodsLists=1;
 		private final int requestHeadCategoryLists=2;
-		View coupon_home_ad_item;//该图片布局
+		View classificationItem;//该图片布局
 		List<CommoditiesList.Data> list=new ArrayList<CommoditiesList.Data>();
-		List<HeadCategoryLists.Data> list2=new ArrayList<HeadCategoryLists.Data>();
+		List<HeadCategoryLists.Data> listHeadCategory=new ArrayList<HeadCategoryLists.Data>();
 		List<HeadType.Data> listHeadType=new ArrayList<HeadType.Data>();
 		List<MemberType.Data> listMemberType=new ArrayList<MemberType.Data>();
 		private String type="0";
@@ -209,16 +210,16 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			
 			cb_isRent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					page=1;isClean=0;
-					if(arg1==true){
+					if(isChecked==true){
 						// isCheck mirrors this box so the other bar's box can be set to match.
 						// Checking it resets isClean so the reply replaces the list, and sends 1
 						// in the flag position.
 						isCheck=true;
 						isClean=0;
 						engine.requestShowGoodsLists(requestShowGoodsLists,RentFragment.this,"0", SPEngine.getSPEngine().getUserInfo().getType(),SPEngine.getSPEngine().getUserInfo().getIdSort(),SPEngine.getSPEngine().getUserInfo().getCategory_id(), SPEngine.getSPEngine().getUserInfo().getIdRental(), page, 0, 0, SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 1, 0);
-					}else if(arg1==false){
+					}else if(isChecked==false){
 						isCheck=false;
 						engine.requestShowGoodsLists(requestShowGoodsLists,RentFragment.this,"0", SPEngine.getSPEngine().getUserInfo().getType(),SPEngine.getSPEngine().getUserInfo().getIdSort(),SPEngine.getSPEngine().getUserInfo().getCategory_id(), SPEngine.getSPEngine().getUserInfo().getIdRental(), page, 0, 0, SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0, 0);
 					}
@@ -228,15 +229,15 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			cb_isRent2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					page=1;isClean=0;
 					// Same as cb_isRent: this sets the shared isCheck state and sends 1 while
 					// checked, 0 otherwise.
-					if(arg1==true){
+					if(isChecked==true){
 						isCheck=true;
 						isClean=0;
 						engine.requestShowGoodsLists(requestShowGoodsLists,RentFragment.this,"0", SPEngine.getSPEngine().getUserInfo().getType(),SPEngine.getSPEngine().getUserInfo().getIdSort(),SPEngine.getSPEngine().getUserInfo().getCategory_id(), SPEngine.getSPEngine().getUserInfo().getIdRental(), page, 0, 0, SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 1, 0);
-					}else if(arg1==false){
+					}else if(isChecked==false){
 						isCheck=false;
 						engine.requestShowGoodsLists(requestShowGoodsLists,RentFragment.this,"0", SPEngine.getSPEngine().getUserInfo().getType(),SPEngine.getSPEngine().getUserInfo().getIdSort(),SPEngine.getSPEngine().getUserInfo().getCategory_id(), SPEngine.getSPEngine().getUserInfo().getIdRental(), page, 0, 0, SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0, 0);
 					}
@@ -628,7 +629,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 					}
 					mPullToRefreshView.onHeaderRefreshComplete("更新于:"+ Calendar.getInstance().getTime().toLocaleString());
 					mPullToRefreshView.onHeaderRefreshComplete();
-					MyToast.makeText(activity, "数据刷新完成!", 0).show();
+					MyToast.makeText(activity, "数据刷新完成!", Toast.LENGTH_SHORT).show();
 			}
 			}, 3000);
 			
@@ -657,7 +658,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 		/**
 		 * 商品分类
 		 */
-		private void initCommodityClassification(final String[] strings, int[] is) {
+		private void initCommodityClassification(final String[] strings, int[] images) {
 			// The strip may be rebuilt many times, including from the second strip's clicks. Old
 			// items are removed first so they are not added twice, and the list view and header
 			// are looked up or inflated, and the header added to the list, only once.
@@ -672,16 +673,16 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 			}
 			header_llCommodityClassification=(LinearLayout) headerViewCommodityClassification.findViewById(R.id.header_ll);
 			final TextView[] textViews = new TextView[strings.length];  
-			final ImageView[] imageViews=new ImageView[is.length];
+			final ImageView[] imageViews=new ImageView[images.length];
 			for(int i = 0 ; i < strings.length ; i ++) { 
 				final int j=i;
-				View coupon_home_ad_item=LayoutInflater.from(activity).inflate(R.layout.commodity_classification_home_item, null);
-				textViews[i]=(TextView) coupon_home_ad_item.findViewById(R.id.tv_rent_name);
-				imageViews[i]=(ImageView) coupon_home_ad_item.findViewById(R.id.tv_rent_iamge);
+				View classificationItem=LayoutInflater.from(activity).inflate(R.layout.commodity_classification_home_item, null);
+				textViews[i]=(TextView) classificationItem.findViewById(R.id.tv_rent_name);
+				imageViews[i]=(ImageView) classificationItem.findViewById(R.id.tv_rent_iamge);
 				textViews[i].setText(strings[i]);
 				// The image array is indexed with the string array's bounds. It must be at least
 				// as long as the strings array, or an ArrayIndexOutOfBoundsException is thrown.
-				imageViews[i].setBackgroundResource(is[i]);
+				imageViews[i].setBackgroundResource(images[i]);
 				// idClassification 0 is both the first item and "none". So on a rebuild the first
 				// item is never drawn highlighted; only items 1..3 can be.
 				if(i==SPEngine.getSPEngine().getUserInfo().getIdClassification()&&i!=0){
@@ -690,7 +691,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 					textViews[i].setTextColor(Color.rgb(103, 103, 103));
 				}
 				
-				coupon_home_ad_item.setOnClickListener(new View.OnClickListener() {
+				classificationItem.setOnClickListener(new View.OnClickListener() {
 	                @Override
 	                public void onClick(View v) {
 	                    Log.v("TAG", "第" + (j+ 1) + "张图");
@@ -763,7 +764,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 	                }
 	            });
-				header_llCommodityClassification.addView(coupon_home_ad_item);
+				header_llCommodityClassification.addView(classificationItem);
 			}
 			if(lvCommodityClassification.getHeaderViewsCount()==0){
 				lvCommodityClassification.addHeaderView(headerViewCommodityClassification);
@@ -774,7 +775,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 		/**
 		 * 商品分类2
 		 */
-		private void initCommodityClassification2(final String[] strings,int[] is) {
+		private void initCommodityClassification2(final String[] strings,int[] images) {
 				if(header_llCommodityClassification2!=null){
 					header_llCommodityClassification2.removeAllViews();
 				}
@@ -786,20 +787,20 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				}
 				header_llCommodityClassification2=(LinearLayout) headerViewCommodityClassification2.findViewById(R.id.header_ll);
 				final TextView[] textViews = new TextView[strings.length];  
-				final ImageView[] imageViews=new ImageView[is.length];
+				final ImageView[] imageViews=new ImageView[images.length];
 				for(int i = 0 ; i < strings.length ; i ++) { 
 					final int j=i;
-					coupon_home_ad_item=LayoutInflater.from(activity).inflate(R.layout.commodity_classification_home_item, null);
-					textViews[i]=(TextView) coupon_home_ad_item.findViewById(R.id.tv_rent_name);
-					imageViews[i]=(ImageView) coupon_home_ad_item.findViewById(R.id.tv_rent_iamge);
+					classificationItem=LayoutInflater.from(activity).inflate(R.layout.commodity_classification_home_item, null);
+					textViews[i]=(TextView) classificationItem.findViewById(R.id.tv_rent_name);
+					imageViews[i]=(ImageView) classificationItem.findViewById(R.id.tv_rent_iamge);
 					textViews[i].setText(strings[i]);
-					imageViews[i].setBackgroundResource(is[i]);
+					imageViews[i].setBackgroundResource(images[i]);
 					if(i==SPEngine.getSPEngine().getUserInfo().getIdClassification()&&i!=0){
 						textViews[i].setTextColor(Color.parseColor("#ff495a"));
 					}else{
 						textViews[i].setTextColor(Color.rgb(103, 103, 103));
 					}
-					coupon_home_ad_item.setOnClickListener(new View.OnClickListener() {
+					classificationItem.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Log.v("TAG", "第" + (j+ 1) + "张图");
@@ -869,7 +870,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 							}
 						}
 					});
-					header_llCommodityClassification2.addView(coupon_home_ad_item);
+					header_llCommodityClassification2.addView(classificationItem);
 				}
 				if(lvCommodityClassification2.getHeaderViewsCount()==0){
 					lvCommodityClassification2.addHeaderView(headerViewCommodityClassification2);
@@ -899,21 +900,20 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				}
 				break;
 			case R.id.iv_collection:
-				Intent intent9=new Intent(activity,CustomerServiceActivity.class);
+				Intent serviceIntent=new Intent(activity,CustomerServiceActivity.class);
 				// The customer service screen is opened with customerType "1".
-				intent9.putExtra("customerType", "1");
-				startActivity(intent9);
+				serviceIntent.putExtra("customerType", "1");
+				startActivity(serviceIntent);
 				break;
 			case R.id.iv_search_rent:
 				// The collection screen needs a login with a non-zero user type; otherwise the
 				// login screen is opened instead.
 				if (SPEngine.getSPEngine().getUserInfo().getUserType()!=0&&SPEngine.getSPEngine().getIsLogin()) {
-					Intent intent3=new Intent(activity,ProductCollectionActivity.class);
-					intent3.putExtra("type", "0");
-					startActivity(intent3);
+					Intent collectionIntent=new Intent(activity,ProductCollectionActivity.class);
+					collectionIntent.putExtra("type", "0");
+					startActivity(collectionIntent);
 				}else{
-					Intent intent=new Intent(activity,LoginAndRegisterActivity.class);
-					startActivity(intent);
+					startActivity(new Intent(activity,LoginAndRegisterActivity.class));
 				}
 				break;
 			case R.id.rl_prompt:
@@ -1041,7 +1041,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 						}
 						if (list.size()==0) {
 							gridView.setVisibility(View.GONE);
-							MyToast.makeText(activity, "暂无数据！", 0).show();
+							MyToast.makeText(activity, "暂无数据！", Toast.LENGTH_SHORT).show();
 						}else{
 							gridView.setVisibility(View.VISIBLE);
 						}
@@ -1053,10 +1053,10 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 						// is "没有更多数据".
 						if (loadNum==0) {
 							gridView.setVisibility(View.GONE);
-							MyToast.makeText(activity, "暂无数据！", 0).show();
+							MyToast.makeText(activity, "暂无数据！", Toast.LENGTH_SHORT).show();
 							initGridView(list);
 						}else{
-							MyToast.makeText(activity, "没有更多数据", 0).show();
+							MyToast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 						initGridView(list);
 						}
 					}
@@ -1070,7 +1070,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 				try {
 					JSONObject jsonObject=new JSONObject(result);
 					int code=jsonObject.getInt("code");
-					// list2 is never cleared here, so every successful reply appends to it.
+					// listHeadCategory is never cleared here, so every successful reply appends to it.
 					if(code==2000){
 						JSONArray array=jsonObject.getJSONArray("data");
 						for(int i=0;i<array.length();i++){
@@ -1078,7 +1078,7 @@ public class RentFragment extends BaseFragment implements PullToRefreshView.OnHe
 							HeadCategoryLists.Data data=new HeadCategoryLists.Data();
 							data.setCategory_name(object.getString("category_name"));
 							data.setCategory_id(object.getString("category_id"));
-							list2.add(data);
+							listHeadCategory.add(data);
 						}
 					}
 				} catch (JSONException e) {
