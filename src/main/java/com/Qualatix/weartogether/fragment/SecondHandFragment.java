@@ -130,7 +130,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     private static final int requestUserCollect = 6;
     WeartogetherEngine engine = new WeartogetherEngineImp();
     List<CommoditiesList.Data> list = new ArrayList<>();// 数据展示
-    List<HeadCategoryLists.Data> list2 = new ArrayList<>();// 获取全部大分类
+    List<HeadCategoryLists.Data> listHeadCategory = new ArrayList<>();// 获取全部大分类
     List<HeadType.Data> listHeadType = new ArrayList<>();// 上下架展示
     List<Brand.Data> listBrand = new ArrayList<>();// 品牌
     private PullToRefreshView mPullToRefreshView;//刷新加载更多
@@ -600,8 +600,8 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
      * Stores the given brand id, so later refreshes, load-more and sort keep it. The sort id still
      * comes from the user info.
      */
-    private void getBrandLists(int i) {
-        SPEngine.getSPEngine().getUserInfo().setIdBrand(i);
+    private void getBrandLists(int brandId) {
+        SPEngine.getSPEngine().getUserInfo().setIdBrand(brandId);
         page=1;isClean=0;
         if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
             engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
@@ -609,14 +609,14 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                     SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                     0, SPEngine.getSPEngine().getUserInfo().getCategory_idTransaction(),
                     SPEngine.getSPEngine().getUserInfo().getIdPriceTransaction(),
-                    page, 1,  i,
+                    page, 1,  brandId,
                     SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
         } else {
             engine.requestShowGoodsLists(requestUsedGoodsList, SecondHandFragment.this,
                     "0", SPEngine.getSPEngine().getUserInfo().getTypeTransaction(),
                     0, SPEngine.getSPEngine().getUserInfo().getCategory_idTransaction(),
                     SPEngine.getSPEngine().getUserInfo().getIdPriceTransaction(),
-                    page, 1,  i,
+                    page, 1,  brandId,
                     SPEngine.getSPEngine().getUserInfo().getIdComprehensive(), 0,0);
         }
     }
@@ -647,13 +647,13 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
             case R.id.btn_newProduct:
                 if (!isNewProduct) {
                     isNewProduct = true;
-                    isNewProduct(1);
+                    getNewProductLists(1);
                     btn_newProduct.setTextColor(Color.parseColor("#ff495a"));
                     btn_newProduct2.setTextColor(Color.parseColor("#ff495a"));
                 } else {
                     if (isNewProduct) {
                         isNewProduct = false;
-                        isNewProduct(0);
+                        getNewProductLists(0);
                         btn_newProduct.setTextColor(Color.parseColor("#323232"));
                         btn_newProduct2.setTextColor(Color.parseColor("#323232"));
                     }
@@ -677,13 +677,13 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
             case R.id.btn_newProduct2:
                 if (!isNewProduct) {
                     isNewProduct = true;
-                    isNewProduct(1);
+                    getNewProductLists(1);
                     btn_newProduct.setTextColor(Color.parseColor("#ff495a"));
                     btn_newProduct2.setTextColor(Color.parseColor("#ff495a"));
                 } else {
                     if (isNewProduct) {
                         isNewProduct = false;
-                        isNewProduct(0);
+                        getNewProductLists(0);
                         btn_newProduct.setTextColor(Color.parseColor("#323232"));
                         btn_newProduct2.setTextColor(Color.parseColor("#323232"));
                     }
@@ -705,17 +705,17 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                 }
                 break;
             case R.id.iv_explain:
-                Intent intent9 = new Intent(activity,
+                Intent serviceIntent = new Intent(activity,
                         CustomerServiceActivity.class);
-                intent9.putExtra("customerType", "1");
-                startActivity(intent9);
+                serviceIntent.putExtra("customerType", "1");
+                startActivity(serviceIntent);
                 break;
             case R.id.iv_message_transaction:
                 // Guests are sent to login instead of the collection screen.
                 if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
-                    Intent intent3 = new Intent(activity, ProductCollectionActivity.class);
-                    intent3.putExtra("type", "0");
-                    startActivity(intent3);
+                    Intent collectionIntent = new Intent(activity, ProductCollectionActivity.class);
+                    collectionIntent.putExtra("type", "0");
+                    startActivity(collectionIntent);
                 } else {
                     startActivity(new Intent(activity, LoginAndRegisterActivity.class));
                 }
@@ -775,7 +775,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
     }
 
     // 新品信息
-    private void isNewProduct(int isNew) {
+    private void getNewProductLists(int isNew) {
         // 获取二手品列表
         page=1;isClean=0;
         if (SPEngine.getSPEngine().getUserInfo().getUserType() != 0 && SPEngine.getSPEngine().getIsLogin()) {
@@ -817,7 +817,7 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                             HeadCategoryLists.Data data = new HeadCategoryLists.Data();
                             data.setCategory_name(object.getString("category_name"));
                             data.setCategory_id(object.getString("category_id"));
-                            list2.add(data);
+                            listHeadCategory.add(data);
                         }
                     }
                 } catch (JSONException e) {
@@ -934,8 +934,8 @@ public class SecondHandFragment extends BaseFragment implements PullToRefreshVie
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 2000) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        int user_collect = jsonObject2.getInt("user_collect");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        int user_collect = dataObject.getInt("user_collect");
                         // 0 shows the plain icon. Any other value shows the filled one.
                         if (user_collect == 0) {
                             iv_message_transaction.setBackgroundResource(R.drawable.icon_collection);
