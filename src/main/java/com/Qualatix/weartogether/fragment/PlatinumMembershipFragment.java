@@ -139,28 +139,27 @@ public class PlatinumMembershipFragment extends BaseFragment
 		switch (reqId)
 		{
 		case requestMemberIntro:
-			String memberInfo = result;
 			JSONObject jsonObject;
 			try
 			{
-				jsonObject = new JSONObject(memberInfo);
+				jsonObject = new JSONObject(result);
 				int code = jsonObject.getInt("code");
 
 				// Any other code leaves the views and datas untouched.
 				if (code == 2000)
 				{
 					// 铂金会员的数据位于data数组的第5项
-					JSONArray jsonObject2 = jsonObject.getJSONArray("data").getJSONObject(4).getJSONArray("member");
+					JSONArray member = jsonObject.getJSONArray("data").getJSONObject(4).getJSONArray("member");
 
-					for (int i = 0; i < jsonObject2.length(); i++)
+					for (int i = 0; i < member.length(); i++)
 					{
-						JSONObject jsonObject3 = jsonObject2.getJSONObject(i);
+						JSONObject jo = member.getJSONObject(i);
 						MemberInfo.Data data = new MemberInfo.Data();
-						data.setIntro(jsonObject3.getString("intro"));
-						data.setLimit(jsonObject3.getInt("limit"));
-						data.setMember_time(jsonObject3.getInt("member_time"));
-						data.setMoney(jsonObject3.getInt("money"));
-						data.setName(jsonObject3.getString("name"));
+						data.setIntro(jo.getString("intro"));
+						data.setLimit(jo.getInt("limit"));
+						data.setMember_time(jo.getInt("member_time"));
+						data.setMoney(jo.getInt("money"));
+						data.setName(jo.getString("name"));
 
 						// datas is only appended to, so the views always show the first two
 						// entries ever received.

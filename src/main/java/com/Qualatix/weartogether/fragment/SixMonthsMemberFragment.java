@@ -32,8 +32,8 @@ public class SixMonthsMemberFragment extends BaseFragment
     private static final int requestMemberIntro = 1;
     private List<Member.Data> datas = new ArrayList<>();
 
-    private TextView tv_member_time_Thr, tv_free_number_Thr, tv_free_post_times_Thr, tv_moneyMem, tv_limitMem,
-            tv_discountThr, tv_member_bail_Thr;
+    private TextView tv_member_time_Six, tv_free_number_Six, tv_free_post_times_Six, tv_moneyMem, tv_limitMem,
+            tv_discountSix, tv_member_bail_Six;
     private Button btn_goldMem, btn_platinumMem, btn_BlackGoldMem, btn_diamondsMem, btn_superMem;
 
     /**
@@ -49,14 +49,14 @@ public class SixMonthsMemberFragment extends BaseFragment
     {
         view = inflater.inflate(R.layout.sixmonthsmember_fragment, null);
 
-        tv_member_time_Thr = (TextView) view.findViewById(R.id.tv_member_time_Six);
-        tv_free_number_Thr = (TextView) view.findViewById(R.id.tv_free_number_Six);
-        tv_free_post_times_Thr = (TextView) view.findViewById(R.id.tv_free_post_times_Six);
+        tv_member_time_Six = (TextView) view.findViewById(R.id.tv_member_time_Six);
+        tv_free_number_Six = (TextView) view.findViewById(R.id.tv_free_number_Six);
+        tv_free_post_times_Six = (TextView) view.findViewById(R.id.tv_free_post_times_Six);
 
         tv_moneyMem = (TextView) view.findViewById(R.id.tv_moneyMemSix);
         tv_limitMem = (TextView) view.findViewById(R.id.tv_limitMemSix);
-        tv_discountThr = (TextView) view.findViewById(R.id.tv_discountSix);
-        tv_member_bail_Thr = (TextView) view.findViewById(R.id.tv_member_bail_Six);
+        tv_discountSix = (TextView) view.findViewById(R.id.tv_discountSix);
+        tv_member_bail_Six = (TextView) view.findViewById(R.id.tv_member_bail_Six);
 
         btn_goldMem = (Button) view.findViewById(R.id.btn_goldMemSix);
         btn_platinumMem = (Button) view.findViewById(R.id.btn_platinumMemSix);
@@ -94,8 +94,8 @@ public class SixMonthsMemberFragment extends BaseFragment
                 tv_limitMem.setText("零售价" + datas.get(3).limit + "元以下");
                 // The discount string is scaled by 10: "0.8" gives "8.0折(大牌除外)". A non-numeric
                 // string throws NumberFormatException.
-                tv_discountThr.setText(Float.valueOf(datas.get(3).discount) * 10 + "折(大牌除外)");
-                tv_member_bail_Thr.setText(datas.get(3).member_bail + "元(可退还)");
+                tv_discountSix.setText(Float.valueOf(datas.get(3).discount) * 10 + "折(大牌除外)");
+                tv_member_bail_Six.setText(datas.get(3).member_bail + "元(可退还)");
 
                 moneyMember = datas.get(3).money;
                 member_bail = datas.get(3).member_bail;
@@ -114,8 +114,8 @@ public class SixMonthsMemberFragment extends BaseFragment
                 btn_superMem.setBackgroundResource(R.drawable.btn_memberunpress);
                 tv_moneyMem.setText("¥" + datas.get(5).money);
                 tv_limitMem.setText("零售价" + datas.get(5).limit + "元以下");
-                tv_discountThr.setText(Float.valueOf(datas.get(5).discount) * 10 + "折(大牌除外)");
-                tv_member_bail_Thr.setText(datas.get(5).member_bail + "元(可退还)");
+                tv_discountSix.setText(Float.valueOf(datas.get(5).discount) * 10 + "折(大牌除外)");
+                tv_member_bail_Six.setText(datas.get(5).member_bail + "元(可退还)");
 
                 moneyMember = datas.get(5).money;
                 member_bail = datas.get(5).member_bail;
@@ -134,8 +134,8 @@ public class SixMonthsMemberFragment extends BaseFragment
                 btn_superMem.setBackgroundResource(R.drawable.btn_memberunpress);
                 tv_moneyMem.setText("¥" + datas.get(7).money);
                 tv_limitMem.setText("零售价" + datas.get(7).limit + "元以下");
-                tv_discountThr.setText(Float.valueOf(datas.get(7).discount) * 10 + "折(大牌除外)");
-                tv_member_bail_Thr.setText(datas.get(7).member_bail + "元(可退还)");
+                tv_discountSix.setText(Float.valueOf(datas.get(7).discount) * 10 + "折(大牌除外)");
+                tv_member_bail_Six.setText(datas.get(7).member_bail + "元(可退还)");
 
                 moneyMember = datas.get(7).money;
                 member_bail = datas.get(7).member_bail;
@@ -154,8 +154,8 @@ public class SixMonthsMemberFragment extends BaseFragment
                 btn_superMem.setBackgroundResource(R.drawable.btn_memberunpress);
                 tv_moneyMem.setText("¥" + datas.get(9).money);
                 tv_limitMem.setText("零售价" + datas.get(9).limit + "元以下");
-                tv_discountThr.setText(Float.valueOf(datas.get(9).discount) * 10 + "折(大牌除外)");
-                tv_member_bail_Thr.setText(datas.get(9).member_bail + "元(可退还)");
+                tv_discountSix.setText(Float.valueOf(datas.get(9).discount) * 10 + "折(大牌除外)");
+                tv_member_bail_Six.setText(datas.get(9).member_bail + "元(可退还)");
 
                 moneyMember = datas.get(9).money;
                 member_bail = datas.get(9).member_bail;
@@ -175,8 +175,8 @@ public class SixMonthsMemberFragment extends BaseFragment
                 tv_moneyMem.setText("¥" + datas.get(11).money);
                 // This tier shows a fixed no-limit label instead of its limit value.
                 tv_limitMem.setText("无限制");
-                tv_discountThr.setText(Float.valueOf(datas.get(11).discount) * 10 + "折(大牌除外)");
-                tv_member_bail_Thr.setText(datas.get(11).member_bail + "元(可退还)");
+                tv_discountSix.setText(Float.valueOf(datas.get(11).discount) * 10 + "折(大牌除外)");
+                tv_member_bail_Six.setText(datas.get(11).member_bail + "元(可退还)");
 
                 moneyMember = datas.get(11).money;
                 member_bail = datas.get(11).member_bail;
@@ -224,13 +224,13 @@ public class SixMonthsMemberFragment extends BaseFragment
                             }
                         }
                         // show the gold membership entry by default
-                        tv_member_time_Thr.setText(datas.get(3).member_time + "个月");
-                        tv_free_number_Thr.setText(datas.get(3).free_number + "件");
-                        tv_free_post_times_Thr.setText(datas.get(3).free_post_times + "次");
+                        tv_member_time_Six.setText(datas.get(3).member_time + "个月");
+                        tv_free_number_Six.setText(datas.get(3).free_number + "件");
+                        tv_free_post_times_Six.setText(datas.get(3).free_post_times + "次");
                         tv_moneyMem.setText("¥" + datas.get(3).money);
                         tv_limitMem.setText("零售价" + datas.get(3).limit + "元以下");
-                        tv_discountThr.setText(Float.valueOf(datas.get(3).discount) * 10 + "折(大牌除外)");
-                        tv_member_bail_Thr.setText(datas.get(3).member_bail + "元(可退还)");
+                        tv_discountSix.setText(Float.valueOf(datas.get(3).discount) * 10 + "折(大牌除外)");
+                        tv_member_bail_Six.setText(datas.get(3).member_bail + "元(可退还)");
 
                         // This matches the default shown above, so the selection fields are set
                         // even if no button is tapped.

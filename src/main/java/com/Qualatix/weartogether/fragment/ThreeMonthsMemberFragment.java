@@ -212,18 +212,18 @@ public class ThreeMonthsMemberFragment extends BaseFragment{
 						JSONArray jsMemberType = jsIntro.getJSONArray("member");// 取类型数组
 						for (int j = 0; j < jsMemberType.length(); j++) {// 遍历各个类型
 							JSONObject jsMember = jsMemberType.getJSONObject(j);// 取单个type
-							Member.Data datas1 =new Member.Data();
-							datas1.setDiscount(jsMember.getString("discount"));			
-							datas1.setLimit(jsMember.getInt("limit"));
-							datas1.setMember_bail(jsMember.getString("member_bail"));
-							datas1.setMoney(jsMember.getString("money"));
-							datas1.setFree_number(jsMember.getInt("free_number"));
-							datas1.setFree_post_times(jsMember.getInt("free_post_times"));
-							datas1.setMember_time(jsMember.getInt("member_time"));
-							datas1.setId(jsMember.getInt("id"));
+							Member.Data memberData =new Member.Data();
+							memberData.setDiscount(jsMember.getString("discount"));			
+							memberData.setLimit(jsMember.getInt("limit"));
+							memberData.setMember_bail(jsMember.getString("member_bail"));
+							memberData.setMoney(jsMember.getString("money"));
+							memberData.setFree_number(jsMember.getInt("free_number"));
+							memberData.setFree_post_times(jsMember.getInt("free_post_times"));
+							memberData.setMember_time(jsMember.getInt("member_time"));
+							memberData.setId(jsMember.getInt("id"));
 							// A missing key or wrong type throws JSONException before this add, so
 							// entries parsed earlier stay in the list and the rest are skipped.
-							datas.add(datas1);
+							datas.add(memberData);
 						}
 						
 					}
