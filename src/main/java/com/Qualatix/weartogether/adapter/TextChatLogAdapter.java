@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * Chat list without product or automatic-reply rows. Every position is one text message, and
  * images are not handled.
  */
-public class ChatLogAdapter2 extends BaseAdapter {
+public class TextChatLogAdapter extends BaseAdapter {
 
 	private List<ChatLog.Data> list = new ArrayList<>();
 	private Context context;
@@ -35,7 +35,7 @@ public class ChatLogAdapter2 extends BaseAdapter {
 	 * Keeps the caller's list as is. No placeholder is inserted, so position 0 is the first
 	 * message.
 	 */
-	public ChatLogAdapter2(List<ChatLog.Data> datas, Context context) {
+	public TextChatLogAdapter(List<ChatLog.Data> datas, Context context) {
 		list = datas;
 		this.context = context;
 	}
