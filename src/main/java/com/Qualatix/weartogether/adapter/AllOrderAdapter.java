@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.OrderDetailsActivity;
 import com.Qualatix.weartogether.R;
@@ -279,14 +280,14 @@ public class AllOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 				JSONObject j = new JSONObject(result);
 				int code = j.getInt("code");
 				if (code == 2000) {
-					MyToast.makeText(context, "确认收货更新成功", 0).show();
+					MyToast.makeText(context, "确认收货更新成功", Toast.LENGTH_SHORT).show();
 					// Removes whatever row sits at deletePosition when the reply arrives.
 					list.remove(deletePosition);
 					notifyDataSetChanged();
 				} else if (code == 2001){
-					MyToast.makeText(context, "该订单不存在", 0).show();
+					MyToast.makeText(context, "该订单不存在", Toast.LENGTH_SHORT).show();
 				} else {
-					MyToast.makeText(context, "确认收货更新失败", 0).show();
+					MyToast.makeText(context, "确认收货更新失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -297,13 +298,13 @@ public class AllOrderAdapter extends BaseAdapter implements OnRequestCallBack{
 				JSONObject j = new JSONObject(result);
 				int code = j.getInt("code");
 				if (code == 2000) {
-					MyToast.makeText(context, "取消成功", 0).show();
+					MyToast.makeText(context, "取消成功", Toast.LENGTH_SHORT).show();
 					// State 2 makes the next bind show the cancelled-order text and no action row.
 					list.get(cancelPosition).setOrder_state(2);
 					rl_diErhang.setVisibility(View.GONE);
 					notifyDataSetChanged();
 				} else {
-					MyToast.makeText(context, "操作失败", 0).show();
+					MyToast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Qualatix.weartogether.R;
 import com.Qualatix.weartogether.bean.CommoditiesList;
@@ -209,9 +210,9 @@ public class GridViewAdapterTopic extends BaseAdapter implements
 
 				// Only these two codes produce a toast. Any other code passes silently.
 				if (code == 2000) {
-					MyToast.makeText(context, "收藏成功", 0).show();
+					MyToast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 				} else if (code == 20000) {
-					MyToast.makeText(context, "取消收藏", 0).show();
+					MyToast.makeText(context, "取消收藏", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				// A malformed response is printed and dropped, with no message to the user.
