@@ -33,14 +33,14 @@ import org.json.JSONObject;
  * at the same index.
  */
 public class MyViewpagerADAdapter extends PagerAdapter implements OnRequestCallBack{
-	private int imageId; // 页数
+	private int pageCount; // 页数
 	private List<ImageView> iList;
 	private Activity activity;
 	private WeartogetherEngine engine=new WeartogetherEngineImp();
 	private final static int requestGetTopicDesc=8;
 	private List<HeadBanner.Data> lists=new ArrayList<HeadBanner.Data>();
-	public MyViewpagerADAdapter(int imageId, List<ImageView> iList,Activity activity,List<HeadBanner.Data> lists) {
-		this.imageId = imageId;
+	public MyViewpagerADAdapter(int pageCount, List<ImageView> iList,Activity activity,List<HeadBanner.Data> lists) {
+		this.pageCount = pageCount;
 		this.iList = iList;
 		this.activity=activity;
 		this.lists=lists;
@@ -49,7 +49,7 @@ public class MyViewpagerADAdapter extends PagerAdapter implements OnRequestCallB
 	public int getCount() {
 		// The page count comes from the caller, not from iList or lists. It must not exceed either
 		// size, or paging and clicks index past the end.
-		return imageId;
+		return pageCount;
 	}
 	
 	@Override
@@ -62,8 +62,8 @@ public class MyViewpagerADAdapter extends PagerAdapter implements OnRequestCallB
 				
 				@Override
 				public void onClick(View v) {
-					int i=position+1;
-					Log.v("TAG", "你点击了第"+i+"页");
+					int page=position+1;
+					Log.v("TAG", "你点击了第"+page+"页");
 					// banner_type 0–4 chooses the target, and other values do nothing on click.
 					// Type 1 first fetches the topic and opens its screen in onSuccess.
 					if(lists.get(position).banner_type==0){//商品详情

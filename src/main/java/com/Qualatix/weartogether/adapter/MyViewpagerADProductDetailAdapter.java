@@ -25,20 +25,20 @@ public class MyViewpagerADProductDetailAdapter extends PagerAdapter{
 	 * Picture pager on the product detail page. Tapping any page opens the full-screen viewer.
 	 */
 	private List<GoodsPicture.Data> datas;
-	private int imageId; // 页数
+	private int pageCount; // 页数
 	private List<ImageView> iList;
 	private Activity activity;
-	public MyViewpagerADProductDetailAdapter(int imageId,
+	public MyViewpagerADProductDetailAdapter(int pageCount,
 			List<ImageView> iList,Activity activity,List<GoodsPicture.Data> datas) {
 		this.datas=datas;
-		this.imageId = imageId;
+		this.pageCount = pageCount;
 		this.iList = iList;
 		this.activity=activity;
 	}
 	@Override
 	public int getCount() {
 		// The page count comes from the caller and must not exceed iList's size.
-		return imageId;
+		return pageCount;
 	}
 	
 	@Override

@@ -19,20 +19,20 @@ public class MyViewpagerADProductDetailFullAdapter extends PagerAdapter {
 	 * Full-screen picture pager. Tapping any page closes the viewer, which is the only way out
 	 * because the screen swallows the back key.
 	 */
-	private int imageId; // 页数
+	private int pageCount; // 页数
 	private List<ImageView> iList;
 	private Activity activity;
 
-	public MyViewpagerADProductDetailFullAdapter(int imageId,
+	public MyViewpagerADProductDetailFullAdapter(int pageCount,
 			List<ImageView> iList, Activity activity) {
-		this.imageId = imageId;
+		this.pageCount = pageCount;
 		this.iList = iList;
 		this.activity = activity;
 	}
 
 	@Override
 	public int getCount() {
-		return imageId;
+		return pageCount;
 	}
 
 	@Override
