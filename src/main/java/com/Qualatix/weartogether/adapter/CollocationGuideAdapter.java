@@ -79,7 +79,7 @@ public class CollocationGuideAdapter extends BaseAdapter implements
 		ImageView iv_collocationGuide = ViewHolder.get(convertView,
 				R.id.iv_collocationGuide);
 
-		LinearLayout ll_collocationGuide = (LinearLayout) ViewHolder.get(
+		LinearLayout ll_collocationGuide = ViewHolder.get(
 				convertView, R.id.ll_collocationGuide);
 
 		tv_collocationGuideTitle.setText(list.get(position).getSpecial_title());

@@ -94,8 +94,8 @@ public class CouponAdapter extends BaseAdapter{
 			cb_coupon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-					if(arg1)
+				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if(isChecked)
 					{
 						ids.add(String.valueOf(list.get(position).id));
 					}

@@ -88,9 +88,9 @@ public class HorizontalGridViewAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent6=new Intent(context,ProductDetailsActivity.class);
-				intent6.putExtra("goods_unique_id", listNews.get(position).goods_unique_id);
-				context.startActivity(intent6);
+				Intent intent=new Intent(context,ProductDetailsActivity.class);
+				intent.putExtra("goods_unique_id", listNews.get(position).goods_unique_id);
+				context.startActivity(intent);
 			}
 		});
 		return convertView;

@@ -43,8 +43,8 @@ public class HorizontalGridViewToKnowUsAdapter extends BaseAdapter implements
 		this.images = images;
 	}
 
-	public void refresh(int[] images2) {
-		images = images2;
+	public void refresh(int[] images) {
+		this.images = images;
 		notifyDataSetChanged();
 	}
 
