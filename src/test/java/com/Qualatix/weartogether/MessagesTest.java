@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.Qualatix.weartogether.bean.ChatLog;
-import com.Qualatix.weartogether.net.MyDncoder;
+import com.Qualatix.weartogether.net.MyDecoder;
 import com.Qualatix.weartogether.utils.SPEngine;
 
 import java.net.InetSocketAddress;
@@ -164,7 +164,7 @@ public class MessagesTest {
 		// A socket's reads may cut frames anywhere (the dummy session's metadata says they can't).
 		session.setTransportMetadata(new DefaultTransportMetadata("nio", "socket", false, true,
 				InetSocketAddress.class, IoSessionConfig.class, Object.class));
-		MyDncoder decoder = new MyDncoder(StandardCharsets.UTF_8);
+		MyDecoder decoder = new MyDecoder(StandardCharsets.UTF_8);
 		IoBuffer all = IoBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
 		all.putInt(6).put("你好".getBytes(StandardCharsets.UTF_8)).putInt(2).put("ok".getBytes(StandardCharsets.UTF_8)).flip();
 		decoder.decode(session, all.getSlice(0, 7), session.getDecoderOutput());

@@ -14,7 +14,7 @@ import org.apache.mina.filter.codec.textline.TextLineDecoder;
  */
 public class MyFactory implements ProtocolCodecFactory{
 	private MyEncoder myEncoder;
-	private MyDncoder myDncoder;
+	private MyDecoder myDecoder;
 	private TextLineDecoder textLineDecoder;
 	/** 无参构造函数, 使用UTF-8编码   */
 	public MyFactory() {
@@ -22,14 +22,13 @@ public class MyFactory implements ProtocolCodecFactory{
 		// bytes written.
 		Charset charset = Charset.forName("UTF-8");
 		myEncoder = new MyEncoder(charset);
-		myDncoder = new MyDncoder(charset);
-		TextLineDecoder textLineDecoder2 = new TextLineDecoder(charset);
-		textLineDecoder = textLineDecoder2;
+		myDecoder = new MyDecoder(charset);
+		textLineDecoder = new TextLineDecoder(charset);
 	}
 	/**  返回一个解码器 */
 	@Override
 	public ProtocolDecoder getDecoder(IoSession session) throws Exception {
-		return myDncoder;
+		return myDecoder;
 	}
 	/** 返回一个编码器  */
 	@Override

@@ -12,9 +12,9 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
  * Reads a little-endian 4-byte length, then emits one String each time that many bytes have been
  * collected.
  */
-public class MyDncoder extends CumulativeProtocolDecoder{
+public class MyDecoder extends CumulativeProtocolDecoder{
 	private Charset charset;
-    public MyDncoder(Charset charset) {
+    public MyDecoder(Charset charset) {
         this.charset = charset;
     }
  
