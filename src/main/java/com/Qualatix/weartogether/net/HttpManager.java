@@ -190,17 +190,16 @@ public class HttpManager {
 	 */
 	public void rePost(){
 		LogUtils.d("rePost", "rePost");
-		Map<String, NetRequestEntity> notNetMap2 = notNetMap;
-		Set<Entry<String,NetRequestEntity>> entrySet = notNetMap2.entrySet();
-		for(Entry<String,NetRequestEntity> value :entrySet){
-			NetRequestEntity value2 = value.getValue();
-			LogUtils.d("rePost", "value.url:"+value2.url);
-			LogUtils.d("rePost", "value.params:"+value2.params);
+		Set<Entry<String,NetRequestEntity>> entrySet = notNetMap.entrySet();
+		for(Entry<String,NetRequestEntity> entry :entrySet){
+			NetRequestEntity request = entry.getValue();
+			LogUtils.d("rePost", "value.url:"+request.url);
+			LogUtils.d("rePost", "value.params:"+request.params);
 			// This dedupe key uses params.toString(), not the MD5 used by notNetMap. It must stay
 			// in the same form as the removal in the success listener.
-			if(!rePostKey.contains(value2.url+value2.params)){
-				post(value2.reqId, value2.url,value2.params,value2.headers,value2.callback);
-				rePostKey.add(value2.url+value2.params);
+			if(!rePostKey.contains(request.url+request.params)){
+				post(request.reqId, request.url,request.params,request.headers,request.callback);
+				rePostKey.add(request.url+request.params);
 			}
 		}
 	}
@@ -252,7 +251,7 @@ public class HttpManager {
 						try {
 							LogUtils.d("onSuccess", "onSuccess:"+response);
 							BaseEntity entity = JsonParse.getEntity(
-									new String(response), BaseEntity.class);
+									response, BaseEntity.class);
 							// code在-104到-100之间时通过EventBus通知异常
 							int code = entity.code;
 							// Codes -104 to -100 inclusive go only to EventBus as a map. The
@@ -314,8 +313,6 @@ public class HttpManager {
 						}
 					}
 				}) {
-			
-			private String paramsMd5;
 
 			protected Map<String, String> getParams()
 					throws com.android.volley.AuthFailureError {
@@ -333,8 +330,7 @@ public class HttpManager {
 			
 			public String getCacheKey() {
 				// The MD5 suffix separates cached responses for the same url but different params.
-				paramsMd5 = getParamsMD5(params);
-				return super.getCacheKey() + paramsMd5;
+				return super.getCacheKey() + getParamsMD5(params);
 			};
 		};
 		//设置一个超时机制
@@ -363,8 +359,7 @@ public class HttpManager {
 				buffer.append(key).append(value);
 
 			}
-			String paramsMd5 = Utils.getMD5(buffer.toString());
-			return paramsMd5;
+			return Utils.getMD5(buffer.toString());
 
 		} else {
 			return "";
@@ -442,10 +437,10 @@ public class HttpManager {
 				parameters.add(pair);
 			}
 
-			Iterator<Entry<String, String>> iterator2 = params.entrySet()
+			Iterator<Entry<String, String>> iterator = params.entrySet()
 					.iterator();
-			while (iterator2.hasNext()) {
-				Entry<String, String> entry = iterator2.next();
+			while (iterator.hasNext()) {
+				Entry<String, String> entry = iterator.next();
 				requestParams.addQueryStringParameter(entry.getKey(),
 						entry.getValue());
 			}
@@ -468,12 +463,12 @@ public class HttpManager {
 				Entry<String, String> entry = iterator.next();
 				try {
 					// 本地文件的路径
-					InputStream inputStreamReader = new FileInputStream(
+					InputStream inputStream = new FileInputStream(
 							entry.getValue());
 					// The file size is taken from available() right after opening. A file that
 					// cannot be opened is skipped with only a stack trace.
 					requestParams.addBodyParameter(entry.getKey(),
-							inputStreamReader, inputStreamReader.available());
+							inputStream, inputStream.available());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

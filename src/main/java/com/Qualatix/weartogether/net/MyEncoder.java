@@ -32,7 +32,7 @@ public class MyEncoder extends ProtocolEncoderAdapter {
 		ioBuffer.putInt(baseMessage.getDataLength());
 		ioBuffer.putString(baseMessage.getMsgid(),ce);
 		ioBuffer.putString(baseMessage.getMethodKey(),ce);
-		ioBuffer.put(((String)baseMessage.data).getBytes(charset));
+		ioBuffer.put(baseMessage.data.getBytes(charset));
 		// flip() limits the buffer to the bytes written and rewinds it to 0 for the writer.
 		ioBuffer.flip();
 		out.write(ioBuffer);
