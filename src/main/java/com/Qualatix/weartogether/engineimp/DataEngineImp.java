@@ -12,16 +12,16 @@ import java.util.Map;
 public class DataEngineImp implements DataEngine {
 
 	@Override
-	public void RequestgetGSearchSymbol(int resquestType,
-			OnRequestCallBack callback, String getGSearchSymbol,
+	public void RequestgetGSearchSymbol(int requestType,
+			OnRequestCallBack callback, String symbol,
 			String role_id) {
 		Map<String, String> params = new HashMap<String, String>();
 		// Both values travel in the query string, the typed symbol URL-encoded; the params map is
 		// posted empty, so the body carries nothing.
 		String url = "http://203.0.113.10/getGSearchSymbol?role_id=" + role_id
-				+ "&symbol=" + Uri.encode(getGSearchSymbol);
+				+ "&symbol=" + Uri.encode(symbol);
 		HttpManager httpManager = new HttpManager(callback);
-		httpManager.post(resquestType, url, params);
+		httpManager.post(requestType, url, params);
 	}
 
 }

@@ -51,11 +51,11 @@ public class SocketEngineImp implements SocketEngine {
 
 	@Override
 	public void requestSentMsgReq(int requestType, Handler resultHandler,
-			String streamId, String sc, int userType, String toUid) {
+			String streamId, String content, int userType, String toUid) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("streamId", streamId);
-			jsonObject.put("content", sc);
+			jsonObject.put("content", content);
 			jsonObject.put("userType", userType);
 			// toUid is left out of the payload when null or empty instead of being sent as an
 			// empty string.
