@@ -108,7 +108,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 	private int customerType;
 	private String goods_unique_id;
 	List<GoodsExt.Data> list = new ArrayList<GoodsExt.Data>();
-	List<GoodsPicture.Data> list2 = new ArrayList<GoodsPicture.Data>();
+	List<GoodsPicture.Data> listGoodsPicture = new ArrayList<GoodsPicture.Data>();
 	private Boolean isChoice = false;
 	private int seeMore = 0;
 	private String name;
@@ -588,7 +588,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 						iv_collection_detail.setBackgroundResource(R.drawable.icon_collectionproductyes);
 					}
 					
-					// Parsed specs and pictures are appended to the list and list2 fields rather
+					// Parsed specs and pictures are appended to the list and listGoodsPicture fields rather
 					// than replacing them.
 					JSONArray jsonArray = jsonObject2.getJSONArray("goods_ext");
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -612,10 +612,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
 						picture.setGoods_unique_id(jsonObject3.getString("goods_unique_id"));
 						picture.setPic_origin(jsonObject3.getString("pic_origin"));
 						picture.setPic_thumb(jsonObject3.getString("pic_thumb"));
-						list2.add(picture);
+						listGoodsPicture.add(picture);
 					}
 					// initPager reads the first picture, so goods_picture must not be empty.
-					initPager(list2);
+					initPager(listGoodsPicture);
 					initData(data);
 					
 				}else if (code==3001) {

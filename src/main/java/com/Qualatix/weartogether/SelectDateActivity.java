@@ -79,7 +79,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 	 * This is 0 until a spec chip is selected, and the rent button refuses while it is 0.
 	 */
 	private int leaseAmount = 0;
-	List<GoodsPicture.Data> list2 = new ArrayList<>();
+	List<GoodsPicture.Data> listGoodsPicture = new ArrayList<>();
 	List<ProductSpecifications.Data> listSpecifications = new ArrayList<>();
 	private TextView[] textViewsColour;
 	private TextView[] textViewsSize;
@@ -1058,7 +1058,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 						dataGoodsPicture.setGoods_unique_id(object2.getString("goods_unique_id"));
 						dataGoodsPicture.setPic_origin(object2.getString("pic_origin"));
 						dataGoodsPicture.setPic_thumb(object2.getString("pic_thumb"));
-						list2.add(dataGoodsPicture);
+						listGoodsPicture.add(dataGoodsPicture);
 					}
 					
 					// The thumbnail is cached on disk only. RGB_565 uses 2 bytes per pixel instead
@@ -1070,7 +1070,7 @@ public class SelectDateActivity extends BaseActivity implements OnClickListener 
 							.bitmapConfig(Bitmap.Config.RGB_565)
 							.build();// 构建完成
 					// get(0) needs at least one entry in goods_picture.
-					ImageLoader.getInstance().displayImage(list2.get(0).pic_thumb, iv_productImgSD, options);
+					ImageLoader.getInstance().displayImage(listGoodsPicture.get(0).pic_thumb, iv_productImgSD, options);
 				}else if(code == 3001){
 					MyToast.makeText(this, "不存在该商品", 0).show();
 					finish();
